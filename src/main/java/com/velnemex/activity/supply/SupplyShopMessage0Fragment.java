@@ -1,0 +1,21 @@
+package com.velnemex.activity.supply;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.velnemex.activity.BaseFragment;
+import com.velnemex.rrgl.R;
+
+public class SupplyShopMessage0Fragment extends BaseFragment {
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.fragment_supply_shop_message0,
+				container, false);
+		return view;
+	}
+
+}

@@ -1,0 +1,20 @@
+package com.velnemex.activity.supply;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.velnemex.rrgl.R;
+
+public class SupplyShopMessage1Fragment extends Fragment {
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.fragment_supply_shop_message1,
+				container, false);
+		return view;
+	}
+}
