@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.velnemex.all.wannoo.ToolsDialog;
-import com.velnemex.all.wannoo.ToolsImage;
+import com.velnemex.tools.ToolsImage;
 import com.velnemex.all.wannoo.ToolsText;
 import com.velnemex.info.InfoBusinessCommodity;
 import com.velnemex.rrgl.R;

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.velnemex.all.wannoo.Tools;
-import com.velnemex.all.wannoo.ToolsImage;
+import com.velnemex.tools.ToolsImage;
 import com.velnemex.info.InfoBusinessTemplate;
 import com.velnemex.rrgl.R;
 

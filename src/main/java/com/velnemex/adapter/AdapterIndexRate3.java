@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.velnemex.activity.index.IndexRate3PrivilegeActivity;
 import com.velnemex.activity.index.IndexRate3RuleActivity;
 import com.velnemex.all.wannoo.Tools;
-import com.velnemex.all.wannoo.ToolsImage;
+import com.velnemex.tools.ToolsImage;
 import com.velnemex.info.InfoIndexRate3;
 import com.velnemex.info.InfoIndexRate3List;
 import com.velnemex.rrgl.R;

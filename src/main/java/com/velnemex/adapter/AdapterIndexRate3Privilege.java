@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import com.velnemex.all.wannoo.Tools;
 import com.velnemex.all.wannoo.ToolsColor;
-import com.velnemex.all.wannoo.ToolsImage;
-import com.velnemex.all.wannoo.ToolsSize;
+import com.velnemex.tools.ToolsImage;
+import com.velnemex.utils.ToolsSize;
 import com.velnemex.info.InfoBusinessBanner;
 import com.velnemex.info.InfoIndexRate3PrivilegeList;
 import com.velnemex.rrgl.R;

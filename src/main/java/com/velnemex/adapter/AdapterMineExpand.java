@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.velnemex.all.wannoo.Tools;
-import com.velnemex.all.wannoo.ToolsImage;
+import com.velnemex.tools.ToolsImage;
 import com.velnemex.all.wannoo.ToolsText;
 import com.velnemex.info.InfoMineExpand;
 import com.velnemex.info.InfoMineExpandShare;

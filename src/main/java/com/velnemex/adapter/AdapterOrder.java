@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.velnemex.activity.mall.View.ShopMallSongli.MallCommodityBuyDialog4;
-import com.velnemex.all.wannoo.ToolsImage;
+import com.velnemex.tools.ToolsImage;
 import com.velnemex.all.wannoo.ToolsText;
 import com.velnemex.info.InfoOrdeGoods;
 import com.velnemex.info.InfoOrder;

@@ -10,8 +10,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.velnemex.all.wannoo.ToolsImage;
-import com.velnemex.info.MyinfoMineSubbranchList;
+import com.velnemex.tools.ToolsImage;
+import com.velnemex.info.InfoIndexTeam;
 import com.velnemex.rrgl.R;
 
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ import java.util.ArrayList;
 public class MyAdapterMineSubbranch extends BaseAdapter {
 
 	private LayoutInflater layoutInflater;
-	private ArrayList<MyinfoMineSubbranchList> list;
+	private ArrayList<InfoIndexTeam> list;
 	private Context context;
 
 	public MyAdapterMineSubbranch(Context context) {
@@ -32,7 +32,7 @@ public class MyAdapterMineSubbranch extends BaseAdapter {
 		list = new ArrayList<>();
 	}
 
-	public void notifyDataChanged(ArrayList<MyinfoMineSubbranchList> list) {
+	public void notifyDataChanged(ArrayList<InfoIndexTeam> list) {
 		this.list = list;
 		notifyDataSetChanged();
 	}
@@ -69,7 +69,7 @@ public class MyAdapterMineSubbranch extends BaseAdapter {
 		} else {
 			vh = (ViewHolder) convertView.getTag();
 		}
-		MyinfoMineSubbranchList info = list.get(position);
+		InfoIndexTeam info = list.get(position);
 		// This ToolsImage comes from the wannoo package, not from com.velnemex.utils.
 		ToolsImage.loader(context, info.getImg(), vh.imageShop);
 		vh.textStatus.setText(info.getRole());

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.velnemex.all.wannoo.ToolsImage;
+import com.velnemex.tools.ToolsImage;
 import com.velnemex.base.R;
 import com.velnemex.info.MyinfoSupplyShopList;
 import com.velnemex.utils.ToolsSize;

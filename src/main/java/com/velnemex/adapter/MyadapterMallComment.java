@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.velnemex.info.MyinfoMallCommodityComment;
+import com.velnemex.info.InfoMallGoodsComment;
 import com.velnemex.rrgl.R;
 import com.velnemex.utils.ToolsImage;
 
@@ -22,7 +22,7 @@ import java.util.ArrayList;
 public class MyadapterMallComment extends BaseAdapter{
 
     private LayoutInflater layoutInflater;
-    private ArrayList<MyinfoMallCommodityComment> list;
+    private ArrayList<InfoMallGoodsComment> list;
 
     public MyadapterMallComment(Context context) {
         layoutInflater = LayoutInflater.from(context);
@@ -32,7 +32,7 @@ public class MyadapterMallComment extends BaseAdapter{
     /**
      * Keeps the caller's list itself, not a copy. Later changes to it show at the next refresh.
      */
-    public void notifyDataChanged(ArrayList<MyinfoMallCommodityComment> list){
+    public void notifyDataChanged(ArrayList<InfoMallGoodsComment> list){
         this.list = list;
         this.notifyDataSetChanged();
     }
@@ -81,7 +81,7 @@ public class MyadapterMallComment extends BaseAdapter{
             holder = (ViewHolder)convertView.getTag();
         }
 
-        MyinfoMallCommodityComment info = list.get(position);
+        InfoMallGoodsComment info = list.get(position);
         holder.textName.setText(info.getUser_nickname());
         ToolsImage.setImage(info.getUser_headimgurl(), holder.image, 100);
         holder.textMsg.setText(info.getGdc_contents());

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.velnemex.all.BaseActivity;
 import com.velnemex.all.wannoo.Tools;
-import com.velnemex.all.wannoo.ToolsImage;
+import com.velnemex.tools.ToolsImage;
 import com.velnemex.rrgl.R;
 
 import org.json.JSONObject;

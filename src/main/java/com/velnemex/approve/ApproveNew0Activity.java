@@ -16,7 +16,7 @@ import com.idcard.TengineID;
 import com.tordalor.liveness.sample.wannoo.OcrInfo;
 import com.velnemex.all.wannoo.Tools;
 import com.velnemex.all.wannoo.ToolsDialog;
-import com.velnemex.all.wannoo.ToolsImage;
+import com.velnemex.tools.ToolsImage;
 import com.velnemex.all.wannoo.UploadActivity;
 import com.velnemex.rrgl.R;
 

@@ -51,7 +51,7 @@ public class ApproveNew2Activity extends BaseActivity {
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent intent = new Intent(context, ApproveNew2LivenessActivity.class);
+                        Intent intent = new Intent(context, ApproveNew2LakalaActivity.class);
                         startActivityForResult(intent, 15);
                     }
                 });

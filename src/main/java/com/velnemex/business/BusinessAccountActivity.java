@@ -23,7 +23,7 @@ import com.velnemex.all.wannoo.Tools;
 import com.velnemex.all.wannoo.ToolsDialog;
 import com.velnemex.all.wannoo.ToolsHttp;
 import com.velnemex.all.wannoo.ToolsHttpCallback;
-import com.velnemex.all.wannoo.ToolsSize;
+import com.velnemex.utils.ToolsSize;
 import com.velnemex.all.wannoo.ToolsText;
 import com.velnemex.all.wannoo.ToolsToast;
 import com.velnemex.approve.ApproveBankLineActivity;

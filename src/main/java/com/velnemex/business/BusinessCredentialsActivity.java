@@ -14,7 +14,7 @@ import com.velnemex.all.wannoo.Tools;
 import com.velnemex.all.wannoo.ToolsDialog;
 import com.velnemex.all.wannoo.ToolsHttp;
 import com.velnemex.all.wannoo.ToolsHttpCallback;
-import com.velnemex.all.wannoo.ToolsImage;
+import com.velnemex.tools.ToolsImage;
 import com.velnemex.all.wannoo.ToolsToast;
 import com.velnemex.all.wannoo.UploadActivity;
 import com.velnemex.rrgl.R;

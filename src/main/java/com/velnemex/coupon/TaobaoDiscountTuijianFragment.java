@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.velnemex.adapter.coupon.AdapterTaobaoDiscount;
-import com.velnemex.all.wannoo.ToolsImage;
+import com.velnemex.tools.ToolsImage;
 import com.velnemex.coupon.view.AutoScrollTextView;
 import com.velnemex.http.ToolsHttp;
 import com.velnemex.http.ToolsHttpMap;

@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.velnemex.adapter.coupon.AdapterShareGallery;
-import com.velnemex.all.wannoo.ToolsImage;
+import com.velnemex.tools.ToolsImage;
 import com.velnemex.coupon.view.SpaceItemDecoration;
 import com.velnemex.info.coupon.InfoImage;
 import com.velnemex.info.coupon.InfoShareGoods;

@@ -15,7 +15,7 @@ import com.velnemex.all.port.Info;
 import com.velnemex.all.wannoo.ShareActivity;
 import com.velnemex.all.wannoo.Tools;
 import com.velnemex.all.wannoo.ToolsDialog;
-import com.velnemex.all.wannoo.ToolsImage;
+import com.velnemex.tools.ToolsImage;
 import com.velnemex.all.wannoo.ToolsToast;
 import com.velnemex.info.InfoGatheringCode;
 import com.velnemex.rrgl.R;

@@ -14,7 +14,7 @@ import com.velnemex.all.wannoo.Tools;
 import com.velnemex.all.wannoo.ToolsDialog;
 import com.velnemex.all.wannoo.ToolsHttp;
 import com.velnemex.all.wannoo.ToolsHttpCallback;
-import com.velnemex.all.wannoo.ToolsSize;
+import com.velnemex.utils.ToolsSize;
 import com.velnemex.rrgl.R;
 
 import org.json.JSONArray;

@@ -26,7 +26,7 @@ import com.velnemex.all.wannoo.ToolsHttpCallback;
 import com.velnemex.base.tools.ToolsKeyboard;
 import com.velnemex.gathering.GatheringChoiceActivity2;
 import com.velnemex.info.InfoGathering3Item;
-import com.velnemex.repayment.http.ToolsText;
+import com.velnemex.all.wannoo.ToolsText;
 import com.velnemex.rrgl.R;
 
 import java.lang.reflect.Type;

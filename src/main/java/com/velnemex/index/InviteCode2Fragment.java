@@ -25,7 +25,7 @@ import com.velnemex.activity.BaseFragment;
 import com.velnemex.all.port.Info;
 import com.velnemex.all.wannoo.ShareActivity;
 import com.velnemex.all.wannoo.ToolsDialog;
-import com.velnemex.all.wannoo.ToolsImage;
+import com.velnemex.tools.ToolsImage;
 import com.velnemex.all.wannoo.ToolsToast;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.info.InfoInviteCode2;

@@ -1,6 +1,6 @@
 package com.velnemex.info;
 
-import com.velnemex.all.wannoo.ToolsDate;
+import com.velnemex.utils.ToolsDate;
 import com.velnemex.all.wannoo.ToolsText;
 
 import java.util.Date;

@@ -24,14 +24,14 @@ import com.velnemex.activity.index.IndexStoreCreatActivity;
 import com.velnemex.activity.mall.MallCommodityBuyDialog;
 import com.velnemex.activity.mall.MallCommoditySellDialog;
 import com.velnemex.activity.mall.MallSpcartActivity;
-import com.velnemex.activity.mall.View.ShopMallSongli.MallCommodityBuyDialog1;
+import com.velnemex.activity.mall.View.ShopMallSongli.MallCommodityBuyDialog2;
 import com.velnemex.activity.supply.SupplyShopActivity;
 import com.velnemex.all.BaseActivity;
 import com.velnemex.all.wannoo.Tools;
 import com.velnemex.all.wannoo.ToolsDialog;
 import com.velnemex.all.wannoo.ToolsHttp;
 import com.velnemex.all.wannoo.ToolsHttpCallback;
-import com.velnemex.all.wannoo.ToolsImage;
+import com.velnemex.tools.ToolsImage;
 import com.velnemex.all.wannoo.ToolsText;
 import com.velnemex.all.wannoo.ToolsToast;
 import com.velnemex.all.wannoo.ToolsUser;
@@ -358,7 +358,7 @@ public class MallGoodsActivity extends BaseActivity implements OnMallGoodsScroll
         if (num < 1) {
             ToolsToast.showToast("抱歉！商品库存不足，暂时无法赠送。");
         }else {
-            Intent intent = new Intent(context, MallCommodityBuyDialog1.class);
+            Intent intent = new Intent(context, MallCommodityBuyDialog2.class);
             intent.putParcelableArrayListExtra("sort", infoGoods.getSpec_text());
             intent.putParcelableArrayListExtra("combine", infoGoods.getSku());
             intent.putExtra("goodsId", goodsId);

@@ -22,7 +22,7 @@ import com.velnemex.activity.mall.BannerMoreFragment;
 import com.velnemex.all.BannerFragment;
 import com.velnemex.all.wannoo.Tools;
 import com.velnemex.all.wannoo.ToolsDialog;
-import com.velnemex.all.wannoo.ToolsImage;
+import com.velnemex.tools.ToolsImage;
 import com.velnemex.all.wannoo.ToolsText;
 import com.velnemex.info.InfoMallGoodsComment;
 import com.velnemex.info.InfoMallGoodsInfo;

@@ -16,12 +16,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.velnemex.repayment.http.CreditIndexIndicator;
-import com.velnemex.repayment.http.ToolsDialog;
+import com.velnemex.utils.MyIndicator;
+import com.velnemex.all.wannoo.ToolsDialog;
 import com.velnemex.repayment.http.ToolsHttp;
 import com.velnemex.repayment.http.ToolsHttpCallback;
-import com.velnemex.repayment.http.ToolsImage;
-import com.velnemex.repayment.http.ToolsToast;
+import com.velnemex.tools.ToolsImage;
+import com.velnemex.utils.ToolsToast;
 import com.velnemex.repayment.info.InfoCreditIndex;
 import com.velnemex.repayment.info.InfoCreditIndexList;
 import com.velnemex.repayment.plan.CreditPlanCreateActivity;
@@ -40,7 +40,7 @@ public class CreditActivity extends BaseActivity implements View.OnClickListener
 
     private Banner mBanner;
 
-    private CreditIndexIndicator mIndicator;
+    private MyIndicator mIndicator;
     private CreditIndexFragment fragment0;
     private CreditEditFragment fragment1;
     private FragmentPagerAdapter mAdapter;
@@ -143,7 +143,7 @@ public class CreditActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void initViewPager() {
-        mIndicator = (CreditIndexIndicator) findViewById(R.id.wannoo_credit_pager_indicator);
+        mIndicator = (MyIndicator) findViewById(R.id.wannoo_credit_pager_indicator);
         final ViewPager mPager = (ViewPager) findViewById(R.id.wannoo_credit_pager);
         fragment0 = new CreditIndexFragment();
         fragment0.setListener(new CreditIndexFragment.DataChangeListener() {

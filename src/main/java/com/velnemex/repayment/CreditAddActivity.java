@@ -12,12 +12,12 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.velnemex.repayment.http.ListPopupWindow;
-import com.velnemex.repayment.http.ToolsDialog;
+import com.velnemex.all.wannoo.ListPopupWindow;
+import com.velnemex.all.wannoo.ToolsDialog;
 import com.velnemex.repayment.http.ToolsHttp;
 import com.velnemex.repayment.http.ToolsHttpCallback;
-import com.velnemex.repayment.http.ToolsText;
-import com.velnemex.repayment.http.ToolsToast;
+import com.velnemex.all.wannoo.ToolsText;
+import com.velnemex.utils.ToolsToast;
 import com.velnemex.repayment.info.InfoBusinessBankList;
 
 import java.lang.reflect.Type;

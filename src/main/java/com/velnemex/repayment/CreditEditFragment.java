@@ -13,7 +13,6 @@ import com.velnemex.repayment.adapter.AdapterCreditEdit;
 import com.velnemex.repayment.http.ToolsHttp;
 import com.velnemex.repayment.http.ToolsHttpCallback;
 import com.velnemex.repayment.info.InfoCreditIndexList;
-import com.velnemex.repayment.info.InfoCreditMoreList;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -152,8 +151,8 @@ public class CreditEditFragment extends BaseFragment {
                     public void onJsonData(String dataStr, String hintStr) {
                         try {
                             Gson gson = new Gson();
-                            Type type = new TypeToken<ArrayList<InfoCreditMoreList>>() {}.getType();
-                            ArrayList<InfoCreditMoreList> list = gson.fromJson(dataStr, type);
+                            Type type = new TypeToken<ArrayList<InfoCreditIndexList>>() {}.getType();
+                            ArrayList<InfoCreditIndexList> list = gson.fromJson(dataStr, type);
                             mAdapter.setData(checkNumber, list);
                         } catch (Exception e) {
                             onJsonError(e);

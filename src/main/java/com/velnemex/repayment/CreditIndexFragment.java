@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.velnemex.repayment.http.ToolsImage;
-import com.velnemex.repayment.http.ToolsText;
+import com.velnemex.tools.ToolsImage;
+import com.velnemex.all.wannoo.ToolsText;
 import com.velnemex.repayment.info.InfoCreditIndexList;
 
 @SuppressWarnings({"WeakerAccess", "unused"})

@@ -30,7 +30,7 @@ import com.velnemex.all.wannoo.DialogWannoo;
 import com.velnemex.all.wannoo.Tools;
 import com.velnemex.all.wannoo.ToolsHttp;
 import com.velnemex.all.wannoo.ToolsHttpCallback;
-import com.velnemex.all.wannoo.ToolsImage;
+import com.velnemex.tools.ToolsImage;
 import com.velnemex.all.wannoo.ToolsText;
 import com.velnemex.all.wannoo.ToolsToast;
 import com.velnemex.all.wannoo.ToolsUser;

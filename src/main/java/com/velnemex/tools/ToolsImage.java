@@ -16,6 +16,8 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
+import com.velnemex.user.share.WannooShareHelper;
+import com.velnemex.user.share.WannooShareMode;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -232,6 +234,51 @@ public class ToolsImage {
                     .transform(new RoundedCorners(dp2px));
             Glide.with(context).load(imageUrl).apply(options).into(imageView);
         }
+    }
+
+    /**
+     * 适应控件加载（不裁剪）
+     */
+    public static void loaderFit(Context context, String imageUrl, ImageView imageView) {
+        if (TextUtils.isEmpty(imageUrl)) {
+        } else {
+            Glide.with(context).load(imageUrl).apply(getGlideOptions().fitCenter()).into(imageView);
+        }
+    }
+
+    /**
+     * 主题底图（如银行卡背景），占位图、错误图为主题色
+     */
+    public static void loaderTheme(Context context, String imageUrl, ImageView imageView) {
+        if (TextUtils.isEmpty(imageUrl)) {
+        } else {
+            Glide.with(context).load(imageUrl).apply(new RequestOptions()
+                    .placeholder(com.velnemex.base.R.color.theme)
+                    .error(com.velnemex.base.R.color.theme)).into(imageView);
+        }
+    }
+
+    /**
+     * 保存控件截图到手机并提示
+     */
+    public static boolean saveView(Context context, View v) {
+        return saveView(context, v, 0);
+    }
+
+    /**
+     * @param mode 保存后提示框的打开按钮：1 微信，2 支付宝，3 QQ，其他无；-1 不提示
+     */
+    public static boolean saveView(Context context, View v, int mode) {
+        return saveView(context, v, "", mode);
+    }
+
+    /**
+     * @param name 文件名（不含 .png），保存为 Info.PATH_SAVE + name + ".png"；空时按时间命名
+     */
+    public static boolean saveView(Context context, View v, String name, int mode) {
+        WannooShareMode shareMode = 1 == mode ? WannooShareMode.WECHAT : 2 == mode ? WannooShareMode.ALIPAY
+                : 3 == mode ? WannooShareMode.QQ : -1 == mode ? WannooShareMode.OTHER : WannooShareMode.DEF;
+        return !TextUtils.isEmpty(WannooShareHelper.saveView(context, v, name, shareMode));
     }
 
     /**

@@ -13,7 +13,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.velnemex.activity.BaseActivity;
 import com.velnemex.all.wannoo.Tools;
-import com.velnemex.all.wannoo.ToolsImage;
+import com.velnemex.tools.ToolsImage;
 import com.velnemex.all.wannoo.ToolsText;
 import com.velnemex.info.InfoIncomeOfflineProfit;
 import com.velnemex.info.MyinfoIndexIncomeDetailList;

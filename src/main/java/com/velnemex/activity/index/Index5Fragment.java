@@ -23,7 +23,7 @@ import com.velnemex.all.wannoo.Tools;
 import com.velnemex.all.wannoo.ToolsDialog;
 import com.velnemex.all.wannoo.ToolsHttp;
 import com.velnemex.all.wannoo.ToolsHttpCallback;
-import com.velnemex.all.wannoo.ToolsImage;
+import com.velnemex.tools.ToolsImage;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.gathering.View.GatheringBusinessActivity2;
 import com.velnemex.gathering3.Gathering3Activity;

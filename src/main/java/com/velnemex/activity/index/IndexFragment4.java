@@ -31,7 +31,7 @@ import com.velnemex.all.wannoo.ToolsColor;
 import com.velnemex.all.wannoo.ToolsDialog;
 import com.velnemex.all.wannoo.ToolsHttp;
 import com.velnemex.all.wannoo.ToolsHttpCallback;
-import com.velnemex.all.wannoo.ToolsImage;
+import com.velnemex.tools.ToolsImage;
 import com.velnemex.all.wannoo.ToolsToast;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.gathering.View.GatheringBusinessActivity2;

@@ -13,7 +13,7 @@ import com.velnemex.all.BaseActivity;
 import com.velnemex.all.wannoo.Tools;
 import com.velnemex.all.wannoo.ToolsHttp;
 import com.velnemex.all.wannoo.ToolsHttpCallback;
-import com.velnemex.all.wannoo.ToolsImage;
+import com.velnemex.tools.ToolsImage;
 import com.velnemex.info.InfoIndexRate3Privilege;
 import com.velnemex.rrgl.R;
 

@@ -18,7 +18,7 @@ import android.widget.ViewFlipper;
 
 import com.google.gson.Gson;
 import com.velnemex.activity.BaseActivity;
-import com.velnemex.all.wannoo.ToolsImage;
+import com.velnemex.tools.ToolsImage;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.all.wannoo.UploadActivity;
 import com.velnemex.info.Myinfo;

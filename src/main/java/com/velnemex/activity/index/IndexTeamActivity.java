@@ -25,7 +25,7 @@ import com.velnemex.adapter.MyAdapterMineSubbranch;
 import com.velnemex.all.wannoo.Tools;
 import com.velnemex.info.Myinfo;
 import com.velnemex.info.MyinfoMineSubbranch;
-import com.velnemex.info.MyinfoMineSubbranchList;
+import com.velnemex.info.InfoIndexTeam;
 import com.velnemex.rrgl.R;
 import com.velnemex.utils.MoreLoading;
 import com.velnemex.utils.ToolsSize;
@@ -63,7 +63,7 @@ public class IndexTeamActivity extends BaseActivity {
 	private MyAdapterMineSubbranch mAdapter;
 	private int page = 1;
 	private String strSearch;
-	private ArrayList<MyinfoMineSubbranchList> list;
+	private ArrayList<InfoIndexTeam> list;
 	private boolean isadd;
 
 	/**
@@ -93,7 +93,7 @@ public class IndexTeamActivity extends BaseActivity {
 		setStatusColor2();
 		context = this;
 		inferior = getIntent().getStringExtra("id2");
-		list = new ArrayList<MyinfoMineSubbranchList>();
+		list = new ArrayList<InfoIndexTeam>();
 		initView();
 		initData();
 	}
@@ -142,9 +142,9 @@ public class IndexTeamActivity extends BaseActivity {
 						MyinfoMineSubbranch data = gson.fromJson(
 								info.getData(), MyinfoMineSubbranch.class);
 						// This local type hides the filter field type inside this block.
-						Type type = new TypeToken<ArrayList<MyinfoMineSubbranchList>>() {
+						Type type = new TypeToken<ArrayList<InfoIndexTeam>>() {
 						}.getType();
-						ArrayList<MyinfoMineSubbranchList> fromJson = gson
+						ArrayList<InfoIndexTeam> fromJson = gson
 								.fromJson(data.getList(), type);
 
 						// isadd is cleared after appending so that the finally block and the next
@@ -317,7 +317,7 @@ public class IndexTeamActivity extends BaseActivity {
 				// Only the top-level screen opens a member's juniors. The opened screen receives
 				// id2, so it ignores clicks and the nesting stops at one level.
 				if (TextUtils.isEmpty(inferior)) {
-					MyinfoMineSubbranchList info = list.get(position);
+					InfoIndexTeam info = list.get(position);
 					String id2 = info.getID();
 					Intent intent = new Intent(context,
 							IndexTeamActivity.class);

@@ -47,7 +47,7 @@ import com.velnemex.info.Myinfo;
 import com.velnemex.info.MyinfoList;
 import com.velnemex.info.MyinfoMallCommodity;
 import com.velnemex.info.MyinfoMallCommodityCombine;
-import com.velnemex.info.MyinfoMallCommodityComment;
+import com.velnemex.info.InfoMallGoodsComment;
 import com.velnemex.info.MyinfoMallCommodityComment1;
 import com.velnemex.info.MyinfoMallCommodityGoods;
 import com.velnemex.info.MyinfoMallCommodityService;
@@ -153,7 +153,7 @@ public class MallCommodityActivity extends BaseActivity
             R.id.mall_commodity_comment_item3
     };
     private int commentType;
-    private ArrayList<MyinfoMallCommodityComment> listComment;
+    private ArrayList<InfoMallGoodsComment> listComment;
     private SwipeRefreshLayout swipeComment;
     private ListView mListviewComment;
     private MyadapterMallComment mAdapterComment;
@@ -695,9 +695,9 @@ public class MallCommodityActivity extends BaseActivity
                     String msg = info.getMsg();
 
                     if (0 == code) {
-                        Type type = new TypeToken<ArrayList<MyinfoMallCommodityComment>>() {
+                        Type type = new TypeToken<ArrayList<InfoMallGoodsComment>>() {
                         }.getType();
-                        ArrayList<MyinfoMallCommodityComment> fromJson
+                        ArrayList<InfoMallGoodsComment> fromJson
                                 = gson.fromJson(info.getData(), type);
                         if (isaddComment) {
                             listComment.addAll(fromJson);

@@ -22,7 +22,7 @@ import com.velnemex.all.wannoo.ToolsText;
 import com.velnemex.info.InfoCouponBean;
 import com.velnemex.info.Myinfo;
 import com.velnemex.info.MyinfoOrderGenerated;
-import com.velnemex.info.MyinfoOrderGeneratedAdress;
+import com.velnemex.info.MyinfoMineAddress;
 import com.velnemex.info.MyinfoOrderGeneratedCommodity;
 import com.velnemex.info.MyinfoOrderGeneratedNull;
 import com.velnemex.info.MyinfoOrderGeneratedNum;
@@ -160,7 +160,7 @@ public class OrderGeneratedActivity extends BaseActivity implements View.OnClick
 							// With no address, the "none" header stays visible and adsID stays
 							// empty, which blocks submission in btnSure.
 							if (data.getAddress() != null) {
-								MyinfoOrderGeneratedAdress ads = gson.fromJson(data.getAddress(), MyinfoOrderGeneratedAdress.class);
+								MyinfoMineAddress ads = gson.fromJson(data.getAddress(), MyinfoMineAddress.class);
 								// 有地址
 								adsID = ads.getUsad_id();
 								textName.setText(ads.getUsad_username());

@@ -18,7 +18,7 @@ import com.velnemex.adapter.AdapterMineExpand;
 import com.velnemex.all.wannoo.Tools;
 import com.velnemex.all.wannoo.ToolsHttp;
 import com.velnemex.all.wannoo.ToolsHttpCallback;
-import com.velnemex.all.wannoo.ToolsImage;
+import com.velnemex.tools.ToolsImage;
 import com.velnemex.index.InviteCode2Activity;
 import com.velnemex.info.InfoMineExpand;
 import com.velnemex.rrgl.R;

@@ -66,7 +66,7 @@ public class MineSettingActivity extends BaseActivity implements View.OnClickLis
             break;
         case R.id.btn1:
             // 用户
-            startActivity(new Intent(context, MineSettingUserActivity.class));
+            startActivity(new Intent(context, MineDetailActivity.class));
             break;
         case R.id.btn2:
             // 消息

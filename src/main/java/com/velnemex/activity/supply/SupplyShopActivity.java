@@ -19,7 +19,7 @@ import com.google.gson.reflect.TypeToken;
 import com.velnemex.activity.BaseActivity;
 import com.velnemex.adapter.MyAdapterSupplyShop0;
 import com.velnemex.adapter.MyAdapterSupplyShop0.OnAddListener;
-import com.velnemex.all.wannoo.ToolsImage;
+import com.velnemex.tools.ToolsImage;
 import com.velnemex.info.Myinfo;
 import com.velnemex.info.MyinfoList;
 import com.velnemex.info.MyinfoNodata;

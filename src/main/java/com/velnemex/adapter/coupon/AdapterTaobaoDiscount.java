@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.velnemex.all.wannoo.ToolsImage;
+import com.velnemex.tools.ToolsImage;
 import com.velnemex.coupon.TaobaoDiscountGoodsDetailActivity;
 import com.velnemex.info.coupon.InfoIndexGoodsList;
 import com.velnemex.rrgl.R;

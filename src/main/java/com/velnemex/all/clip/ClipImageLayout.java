@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 
 import com.squareup.picasso.Picasso;
 import com.velnemex.all.wannoo.FileSizeUtil;
-import com.velnemex.all.wannoo.ToolsSize;
+import com.velnemex.utils.ToolsSize;
 
 import java.io.File;
 import java.io.IOException;

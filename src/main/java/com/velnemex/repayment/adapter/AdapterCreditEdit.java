@@ -10,9 +10,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.velnemex.repayment.R;
-import com.velnemex.repayment.http.ToolsDialog;
-import com.velnemex.repayment.http.ToolsImage;
-import com.velnemex.repayment.info.InfoCreditMoreList;
+import com.velnemex.all.wannoo.ToolsDialog;
+import com.velnemex.tools.ToolsImage;
+import com.velnemex.repayment.info.InfoCreditIndexList;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +27,7 @@ public class AdapterCreditEdit extends RecyclerView.Adapter<RecyclerView.ViewHol
         void editStatusChange(boolean isEditStatus);
     }
 
-    private final ArrayList<InfoCreditMoreList> mList = new ArrayList<>();
+    private final ArrayList<InfoCreditIndexList> mList = new ArrayList<>();
     private final OnCheckListener mListener;
     private int checkPosition;
     private boolean isEdit;
@@ -38,7 +38,7 @@ public class AdapterCreditEdit extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     // checkPosition becomes the row of the card whose number matches cardNumber, e.g. a match at
     // index 2 gives row 3. A null list resets it to 0, the add row, where no check mark is drawn.
-    public void setData(String cardNumber, List<InfoCreditMoreList> list) {
+    public void setData(String cardNumber, List<InfoCreditIndexList> list) {
         mList.clear();
         final int size;
         if (null != list) {
@@ -150,7 +150,7 @@ public class AdapterCreditEdit extends RecyclerView.Adapter<RecyclerView.ViewHol
             });
         }
 
-        public void setInfo(InfoCreditMoreList info) {
+        public void setInfo(InfoCreditIndexList info) {
             // Uses the holder's adapter position, not the bound position, to decide whether this
             // is the add row.
             int pos = getAdapterPosition();

@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.velnemex.repayment.R;
-import com.velnemex.repayment.http.ToolsImage;
-import com.velnemex.repayment.http.ToolsText;
+import com.velnemex.tools.ToolsImage;
+import com.velnemex.all.wannoo.ToolsText;
 import com.velnemex.repayment.info.InfoCreditHistory;
 
 import java.util.ArrayList;

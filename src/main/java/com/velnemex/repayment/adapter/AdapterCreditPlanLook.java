@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.velnemex.repayment.R;
-import com.velnemex.repayment.http.ToolsText;
+import com.velnemex.all.wannoo.ToolsText;
 import com.velnemex.repayment.info.InfoCreditPlanLook;
 
 import java.util.ArrayList;

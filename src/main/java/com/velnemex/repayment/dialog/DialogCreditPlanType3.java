@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import android.widget.EditText;
 
 import com.velnemex.repayment.R;
-import com.velnemex.repayment.http.Loge;
+import com.velnemex.tools.L;
 
 public class DialogCreditPlanType3 {
 
@@ -102,7 +102,7 @@ public class DialogCreditPlanType3 {
             try {
                 value = Integer.valueOf(valueStr);
             } catch (Exception e) {
-                Loge.e("获取数字失败");
+                L.e("获取数字失败");
             }
         }
 

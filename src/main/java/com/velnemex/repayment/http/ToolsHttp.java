@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.velnemex.tools.L;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.request.RequestCall;
@@ -72,7 +73,7 @@ public class ToolsHttp {
         // The user token is left out of the log
         Map<String, String> logMap = new HashMap<>(mMap);
         logMap.remove("token");
-        Loge.e(mUrl + "__" + logMap.toString());
+        L.e(mUrl + "__" + logMap.toString());
         return requestCall;
     }
 

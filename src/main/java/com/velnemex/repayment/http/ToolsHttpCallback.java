@@ -9,6 +9,9 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 
+import com.velnemex.all.wannoo.ToolsDialog;
+import com.velnemex.tools.L;
+import com.velnemex.utils.ToolsToast;
 import com.zhy.http.okhttp.callback.StringCallback;
 import com.zhy.http.okhttp.request.RequestCall;
 
@@ -154,7 +157,7 @@ public class ToolsHttpCallback extends StringCallback {
     }
 
     public void onJsonError(Exception e) {
-        Loge.e("onJsonError接口异常__" + e.toString());
+        L.e("onJsonError接口异常__" + e.toString());
         ToolsToast.showToast(mContext, "数据解析异常！请稍后重试");
     }
 
@@ -162,7 +165,7 @@ public class ToolsHttpCallback extends StringCallback {
     }
 
     public void onJsonOtherCode(int code, String hintStr) {
-        Loge.e(code + "_code!=0_" + hintStr);
+        L.e(code + "_code!=0_" + hintStr);
 
         if (isDialog) {
             ToolsDialog.showHintDialog(mContext, hintStr);
@@ -173,7 +176,7 @@ public class ToolsHttpCallback extends StringCallback {
 
     @Override
     public void onResponse(String result, int id) {
-        Loge.e("onResponse接口返回__" + result);
+        L.e("onResponse接口返回__" + result);
 
         try {
             JSONObject object = new JSONObject(result);

@@ -1,6 +1,6 @@
 package com.velnemex.repayment.info;
 
-import com.velnemex.repayment.http.ToolsText;
+import com.velnemex.all.wannoo.ToolsText;
 
 /**
  * Holds one history entry. Unlike the other info classes here it is not Parcelable, so it cannot

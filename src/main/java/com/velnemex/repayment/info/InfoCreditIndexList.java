@@ -3,7 +3,7 @@ package com.velnemex.repayment.info;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.velnemex.repayment.http.ToolsText;
+import com.velnemex.all.wannoo.ToolsText;
 
 /**
  * Parcelable so a list entry can be handed between Android components. All thirteen fields are

@@ -20,12 +20,12 @@ import com.google.gson.Gson;
 import com.velnemex.repayment.BaseActivity;
 import com.velnemex.repayment.R;
 import com.velnemex.repayment.dialog.DialogCreditPlanType3;
-import com.velnemex.repayment.http.Loge;
-import com.velnemex.repayment.http.ToolsDialog;
+import com.velnemex.tools.L;
+import com.velnemex.all.wannoo.ToolsDialog;
 import com.velnemex.repayment.http.ToolsHttp;
 import com.velnemex.repayment.http.ToolsHttpCallback;
-import com.velnemex.repayment.http.ToolsImage;
-import com.velnemex.repayment.http.ToolsToast;
+import com.velnemex.tools.ToolsImage;
+import com.velnemex.utils.ToolsToast;
 import com.velnemex.repayment.info.InfoCreditIndexList;
 import com.velnemex.repayment.info.InfoCreditPlan;
 
@@ -117,7 +117,7 @@ public class CreditPlanCreateActivity extends BaseActivity {
 
         //时间部分
         try {
-            Loge.e(billDate + "__时间_" + repayDate);
+            L.e(billDate + "__时间_" + repayDate);
             // 获取当前年月日
             Calendar c = Calendar.getInstance();
             // Formatting and re-parsing strips the time of day, so today is compared at midnight
@@ -154,9 +154,9 @@ public class CreditPlanCreateActivity extends BaseActivity {
             // The latest selectable day is the day before the repayment date.
             timeEnd = new Date(timeEnd.getTime() - 24L * 60L * 60L * 1000L);
 
-            Loge.e(timeStart.getTime() + "_时1间__" + timeEnd.getTime());
+            L.e(timeStart.getTime() + "_时1间__" + timeEnd.getTime());
         } catch (Exception e) {
-            Loge.e("时间有问题__" + e);
+            L.e("时间有问题__" + e);
         }
 
     }
@@ -211,7 +211,7 @@ public class CreditPlanCreateActivity extends BaseActivity {
                         mEditMoney1.setText(s1);
                     }
                 } catch (Exception e) {
-                    Loge.e("文字转换异常__" + e);
+                    L.e("文字转换异常__" + e);
                 }
             }
         });
@@ -242,7 +242,7 @@ public class CreditPlanCreateActivity extends BaseActivity {
                         }
                     }
                 } catch (Exception e) {
-                    Loge.e("文字转换异常__" + e);
+                    L.e("文字转换异常__" + e);
                 }
             }
         });
@@ -386,7 +386,7 @@ public class CreditPlanCreateActivity extends BaseActivity {
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
             date = format.parse(timeStr);
         } catch (Exception e) {
-            Loge.e("获取时间问题__" + e);
+            L.e("获取时间问题__" + e);
         }
         return date;
     }
@@ -418,7 +418,7 @@ public class CreditPlanCreateActivity extends BaseActivity {
             }
             mEditMoney1.setError(null);
         } catch (Exception e) {
-            Loge.e("文字转换异常__" + e);
+            L.e("文字转换异常__" + e);
         }
 
         if (null == time) {
@@ -487,7 +487,7 @@ public class CreditPlanCreateActivity extends BaseActivity {
         Date dateReturn = null;
         try {
             String[] split = any.split("-");
-            Loge.e(any + "__时间获取__" + split.length);
+            L.e(any + "__时间获取__" + split.length);
             // 没有年份时补上今年或明年
             if (split.length < 3) {
                 Calendar c = Calendar.getInstance();
@@ -498,7 +498,7 @@ public class CreditPlanCreateActivity extends BaseActivity {
             }
             dateReturn = getDate(any);
         } catch (Exception e) {
-            Loge.e("时间获取问题__" + e);
+            L.e("时间获取问题__" + e);
         }
         return dateReturn;
     }

@@ -13,7 +13,7 @@ import com.google.gson.reflect.TypeToken;
 import com.velnemex.repayment.BaseActivity;
 import com.velnemex.repayment.R;
 import com.velnemex.repayment.adapter.AdapterCreditPlanLook;
-import com.velnemex.repayment.http.ToolsDialog;
+import com.velnemex.all.wannoo.ToolsDialog;
 import com.velnemex.repayment.http.ToolsHttp;
 import com.velnemex.repayment.http.ToolsHttpCallback;
 import com.velnemex.repayment.info.InfoCreditPlanLook;

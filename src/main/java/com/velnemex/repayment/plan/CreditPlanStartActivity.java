@@ -12,11 +12,11 @@ import android.widget.TextView;
 
 import com.velnemex.repayment.BaseActivity;
 import com.velnemex.repayment.R;
-import com.velnemex.repayment.http.ToolsDialog;
+import com.velnemex.all.wannoo.ToolsDialog;
 import com.velnemex.repayment.http.ToolsHttp;
 import com.velnemex.repayment.http.ToolsHttpCallback;
-import com.velnemex.repayment.http.ToolsImage;
-import com.velnemex.repayment.http.ToolsToast;
+import com.velnemex.tools.ToolsImage;
+import com.velnemex.utils.ToolsToast;
 import com.velnemex.repayment.info.InfoCreditIndexList;
 import com.velnemex.repayment.info.InfoCreditPlan;
 

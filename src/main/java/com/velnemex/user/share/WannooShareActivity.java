@@ -40,6 +40,7 @@ import com.tencent.tauth.UiError;
 import com.velnemex.adapter.AdapterShare;
 import com.velnemex.adapter.iface.OnItemListener;
 import com.velnemex.all.BaseActivity;
+import com.velnemex.all.wannoo.WeChatUtil;
 import com.velnemex.tools.L;
 import com.velnemex.utils.ToolsToast;
 

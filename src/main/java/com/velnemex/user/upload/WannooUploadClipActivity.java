@@ -11,7 +11,7 @@ import android.view.View;
 
 import com.velnemex.all.clip.ClipImageLayout;
 import com.velnemex.repayment.BaseActivity;
-import com.velnemex.repayment.http.ToolsDialog;
+import com.velnemex.all.wannoo.ToolsDialog;
 import com.velnemex.rrgl.R;
 import com.velnemex.tools.L;
 import com.velnemex.user.share.WannooShareHelper;

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.velnemex.all.wannoo.ToolsImage;
+import com.velnemex.tools.ToolsImage;
 import com.velnemex.info.InfoGatheringBusiness;
 import com.velnemex.info.InfoGatheringBusinessDetails;
 import com.velnemex.rrgl.R;

@@ -22,7 +22,7 @@ import com.velnemex.activity.mall.MallClassifyActivity;
 import com.velnemex.activity.mall.Presenter.MallShopPresenter;
 import com.velnemex.activity.mall.View.CallView.MallShopCallView;
 import com.velnemex.all.wannoo.ToolsDialog;
-import com.velnemex.all.wannoo.ToolsImage;
+import com.velnemex.tools.ToolsImage;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.info.InfoMallShop;
 import com.velnemex.info.MyinfoMallIndex;

@@ -30,7 +30,7 @@ import com.velnemex.activity.store.View.SourceIndex.SourceIndexActivity;
 import com.velnemex.all.wannoo.DialogWannoo;
 import com.velnemex.all.wannoo.Tools;
 import com.velnemex.all.wannoo.ToolsDialog;
-import com.velnemex.all.wannoo.ToolsImage;
+import com.velnemex.tools.ToolsImage;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.index.IndexRechargeActivity;
 import com.velnemex.rrgl.R;

@@ -1,0 +1,256 @@
+// Stand-in for the phone that hosts the app (no device here): inside Robolectric it plays the part of
+// Android's activity manager for the screens the app starts and finishes (stack, results, singleTask /
+// CLEAR_TOP, new intents), lets a user tap, type and press back, waits for the app's network replies,
+// and prints the visible screen. The run command (RunApp) and the tests drive the app through it.
+package standin;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+public class Host {
+
+    private static class Entry {
+        ActivityController<? extends Activity> controller;
+        Intent intent;
+        int requestCode = -1;
+    }
+
+    private final List<Entry> stack = new ArrayList<>();
+    private int toasts;
+
+    /** Starts the app from its launcher activity. */
+    public Host(Class<? extends Activity> launcher) {
+        push(new Intent(RuntimeEnvironment.getApplication(), launcher), -1);
+        settle();
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).controller.get();
+    }
+
+    /** Runs the main thread until it is idle and the app's background work (network) has had time to answer. */
+    public void settle() {
+        long deadline = System.currentTimeMillis() + 15000;
+        int quiet = 0;
+        while (quiet < 12 && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            quiet = navigate() ? 0 : quiet + 1;
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                return;
+            }
+            if (!shadowOf(Looper.getMainLooper()).isIdle()) quiet = 0;
+        }
+    }
+
+    /** Lets the given app time pass (delayed tasks, countdowns, timeouts), then settles. */
+    public void waitFor(long millis) {
+        for (long t = 0; t < millis; t += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            navigate();
+        }
+        settle();
+    }
+
+    /** Follows the app's activity starts and finishes; true when something changed. */
+    private boolean navigate() {
+        boolean changed = false;
+        for (int i = stack.size() - 1; i >= 0 && i < stack.size(); i--) {
+            ShadowActivity sa = shadowOf(stack.get(i).controller.get());
+            ShadowActivity.IntentForResult next;
+            while ((next = sa.getNextStartedActivityForResult()) != null) {
+                start(next.intent, next.requestCode);
+                changed = true;
+            }
+        }
+        Intent fromApp;
+        while ((fromApp = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            start(fromApp, -1);
+            changed = true;
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Entry e = stack.get(i);
+            if (!e.controller.get().isFinishing()) continue;
+            boolean wasTop = i == stack.size() - 1;
+            stack.remove(i);
+            if (wasTop) e.controller.pause();
+            e.controller.stop().destroy();
+            if (e.requestCode >= 0 && i > 0) {
+                ShadowActivity caller = shadowOf(stack.get(i - 1).controller.get());
+                caller.receiveResult(e.intent, shadowOf(e.controller.get()).getResultCode(),
+                        shadowOf(e.controller.get()).getResultIntent());
+            }
+            if (wasTop && !stack.isEmpty()) stack.get(stack.size() - 1).controller.restart().resume();
+            changed = true;
+        }
+        return changed;
+    }
+
+    private void start(Intent intent, int requestCode) {
+        String cls = intent.getComponent() == null ? null : intent.getComponent().getClassName();
+        if (cls == null) {
+            System.out.println("[host] no app screen for " + intent + " (outside app)");
+            return;
+        }
+        for (int i = 0; i < stack.size(); i++) {
+            Entry e = stack.get(i);
+            if (!e.controller.get().getClass().getName().equals(cls)) continue;
+            if (launchMode(intent) == ActivityInfo.LAUNCH_SINGLE_TASK
+                    || (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+                for (int j = stack.size() - 1; j > i; j--) {
+                    stack.get(j).controller.get().finish();
+                    Entry gone = stack.remove(j);
+                    if (j == stack.size()) gone.controller.pause();
+                    gone.controller.stop().destroy();
+                }
+                e.controller.newIntent(intent);
+                e.controller.restart().resume();
+                return;
+            }
+        }
+        if (!stack.isEmpty()) {
+            Activity previous = top();
+            stack.get(stack.size() - 1).controller.pause();
+            if (!previous.isFinishing()) stack.get(stack.size() - 1).controller.stop();
+        }
+        push(intent, requestCode);
+    }
+
+    @SuppressWarnings("unchecked")
+    private void push(Intent intent, int requestCode) {
+        try {
+            Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            Entry e = new Entry();
+            e.intent = intent;
+            e.requestCode = requestCode;
+            stack.add(e);
+            e.controller = Robolectric.buildActivity(c, intent).setup();
+        } catch (ClassNotFoundException ex) {
+            throw new IllegalStateException(ex);
+        }
+    }
+
+    private int launchMode(Intent intent) {
+        try {
+            return RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode;
+        } catch (Exception e) {
+            return ActivityInfo.LAUNCH_MULTIPLE;
+        }
+    }
+
+    /** The window the user sees: the newest showing dialog, else the top activity. */
+    public View window() {
+        Dialog d = dialog();
+        return d != null ? d.getWindow().getDecorView() : top().getWindow().getDecorView();
+    }
+
+    public Dialog dialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog d = shown.get(i);
+            if (d.isShowing() && d.getOwnerActivity() != null && d.getOwnerActivity() != top()) continue;
+            if (d.isShowing()) return d;
+        }
+        return null;
+    }
+
+    /** Finds a shown view in the visible window by its id name or its text. */
+    public View find(String idOrText) {
+        View v = find(window(), idOrText);
+        if (v == null) throw new IllegalArgumentException("no view '" + idOrText + "' on " + top().getClass().getSimpleName());
+        return v;
+    }
+
+    private View find(View v, String key) {
+        if (!v.isShown()) return null;
+        if (key.equals(idName(v)) || (v instanceof TextView && key.contentEquals(((TextView) v).getText()))) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), key);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    public void tap(String idOrText) {
+        View v = find(idOrText);
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+        settle();
+    }
+
+    public void type(String idOrText, String text) {
+        ((EditText) find(idOrText)).setText(text);
+        settle();
+    }
+
+    public void back() {
+        Dialog d = dialog();
+        if (d != null) d.cancel();
+        else top().onBackPressed();
+        settle();
+    }
+
+    /** The visible screen: activity, each shown view with an id or text, and new toasts. */
+    public String screen() {
+        StringBuilder b = new StringBuilder("== " + (top() == null ? "(app closed)" : top().getClass().getName()) + "\n");
+        if (top() != null) {
+            print(top().getWindow().getDecorView(), b);
+            Dialog d = dialog();
+            if (d != null) {
+                b.append("-- dialog\n");
+                print(d.getWindow().getDecorView(), b);
+            }
+        }
+        int count = ShadowToast.shownToastCount();
+        if (count > toasts) b.append("-- toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+        toasts = count;
+        return b.toString();
+    }
+
+    private void print(View v, StringBuilder b) {
+        if (!v.isShown()) return;
+        String id = idName(v);
+        String text = v instanceof TextView ? ((TextView) v).getText().toString().trim() : "";
+        if (text.isEmpty() && v instanceof EditText && ((EditText) v).getHint() != null) text = "(" + ((EditText) v).getHint() + ")";
+        if (id != null || !text.isEmpty()) {
+            b.append("  ").append(id == null ? "-" : id).append(' ').append(v.getClass().getSimpleName());
+            if (!text.isEmpty()) b.append(" \"").append(text.replace('\n', ' ')).append('"');
+            b.append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) print(((ViewGroup) v).getChildAt(i), b);
+        }
+    }
+
+    private static String idName(View v) {
+        if (v.getId() == View.NO_ID || (v.getId() >>> 24) != 0x7f) return null;
+        try {
+            return v.getResources().getResourceEntryName(v.getId());
+        } catch (Exception e) {
+            return null;
+        }
+    }
+}

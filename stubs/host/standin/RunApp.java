@@ -1,0 +1,45 @@
+// Stand-in for the phone (no device here): the run command. It launches the app from its launcher
+// activity inside Robolectric and reads commands from standard input, printing the screen after each:
+//   tap <id or text> | type <id or text> <text> | back | wait [seconds] | show | quit
+package standin;
+
+import com.velnemex.all.SplashActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+
+@RunWith(RobolectricTestRunner.class)
+public class RunApp {
+
+    @Test
+    public void run() throws Exception {
+        Host host = new Host(SplashActivity.class);
+        System.out.print(host.screen());
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        for (String line; (line = in.readLine()) != null; ) {
+            String[] w = line.trim().split("\\s+", 3);
+            if (w[0].isEmpty() || w[0].startsWith("#")) continue;
+            System.out.println("> " + line.trim());
+            try {
+                switch (w[0]) {
+                    case "tap": host.tap(line.trim().substring(4).trim()); break;
+                    case "type": host.type(w[1], w.length > 2 ? w[2] : ""); break;
+                    case "back": host.back(); break;
+                    case "wait": host.waitFor(w.length > 1 ? (long) (Double.parseDouble(w[1]) * 1000) : 1000); break;
+                    case "show": break;
+                    case "quit": return;
+                    default: System.out.println("commands: tap <id|text>, type <id|text> <text>, back, wait [s], show, quit");
+                }
+            } catch (RuntimeException e) {
+                System.out.println("! " + e);
+            }
+            System.out.print(host.top() == null ? "== (app closed)\n" : host.screen());
+            if (host.top() == null) return;
+        }
+    }
+}
