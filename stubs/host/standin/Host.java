@@ -35,13 +35,28 @@ public class Host {
         int requestCode = -1;
     }
 
+    private static final List<Host> open = new ArrayList<>();
     private final List<Entry> stack = new ArrayList<>();
     private int toasts;
 
     /** Starts the app from its launcher activity. */
     public Host(Class<? extends Activity> launcher) {
+        open.add(this);
         push(new Intent(RuntimeEnvironment.getApplication(), launcher), -1);
         settle();
+    }
+
+    /** The user leaves the app: every screen is destroyed, top first. */
+    public void close() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            if (i == stack.size() - 1) stack.get(i).controller.pause();
+            stack.remove(i).controller.stop().destroy();
+        }
+        open.remove(this);
+    }
+
+    public static void closeAll() {
+        while (!open.isEmpty()) open.get(0).close();
     }
 
     public Activity top() {
@@ -76,19 +91,16 @@ public class Host {
     /** Follows the app's activity starts and finishes; true when something changed. */
     private boolean navigate() {
         boolean changed = false;
-        for (int i = stack.size() - 1; i >= 0 && i < stack.size(); i--) {
-            ShadowActivity sa = shadowOf(stack.get(i).controller.get());
-            ShadowActivity.IntentForResult next;
-            while ((next = sa.getNextStartedActivityForResult()) != null) {
-                start(next.intent, next.requestCode);
-                changed = true;
-            }
+        // Robolectric logs every start in one list (newest taken first), twice: with and without request code
+        List<ShadowActivity.IntentForResult> started = new ArrayList<>();
+        ShadowActivity.IntentForResult next;
+        while (!stack.isEmpty() && (next = shadowOf(top()).getNextStartedActivityForResult()) != null) started.add(0, next);
+        Intent plain;
+        while ((plain = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (stack.isEmpty()) started.add(0, new ShadowActivity.IntentForResult(plain, -1, null));
         }
-        Intent fromApp;
-        while ((fromApp = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            start(fromApp, -1);
-            changed = true;
-        }
+        for (ShadowActivity.IntentForResult s : started) start(s.intent, s.requestCode);
+        changed = !started.isEmpty();
         for (int i = stack.size() - 1; i >= 0; i--) {
             Entry e = stack.get(i);
             if (!e.controller.get().isFinishing()) continue;
@@ -175,28 +187,28 @@ public class Host {
         return null;
     }
 
-    /** Finds a shown view in the visible window by its id name or its text. */
+    /** Finds a shown view in the visible window by its id name or its text, a clickable one first. */
     public View find(String idOrText) {
-        View v = find(window(), idOrText);
-        if (v == null) throw new IllegalArgumentException("no view '" + idOrText + "' on " + top().getClass().getSimpleName());
-        return v;
+        List<View> found = new ArrayList<>();
+        find(window(), idOrText, found);
+        if (found.isEmpty()) throw new IllegalArgumentException("no view '" + idOrText + "' on " + top().getClass().getSimpleName());
+        for (View v : found) if (v.isClickable()) return v;
+        return found.get(0);
     }
 
-    private View find(View v, String key) {
-        if (!v.isShown()) return null;
-        if (key.equals(idName(v)) || (v instanceof TextView && key.contentEquals(((TextView) v).getText()))) return v;
+    private void find(View v, String key, List<View> found) {
+        if (!v.isShown()) return;
+        if (key.equals(idName(v)) || (v instanceof TextView && key.contentEquals(((TextView) v).getText()))) found.add(v);
         if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), key);
-                if (f != null) return f;
-            }
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) find(((ViewGroup) v).getChildAt(i), key, found);
         }
-        return null;
     }
 
+    /** Taps like a finger: the view or its nearest clickable parent, and nothing when that is disabled. */
     public void tap(String idOrText) {
         View v = find(idOrText);
         while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        if (!v.isEnabled()) throw new IllegalStateException("'" + idOrText + "' is disabled");
         v.performClick();
         settle();
     }
@@ -238,6 +250,7 @@ public class Host {
         if (id != null || !text.isEmpty()) {
             b.append("  ").append(id == null ? "-" : id).append(' ').append(v.getClass().getSimpleName());
             if (!text.isEmpty()) b.append(" \"").append(text.replace('\n', ' ')).append('"');
+            if (v instanceof TextView && ((TextView) v).getError() != null) b.append(" !").append(((TextView) v).getError());
             b.append('\n');
         }
         if (v instanceof ViewGroup) {

@@ -15,8 +15,11 @@ import java.io.FileInputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
@@ -82,7 +85,7 @@ public class Api {
     synchronized Reply call(Req r) throws Exception {
         int at = r.path.indexOf("/rrg/");
         if (at < 0) return file(r.path);
-        String ep = r.path.substring(at + 5).replaceAll("/+$", "");
+        String ep = r.path.substring(at + 5).replaceAll("^/+|/+$", "");
         Session session = sessions.get(r.cookies.get("PHPSESSID"));
         switch (ep) {
             case "version/update":
@@ -101,6 +104,7 @@ public class Api {
             case "sms/verify/a/1": {
                 if (session == null) return fail(1, "会话无效");
                 session.captcha = digits(4);
+                System.out.println("[stand-in captcha] the image shows " + session.captcha);
                 Reply reply = new Reply();
                 reply.type = "image/png";
                 reply.body = captchaImage(session.captcha);
@@ -163,9 +167,189 @@ public class Api {
                 data.addProperty("token", token);
                 return ok(data);
             }
+            case "customer/index":
+            case "index/index_new":
+            case "user/promotion":
+            case "user/auth_manage":
+            case "tbk/index":
+            case "tbk/more": {
+                JsonObject me = user(r);
+                // 淘宝客接口走 OkGo 封装，其"需要登录"码为 101001；其余为 400003
+                if (me == null) return fail(ep.startsWith("tbk/") ? 101001 : 400003, "登录已失效，请重新登录");
+                return loggedIn(ep, r, me);
+            }
             default:
                 return fail(404, "stand-in server: no endpoint " + ep);
         }
+    }
+
+    /** Endpoints of a logged-in user (me). */
+    private Reply loggedIn(String ep, Req r, JsonObject me) {
+        String phone = s(me, "phone");
+        JsonObject store = null;
+        for (JsonElement e : seed.getAsJsonArray("stores"))
+            if (phone.equals(s(e.getAsJsonObject(), "phone"))) store = e.getAsJsonObject();
+        // 商家状态：2 未入驻(或未提交)，1 已入驻，3 审核中，4 审核失败
+        int st = store == null ? -1 : store.get("state").getAsInt();
+        int land = st == 1 || st == 4 ? st : st == 3 || st == 5 ? 3 : 2;
+        switch (ep) {
+            case "customer/index": {
+                JsonArray states = new JsonArray();
+                if (!"1".equals(s(me, "cert"))) states.add(state("501002", "实名认证未通过", null));
+                if (!"1".equals(s(me, "bank_cert"))) states.add(state("501003", "银行卡认证未通过", null));
+                if (states.size() == 0 && store == null) return fail(500001, "联盟商家未入驻");
+                if (states.size() == 0 && st == 0) return fail(500002, "联盟商家入驻未提交审核，请完成入驻申请");
+                if (states.size() == 0 && st != 1) {
+                    JsonObject info = new JsonObject();
+                    info.addProperty("state", String.valueOf(st));
+                    info.addProperty("msg", st == 4 ? s(store, "msg") : "您的入驻申请正在审核中，请耐心等待");
+                    states.add(state("501001", "联盟商家审核", info));
+                }
+                if (states.size() > 0) return reply(501000, "联盟商家状态", states);
+                double income = 0;
+                for (JsonElement e : store.getAsJsonArray("incomes")) income += e.getAsJsonObject().get("amount").getAsDouble();
+                String url = "http://wap.shop.example/wxm.php/customer/store/id/" + s(store, "id");
+                JsonObject data = new JsonObject();
+                data.addProperty("store_income", String.format("%.2f", income));
+                data.addProperty("store_url", url);
+                data.addProperty("share", url + "/uid/" + s(me, "uid"));
+                data.addProperty("share_title", s(store, "store_name"));
+                data.addProperty("share_des", s(store, "store_tags") + "，营业时间 " + s(store, "store_business_start") + "-" + s(store, "store_business_end"));
+                data.addProperty("store_logo_url", s(store, "store_logo_url"));
+                return ok(data);
+            }
+            case "user/auth_manage": {
+                JsonObject data = new JsonObject();
+                data.addProperty("user_cert_land", String.valueOf(land));
+                data.addProperty("user_role", s(me, "user_role"));
+                data.addProperty("cred", s(me, "cert"));
+                data.addProperty("bank", s(me, "bank_cert"));
+                String no = s(me, "bank_no");
+                data.addProperty("bank_no", no.length() < 4 ? "" : "**** **** **** " + no.substring(no.length() - 4));
+                String bg = "";
+                for (JsonElement e : seed.getAsJsonArray("banks"))
+                    if (s(e.getAsJsonObject(), "id").equals(s(me, "bank_id"))) bg = s(e.getAsJsonObject(), "bgimg");
+                data.addProperty("bank_bgimg", bg);
+                data.addProperty("bank_msg", s(me, "bank_msg"));
+                return ok(data);
+            }
+            case "index/index_new": {
+                JsonObject index = seed.getAsJsonObject("index"), data = new JsonObject();
+                String alert = "";
+                for (JsonElement e : seed.getAsJsonArray("notices"))
+                    if (e.getAsJsonObject().getAsJsonArray("groups").contains(me.get("group"))) alert = s(e.getAsJsonObject(), "msg");
+                data.addProperty("alert_flag", alert.isEmpty() ? 0 : 1);
+                data.addProperty("alert_msg", alert);
+                data.add("banner_img", index.get("banners"));
+                data.add("floatad", index.get("floatad"));
+                int unread = 0;
+                for (JsonElement e : seed.getAsJsonArray("messages"))
+                    if (phone.equals(s(e.getAsJsonObject(), "to")) && e.getAsJsonObject().get("read").getAsInt() == 0) unread++;
+                data.addProperty("unread_num", unread);
+                JsonArray buttons = index.getAsJsonArray("buttons").deepCopy();
+                for (JsonElement e : buttons)
+                    e.getAsJsonObject().addProperty("url", s(e.getAsJsonObject(), "url").replace("{uid}", s(me, "uid")));
+                data.add("buttons", buttons);
+                data.add("recom", index.get("recom"));
+                return ok(data);
+            }
+            case "user/promotion": {
+                JsonObject pro = seed.getAsJsonObject("promotion"), data = new JsonObject();
+                JsonArray list = new JsonArray();
+                for (JsonElement e : page(pro.getAsJsonArray("articles"), r, 20)) {
+                    JsonObject a = e.getAsJsonObject().deepCopy(), share = new JsonObject();
+                    share.addProperty("title", s(a, "title"));
+                    share.addProperty("url", s(a, "url") + "/uid/" + s(me, "uid"));
+                    share.addProperty("desc", s(me, "name") + "向您推荐");
+                    share.addProperty("logo", s(a, "logo"));
+                    a.add("share", share);
+                    list.add(a);
+                }
+                data.add("list", list);
+                for (String k : new String[]{"title", "mode_img", "mode_url", "activity"}) data.add(k, pro.get(k));
+                int invited = 0;
+                for (JsonObject u : users.values()) if (phone.equals(s(u, "inviter"))) invited++;
+                JsonObject qr = new JsonObject();
+                qr.addProperty("icon", s(me, "image"));
+                qr.addProperty("title", "我的邀请码");
+                qr.addProperty("desc", "已邀请 " + invited + " 人");
+                data.add("qrcode", qr);
+                return ok(data);
+            }
+            case "tbk/index": {
+                JsonObject data = tbkSections("0");
+                data.add("category", seed.getAsJsonObject("tbk").get("category"));
+                return ok(data);
+            }
+            default: { // tbk/more：type=1 为推荐，否则按分类(0 为全部)、关键词、活动筛选；field 2 销量 3 券后价 4 券额，sort 2 升序
+                JsonObject tbk = seed.getAsJsonObject("tbk");
+                String cate = r.p("cate"), kw = r.p("keyword"), field = r.p("field");
+                boolean recom = "1".equals(r.p("type"));
+                Double rate = null;
+                if (tbk.getAsJsonObject("group_rate").has(s(me, "group"))) rate = tbk.getAsJsonObject("group_rate").get(s(me, "group")).getAsDouble();
+                List<JsonObject> goods = new ArrayList<>();
+                for (JsonElement e : tbk.getAsJsonArray("goods")) {
+                    JsonObject g = e.getAsJsonObject();
+                    if (recom ? g.get("recommend").getAsInt() != 1 : !cate.isEmpty() && !"0".equals(cate) && !cate.equals(s(g, "cate"))) continue;
+                    if (!g.get("title").getAsString().contains(kw) || !r.p("actid").isEmpty() && !r.p("actid").equals(s(g, "actid"))) continue;
+                    double price = g.get("old_price").getAsDouble(), coupon = g.get("coupon_value").getAsDouble();
+                    JsonObject o = new JsonObject();
+                    o.addProperty("id", s(g, "id"));
+                    o.addProperty("pict_url", s(g, "pict_url"));
+                    o.addProperty("title", s(g, "title"));
+                    o.addProperty("old_price", String.format("%.2f", price));
+                    o.addProperty("volume", s(g, "volume"));
+                    o.addProperty("final_price", String.format("%.2f", price - coupon));
+                    o.addProperty("coupon_value", String.format("%.2f", coupon));
+                    o.addProperty("rate_price_show", rate != null);
+                    o.addProperty("rate_price", rate == null ? "" : String.format("%.2f", (price - coupon) * g.get("commission").getAsDouble() * rate));
+                    goods.add(o);
+                }
+                String key = "2".equals(field) ? "volume" : "3".equals(field) ? "final_price" : "4".equals(field) ? "coupon_value" : null;
+                if (key != null) {
+                    Comparator<JsonObject> by = Comparator.comparingDouble(o -> o.get(key).getAsDouble());
+                    goods.sort("2".equals(r.p("sort")) ? by : by.reversed());
+                }
+                JsonArray all = new JsonArray();
+                for (JsonObject o : goods) all.add(o);
+                JsonObject data = "1".equals(r.p("page")) || r.p("page").isEmpty() ? tbkSections(recom || cate.isEmpty() ? "0" : cate) : new JsonObject();
+                data.add("glist", page(all, r, 10));
+                return ok(data);
+            }
+        }
+    }
+
+    /** The coupon home sections (banners, nav, headlines, activities) of one category. */
+    private JsonObject tbkSections(String cate) {
+        JsonObject data = new JsonObject();
+        for (String k : new String[]{"banners", "csmall", "ttiao", "activities"}) {
+            JsonArray a = new JsonArray();
+            for (JsonElement e : seed.getAsJsonObject("tbk").getAsJsonArray(k))
+                if (cate.equals(s(e.getAsJsonObject(), "cate"))) a.add(e);
+            data.add(k, a);
+        }
+        return data;
+    }
+
+    /** One page ("page" from 1) of size n of a list. */
+    private static JsonArray page(JsonArray all, Req r, int n) {
+        int p = Math.max(1, r.p("page").matches("\\d+") ? Integer.parseInt(r.p("page")) : 1);
+        JsonArray a = new JsonArray();
+        for (int i = (p - 1) * n; i < Math.min(all.size(), p * n); i++) a.add(all.get(i));
+        return a;
+    }
+
+    private static JsonObject state(String code, String msg, JsonObject info) {
+        JsonObject o = new JsonObject();
+        o.addProperty("code", code);
+        o.addProperty("msg", msg);
+        if (info != null) o.add("info", info);
+        return o;
+    }
+
+    private static String s(JsonObject o, String key) {
+        JsonElement e = o.get(key);
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 
     /** The logged-in user of a request's token, or null. */
@@ -186,10 +370,14 @@ public class Api {
     }
 
     Reply ok(JsonElement data, String msg) {
+        return reply(0, msg, data == null ? new JsonArray() : data);
+    }
+
+    Reply reply(int code, String msg, JsonElement data) {
         JsonObject o = new JsonObject();
-        o.addProperty("code", 0);
+        o.addProperty("code", code);
         o.addProperty("msg", msg);
-        o.add("data", data == null ? new JsonArray() : data);
+        o.add("data", data);
         return json(o);
     }
 

@@ -1,5 +1,6 @@
 package standin;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 
@@ -10,6 +11,13 @@ public abstract class AppTestBase {
     @BeforeClass
     public static void startServer() throws Exception {
         server = StandInServer.start(System.getProperty("standin.data"), System.getProperty("standin.keystore"), 80, 443);
+    }
+
+    /** The app's static caches outlive a test in Robolectric's shared sandbox: the stored login goes as at logout. */
+    @After
+    public void closeApp() {
+        Host.closeAll();
+        com.velnemex.all.wannoo.ToolsUser.clear();
     }
 
     @AfterClass

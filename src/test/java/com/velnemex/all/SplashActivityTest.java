@@ -24,6 +24,7 @@ public class SplashActivityTest extends AppTestBase {
         assertEquals(GuideActivity.class, host.top().getClass());
         host.tap("guide_finish");
         assertEquals(LoginActivity.class, host.top().getClass());
+        host.close();
 
         Host again = new Host(SplashActivity.class);
         again.waitFor(2500);

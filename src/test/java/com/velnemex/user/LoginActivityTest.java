@@ -1,0 +1,48 @@
+package com.velnemex.user;
+
+import com.velnemex.all.MainActivity2;
+import com.velnemex.all.SplashActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.AppTestBase;
+import standin.Host;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** J02: log in. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest extends AppTestBase {
+
+    static Host toLogin() {
+        Host host = new Host(SplashActivity.class);
+        host.waitFor(2500);
+        host.tap("guide_finish");
+        assertEquals(LoginActivity.class, host.top().getClass());
+        return host;
+    }
+
+    static void login(Host host, String phone, String password) {
+        host.type("phone", phone);
+        host.type("password", password);
+        host.tap("btn");
+    }
+
+    @Test
+    public void logInReachesMainScreen() {
+        Host host = toLogin();
+        login(host, "13800000001", "123456");
+        assertEquals(MainActivity2.class, host.top().getClass());
+    }
+
+    @Test
+    public void wrongPasswordShowsServersMessage() {
+        Host host = toLogin();
+        login(host, "13800000001", "000000");
+        assertEquals(LoginActivity.class, host.top().getClass());
+        assertTrue(host.screen(), host.screen().contains("手机号或密码错误"));
+    }
+}
