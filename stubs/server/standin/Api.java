@@ -54,7 +54,7 @@ public class Api {
     final JsonObject seed;
     /** phone -> user record (the seed's fields plus what registration sets) */
     public final Map<String, JsonObject> users = new LinkedHashMap<>();
-    final Map<String, String> tokens = new HashMap<>();
+    public final Map<String, String> tokens = new HashMap<>();
     final Map<String, Session> sessions = new HashMap<>();
     /** "type:phone" -> the SMS code last issued */
     public final Map<String, String> smsCodes = new HashMap<>();

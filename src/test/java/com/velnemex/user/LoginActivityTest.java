@@ -39,6 +39,27 @@ public class LoginActivityTest extends AppTestBase {
     }
 
     @Test
+    public void phoneAndPasswordAreCheckedBeforeAnyRequest() {
+        Host host = toLogin();
+        login(host, "1380000000", "123456");
+        assertTrue(host.screen(), host.screen().contains("phone AutoCompleteTextView \"1380000000\" !"));
+        login(host, "13800000001", "12345");
+        assertTrue(host.screen(), host.screen().contains("password EditText \"12345\" !"));
+        assertEquals(LoginActivity.class, host.top().getClass());
+        assertTrue(server.api.tokens.isEmpty());
+    }
+
+    @Test
+    public void lostLoginOnMainScreenLeadsBackToLogin() {
+        Host host = toLogin();
+        login(host, "13800000001", "123456");
+        server.api.tokens.clear();
+        host.tap("main_btn4");
+        host.tap("确定");
+        assertEquals(LoginActivity.class, host.top().getClass());
+    }
+
+    @Test
     public void wrongPasswordShowsServersMessage() {
         Host host = toLogin();
         login(host, "13800000001", "000000");

@@ -54,6 +54,19 @@ public class RegisterActivityTest extends AppTestBase {
     }
 
     @Test
+    public void resetNeedsTheSamePasswordTwice() {
+        Host host = LoginActivityTest.toLogin();
+        host.tap("forget");
+        String code = smsCode(host, "13800000002", "2");
+        host.type("code", code);
+        host.type("password", "newpass1");
+        host.type("password2", "newpass2");
+        host.tap("btn");
+        assertTrue(host.screen(), host.screen().contains("password2 EditText \"newpass2\" !"));
+        assertEquals("654321", server.api.users.get("13800000002").get("password").getAsString());
+    }
+
+    @Test
     public void resetPasswordThenLogInWithTheNewOne() {
         Host host = LoginActivityTest.toLogin();
         host.tap("forget");

@@ -151,6 +151,7 @@ public class Index5Fragment extends BaseFragment implements View.OnClickListener
                             final InfoIndex5Float floatad = info.getFloatad();
                             // A missing float ad or a false state hides the image with GONE, so it
                             // takes no layout space.
+                            mScroll.setCanShow(null != floatad && floatad.getState());
                             if (null == floatad || !floatad.getState()) {
                                 mBottomImage.setVisibility(View.GONE);
                             } else {
@@ -272,6 +273,7 @@ public class Index5Fragment extends BaseFragment implements View.OnClickListener
         mBottomImage = (ImageView) inflate.findViewById(R.id.wannoo_index5_bottom_image);
 
         mScroll = (IndexScrollview) inflate.findViewById(R.id.wannoo_index5_scroll);
+        mScroll.setShowListener(mScrollListener);
     }
 
     @Override

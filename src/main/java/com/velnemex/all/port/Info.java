@@ -13,6 +13,6 @@ public class Info {
     public static final String PATH_SAVE = Environment.getExternalStorageDirectory() + "/"
             + DemoApplication.getAppContext().getString(com.velnemex.base.R.string.wannoo_app_name) + "/";
 
-    // 应用宝下载页（升级失败时长按打开/复制）
-    public static final String DOWNLOAD_QQ = "https://a.app.qq.com/o/simple.jsp?pkgname=com.velnemex.rrgl";
+    // 应用市场下载页（升级失败时长按打开/复制）
+    public static final String DOWNLOAD_QQ = "http://down.apps.example/market/com.velnemex.rrgl";
 }
