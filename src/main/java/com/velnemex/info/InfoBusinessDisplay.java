@@ -1,29 +1,15 @@
 package com.velnemex.info;
 
-import com.velnemex.all.wannoo.ToolsText;
-
 /**
- * 用途：店铺展示图
+ * 用途：店铺展示图（字段同 InfoBusinessBanner）
  * <p>
  **/
-public class InfoBusinessDisplay {
-
-    private String bgimg; //图片ID
-    private String bgimg_url; //图片地址
+public class InfoBusinessDisplay extends InfoBusinessBanner {
 
     public InfoBusinessDisplay() {
     }
 
     public InfoBusinessDisplay(String bgimg, String bgimg_url) {
-        this.bgimg = bgimg;
-        this.bgimg_url = bgimg_url;
-    }
-
-    public String getBgimg() {
-        return ToolsText.getText(bgimg);
-    }
-
-    public String getBgimg_url() {
-        return ToolsText.getText(bgimg_url);
+        super(bgimg, bgimg_url);
     }
 }

@@ -30,16 +30,7 @@ public class InfoLoginAuth {
         }
     }
 
-    public static class InfoLoginAuthImg {
-        private int status; //审核状态
-        private String msg; //说明
-
-        public int getStatus() {
-            return status;
-        }
-
-        public String getMsg() {
-            return msg;
-        }
+    // 图片审核：字段同实名认证（status 审核状态, msg 说明）
+    public static class InfoLoginAuthImg extends InfoLoginAuthCert {
     }
 }

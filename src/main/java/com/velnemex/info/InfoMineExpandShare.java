@@ -3,27 +3,12 @@ package com.velnemex.info;
 import com.velnemex.all.wannoo.ToolsText;
 
 /**
- * 用途：推广文章分享
+ * 用途：推广文章分享（标题、链接、描述同 InfoIndex4BannerShare，图片字段名为 logo）
  * <p>
  **/
-public class InfoMineExpandShare {
+public class InfoMineExpandShare extends InfoIndex4BannerShare {
 
-    private String title; //分享标题
-    private String url; //分享链接
-    private String desc; //分享描述
     private String logo; //分享图片
-
-    public String getTitle() {
-        return ToolsText.getText(title);
-    }
-
-    public String getUrl() {
-        return ToolsText.getText(url);
-    }
-
-    public String getDesc() {
-        return ToolsText.getText(desc);
-    }
 
     public String getLogo() {
         return ToolsText.getText(logo);

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 public class FlowLayout extends ViewGroup {
 
     // 子 View 间距
-    private final int space;
+    protected int space;
     private boolean isFlow = true;
 
     public FlowLayout(Context context) {

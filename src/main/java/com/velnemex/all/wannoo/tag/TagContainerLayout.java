@@ -3,22 +3,21 @@ package com.velnemex.all.wannoo.tag;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
-import android.view.ViewGroup;
+
+import com.velnemex.view.FlowLayout;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 标签容器：TagView 从左到右排列、自动换行，点击/长按回调 (位置, 文字)
+ * 标签容器：TagView 从左到右排列、自动换行（摆放同 FlowLayout），点击/长按回调 (位置, 文字)
  */
-public class TagContainerLayout extends ViewGroup {
+public class TagContainerLayout extends FlowLayout {
 
-    private final int spacing;
     private TagView.OnTagClickListener listener;
 
     public TagContainerLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        spacing = (int) (8 * getResources().getDisplayMetrics().density);
     }
 
     public void addTag(String text) {
@@ -58,6 +57,7 @@ public class TagContainerLayout extends ViewGroup {
         this.listener = listener;
     }
 
+    // 标签按可用宽度 AT_MOST、高度不限测量
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int maxWidth = MeasureSpec.getSize(widthMeasureSpec) - getPaddingLeft() - getPaddingRight();
@@ -66,34 +66,16 @@ public class TagContainerLayout extends ViewGroup {
             View child = getChildAt(i);
             child.measure(MeasureSpec.makeMeasureSpec(maxWidth, MeasureSpec.AT_MOST), MeasureSpec.UNSPECIFIED);
             if (x > 0 && x + child.getMeasuredWidth() > maxWidth) {
-                height += lineHeight + spacing;
+                height += lineHeight + space;
                 x = 0;
                 lineHeight = 0;
             }
-            x += child.getMeasuredWidth() + spacing;
-            width = Math.max(width, x - spacing);
+            x += child.getMeasuredWidth() + space;
+            width = Math.max(width, x - space);
             lineHeight = Math.max(lineHeight, child.getMeasuredHeight());
         }
         height += lineHeight + getPaddingTop() + getPaddingBottom();
         setMeasuredDimension(resolveSize(width + getPaddingLeft() + getPaddingRight(), widthMeasureSpec),
                 resolveSize(height, heightMeasureSpec));
-    }
-
-    @Override
-    protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        int maxRight = r - l - getPaddingRight();
-        int x = getPaddingLeft(), y = getPaddingTop(), lineHeight = 0;
-        for (int i = 0; i < getChildCount(); i++) {
-            View child = getChildAt(i);
-            int w = child.getMeasuredWidth(), h = child.getMeasuredHeight();
-            if (x > getPaddingLeft() && x + w > maxRight) {
-                x = getPaddingLeft();
-                y += lineHeight + spacing;
-                lineHeight = 0;
-            }
-            child.layout(x, y, x + w, y + h);
-            x += w + spacing;
-            lineHeight = Math.max(lineHeight, h);
-        }
     }
 }
