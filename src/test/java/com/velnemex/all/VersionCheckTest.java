@@ -53,7 +53,7 @@ public class VersionCheckTest {
         assertEquals(SplashActivity.class, host.top().getClass());
         host.waitFor(2500);
         assertEquals(GuideActivity.class, host.top().getClass());
-        host.tap("guide_btn");
+        host.tap("guide_finish");
         assertEquals(LoginActivity.class, host.top().getClass());
     }
 }

@@ -414,6 +414,7 @@ public class MallCommodityActivity extends BaseActivity
         mLayout = (ScrollViewContainer) findViewById(R.id.scrollviewcontainer);
         mLayout.setOnCurrentListener(this);
         mHead = (PullPushLayoutCommodity) findViewById(R.id.commodity_head);
+        head = mHead;
         bannerViewpager = (ViewPager) findViewById(R.id.commodity_viewpager);
         myIndicator = (MyIndicator) findViewById(R.id.commodity_indicator);
 
