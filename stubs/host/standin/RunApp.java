@@ -1,6 +1,7 @@
 // Stand-in for the phone (no device here): the run command. It launches the app from its launcher
 // activity inside Robolectric and reads commands from standard input, printing the screen after each:
-//   tap <id or text> | type <id or text> <text> | back | wait [seconds] | show | quit
+//   tap <id or text> | type <id or text> <text> | keys <text> | back | wait [seconds] | show | quit
+// {sms} and {captcha} in a command stand for the last SMS code the server sent and the captcha it showed.
 package standin;
 
 import com.velnemex.all.SplashActivity;
@@ -22,6 +23,7 @@ public class RunApp {
         System.out.print(host.screen());
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         for (String line; (line = in.readLine()) != null; ) {
+            if (line.contains("{")) line = codes(line);
             String[] w = line.trim().split("\\s+", 3);
             if (w[0].isEmpty() || w[0].startsWith("#")) continue;
             System.out.println("> " + line.trim());
@@ -29,11 +31,12 @@ public class RunApp {
                 switch (w[0]) {
                     case "tap": host.tap(line.trim().substring(4).trim()); break;
                     case "type": host.type(w[1], w.length > 2 ? w[2] : ""); break;
+                    case "keys": for (char c : w[1].toCharArray()) host.tap(String.valueOf(c)); break;
                     case "back": host.back(); break;
                     case "wait": host.waitFor(w.length > 1 ? (long) (Double.parseDouble(w[1]) * 1000) : 1000); break;
                     case "show": break;
                     case "quit": return;
-                    default: System.out.println("commands: tap <id|text>, type <id|text> <text>, back, wait [s], show, quit");
+                    default: System.out.println("commands: tap <id|text>, type <id|text> <text>, keys <text>, back, wait [s], show, quit");
                 }
             } catch (RuntimeException e) {
                 System.out.println("! " + e);
@@ -41,5 +44,16 @@ public class RunApp {
             System.out.print(host.top() == null ? "== (app closed)\n" : host.screen());
             if (host.top() == null) return;
         }
+    }
+
+    /** Fills in {sms} and {captcha} from the server stand-in's outbox. */
+    private static String codes(String line) {
+        try (java.util.Scanner s = new java.util.Scanner(new java.net.URL("http://localhost/standin/outbox").openStream(), "UTF-8")) {
+            com.google.gson.JsonObject box = com.google.gson.JsonParser.parseString(s.useDelimiter("\\A").next()).getAsJsonObject();
+            for (String key : box.keySet()) line = line.replace("{" + key + "}", box.get(key).getAsString());
+        } catch (Exception e) {
+            System.out.println("! no outbox: " + e);
+        }
+        return line;
     }
 }

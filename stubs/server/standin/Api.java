@@ -76,6 +76,9 @@ public class Api {
         seed.getAsJsonObject("version").addProperty("android", code);
     }
 
+    /** What the phone receives from the server's SMS gateway and reads off the captcha image, newest only. */
+    private final JsonObject outbox = new JsonObject();
+
     /** The captcha last issued in this session (what the image shows). */
     public synchronized String captcha(String sessionId) {
         Session s = sessions.get(sessionId);
@@ -83,6 +86,7 @@ public class Api {
     }
 
     synchronized Reply call(Req r) throws Exception {
+        if (r.path.equals("/standin/outbox")) return json(outbox);
         int at = r.path.indexOf("/rrg/");
         if (at < 0) return file(r.path);
         String ep = r.path.substring(at + 5).replaceAll("^/+|/+$", "");
@@ -105,6 +109,7 @@ public class Api {
                 if (session == null) return fail(1, "会话无效");
                 session.captcha = digits(4);
                 System.out.println("[stand-in captcha] the image shows " + session.captcha);
+                outbox.addProperty("captcha", session.captcha);
                 Reply reply = new Reply();
                 reply.type = "image/png";
                 reply.body = captchaImage(session.captcha);
@@ -121,6 +126,7 @@ public class Api {
                 if (!"1".equals(type) && !known) return fail(1, "该手机号未注册");
                 String code = digits(6);
                 smsCodes.put(type + ":" + phone, code);
+                outbox.addProperty("sms", code);
                 System.out.println("[stand-in SMS] to " + phone + " (type " + type + "): " + code);
                 return ok(null, "验证码已发送");
             }
