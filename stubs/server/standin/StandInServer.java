@@ -36,7 +36,12 @@ public class StandInServer {
 
     /** Starts both ports on 127.0.0.1; httpsPort 0 leaves https out. */
     public static StandInServer start(String seed, String keystore, int httpPort, int httpsPort) throws Exception {
-        StandInServer s = new StandInServer(new Api(seed));
+        return new StandInServer(new Api(seed)).listen(keystore, httpPort, httpsPort);
+    }
+
+    /** Opens the ports; after stop() it opens them again with the state kept. */
+    public StandInServer listen(String keystore, int httpPort, int httpsPort) throws Exception {
+        StandInServer s = this;
         InetAddress local = InetAddress.getByAddress(new byte[]{127, 0, 0, 1});
         s.http = HttpServer.create(new InetSocketAddress(local, httpPort), 0);
         s.http.createContext("/", s::handle);
@@ -63,7 +68,11 @@ public class StandInServer {
 
     public void stop() {
         http.stop(0);
-        if (https != null) https.stop(0);
+        ((java.util.concurrent.ExecutorService) http.getExecutor()).shutdown();
+        if (https != null) {
+            https.stop(0);
+            ((java.util.concurrent.ExecutorService) https.getExecutor()).shutdown();
+        }
     }
 
     private void handle(HttpExchange ex) {

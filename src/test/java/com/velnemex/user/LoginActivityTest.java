@@ -60,6 +60,28 @@ public class LoginActivityTest extends AppTestBase {
     }
 
     @Test
+    public void loginKeyIsFetchedAgainWhenTheNetworkFailed() throws Exception {
+        server.stop();
+        Host host = toLogin();
+        assertTrue(host.screen(), host.screen().contains("应用初始化失败"));
+        startServer();
+        host.tap("重试");
+        login(host, "13800000001", "123456");
+        assertEquals(MainActivity2.class, host.top().getClass());
+    }
+
+    @Test
+    public void failedLoginRequestIsRetriedFromItsDialog() throws Exception {
+        Host host = toLogin();
+        server.stop();
+        login(host, "13800000001", "123456");
+        assertEquals(LoginActivity.class, host.top().getClass());
+        server.listen(System.getProperty("standin.keystore"), 80, 443);
+        host.tap("重试");
+        assertEquals(MainActivity2.class, host.top().getClass());
+    }
+
+    @Test
     public void wrongPasswordShowsServersMessage() {
         Host host = toLogin();
         login(host, "13800000001", "000000");
