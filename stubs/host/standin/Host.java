@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -42,6 +43,7 @@ public class Host {
     /** Starts the app from its launcher activity. */
     public Host(Class<? extends Activity> launcher) {
         open.add(this);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo()); // every sound plays
         push(new Intent(RuntimeEnvironment.getApplication(), launcher), -1);
         settle();
     }
