@@ -82,28 +82,50 @@ public class BaseActivity extends FragmentActivity {
             progressDialog.dismiss();
     }
 
-    //设置下划线宽度：反射取 TabLayout 的 mTabStrip，每个 tab 等分宽度并加左右边距（同 CollectActivity）
+    //设置下划线宽度（两侧各 50dp）
     public void setIndicator(TabLayout tabs) {
-        LinearLayout llTab;
+        setIndicator(tabs, 50, 50);
+    }
+
+    //设置下划线宽度
+    public  void setIndicator (TabLayout tabs, int leftDip, int rightDip){
+        // The private tab strip is reached by reflection, so this depends on TabLayout having a
+        // field named mTabStrip. Each tab gets an equal share of the width and fixed side margins,
+        // which narrows the underline.
+        Class<?> tabLayout = tabs.getClass();
+        Field tabStrip = null;
         try {
-            Field tabStrip = tabs.getClass().getDeclaredField("mTabStrip");
-            tabStrip.setAccessible(true);
-            llTab = (LinearLayout) tabStrip.get(tabs);
-        } catch (Exception e) {
-            loge.er(e);
-            return;
+            tabStrip = tabLayout.getDeclaredField("mTabStrip");//TabLayout中mTabStrip的名字叫mTabStrip
+        } catch (NoSuchFieldException e1) {
+            e1.printStackTrace();
         }
-        int margin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50, Resources.getSystem().getDisplayMetrics());
+
+        tabStrip.setAccessible(true);
+        LinearLayout llTab = null;
+        try {
+            llTab = (LinearLayout) tabStrip.get(tabs);
+        } catch (IllegalAccessException e) {
+            e.printStackTrace();
+        }
+
+        // The dip values are converted with the system display metrics. For example, 50dp at
+        // density 2.0 gives 100 px on each side.
+        int left = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, leftDip, Resources.getSystem().getDisplayMetrics());
+        int right = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, rightDip, Resources.getSystem().getDisplayMetrics());
+
         for (int i = 0; i < llTab.getChildCount(); i++) {
             View child = llTab.getChildAt(i);
+            // Padding is cleared so only the margins set the spacing.
             child.setPadding(0, 0, 0, 0);
+            // Width 0 with weight 1 splits the strip equally among the tabs.
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1);
-            params.leftMargin = margin;
-            params.rightMargin = margin;
+            params.leftMargin = left;
+            params.rightMargin = right;
             child.setLayoutParams(params);
             child.invalidate();
         }
     }
+
 
     @Override
     public void startActivity(Intent intent) {
