@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,8 +78,17 @@ public class Host {
             } catch (InterruptedException e) {
                 return;
             }
-            if (!shadowOf(Looper.getMainLooper()).isIdle()) quiet = 0;
+            if (!shadowOf(Looper.getMainLooper()).isIdle() || networkBusy()) quiet = 0;
         }
+    }
+
+    /** True while some thread of the app is inside an OkHttp call (connecting, sending or reading). */
+    private static boolean networkBusy() {
+        for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+            if (t.getKey().getState() != Thread.State.RUNNABLE) continue;
+            for (StackTraceElement f : t.getValue()) if (f.getClassName().startsWith("okhttp3.")) return true;
+        }
+        return false;
     }
 
     /** Lets the given app time pass (delayed tasks, countdowns, timeouts), then settles. */
