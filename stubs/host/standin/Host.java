@@ -49,6 +49,12 @@ public class Host {
         settle();
     }
 
+    /** Launches a registered screen over the app's screens, as the phone's launcher or a shell would. */
+    public void launch(Intent intent) {
+        start(intent, -1);
+        settle();
+    }
+
     /** The user leaves the app: every screen is destroyed, top first. */
     public void close() {
         for (int i = stack.size() - 1; i >= 0; i--) {

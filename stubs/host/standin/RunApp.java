@@ -1,6 +1,7 @@
 // Stand-in for the phone (no device here): the run command. It launches the app from its launcher
 // activity inside Robolectric and reads commands from standard input, printing the screen after each:
 //   tap <id or text> | type <id or text> <text> | keys <text> | back | wait [seconds] | show | quit
+//   start <activity class> [--es key text] [--ei key number] [--ez key true|false]   (as Android's "am start")
 // {sms} and {captcha} in a command stand for the last SMS code the server sent and the captcha it showed.
 package standin;
 
@@ -34,9 +35,10 @@ public class RunApp {
                     case "keys": for (char c : w[1].toCharArray()) host.tap(String.valueOf(c)); break;
                     case "back": host.back(); break;
                     case "wait": host.waitFor(w.length > 1 ? (long) (Double.parseDouble(w[1]) * 1000) : 1000); break;
+                    case "start": host.launch(intent(line.trim().substring(5).trim().split("\\s+"))); break;
                     case "show": break;
                     case "quit": return;
-                    default: System.out.println("commands: tap <id|text>, type <id|text> <text>, keys <text>, back, wait [s], show, quit");
+                    default: System.out.println("commands: tap <id|text>, type <id|text> <text>, keys <text>, back, wait [s], start <class> [--es|--ei|--ez key value], show, quit");
                 }
             } catch (RuntimeException e) {
                 System.out.println("! " + e);
@@ -46,9 +48,20 @@ public class RunApp {
         }
     }
 
+    /** An explicit intent for an app screen with extras given as "am start" takes them. */
+    private static android.content.Intent intent(String[] w) {
+        android.content.Intent intent = new android.content.Intent().setClassName(org.robolectric.RuntimeEnvironment.getApplication(), w[0]);
+        for (int i = 1; i + 2 < w.length; i += 3) {
+            if (w[i].equals("--ei")) intent.putExtra(w[i + 1], Integer.parseInt(w[i + 2]));
+            else if (w[i].equals("--ez")) intent.putExtra(w[i + 1], Boolean.parseBoolean(w[i + 2]));
+            else intent.putExtra(w[i + 1], w[i + 2]);
+        }
+        return intent;
+    }
+
     /** Fills in {sms} and {captcha} from the server stand-in's outbox. */
     private static String codes(String line) {
-        try (java.util.Scanner s = new java.util.Scanner(new java.net.URL("http://localhost/standin/outbox").openStream(), "UTF-8")) {
+        try (java.util.Scanner s = new java.util.Scanner(new java.net.URL("http://app.shop.example/standin/outbox").openStream(), "UTF-8")) {
             com.google.gson.JsonObject box = com.google.gson.JsonParser.parseString(s.useDelimiter("\\A").next()).getAsJsonObject();
             for (String key : box.keySet()) line = line.replace("{" + key + "}", box.get(key).getAsString());
         } catch (Exception e) {

@@ -58,7 +58,12 @@ public class Api {
     final Map<String, Session> sessions = new HashMap<>();
     /** "type:phone" -> the SMS code last issued */
     public final Map<String, String> smsCodes = new HashMap<>();
-    private int nextUid = 1000;
+    int nextUid = 1000;
+    final java.io.File seedDir;
+    /** The areas' endpoints, asked in turn for what this class doesn't answer. */
+    final List<Area> areas = new ArrayList<>();
+    /** Uploaded files by path ("/upload/<id>.jpg"), served back on every host. */
+    final Map<String, byte[]> uploads = new HashMap<>();
 
     public Api(String seedPath) throws Exception {
         try (InputStreamReader in = new InputStreamReader(new FileInputStream(seedPath), StandardCharsets.UTF_8)) {
@@ -69,6 +74,17 @@ public class Api {
             users.put(user.get("phone").getAsString(), user);
             nextUid = Math.max(nextUid, user.get("uid").getAsInt());
         }
+        seedDir = new java.io.File(seedPath).getAbsoluteFile().getParentFile();
+        areas.add(new MineApi(this));
+        areas.add(new MemberApi(this));
+        areas.add(new HomeApi(this));
+        areas.add(new PayApi(this));
+        areas.add(new MerchantApi(this));
+        areas.add(new CouponApi(this));
+        areas.add(new MallApi(this));
+        areas.add(new StoreApi(this));
+        areas.add(new RepayApi(this));
+        areas.add(new OldApi(this));
     }
 
     /** The newest app version the server offers (seed: "version"). */
@@ -77,7 +93,7 @@ public class Api {
     }
 
     /** What the phone receives from the server's SMS gateway and reads off the captcha image, newest only. */
-    private final JsonObject outbox = new JsonObject();
+    final JsonObject outbox = new JsonObject();
 
     /** The captcha last issued in this session (what the image shows). */
     public synchronized String captcha(String sessionId) {
@@ -184,7 +200,23 @@ public class Api {
                 if (me == null) return fail(ep.startsWith("tbk/") ? 101001 : 400003, "登录已失效，请重新登录");
                 return loggedIn(ep, r, me);
             }
+            case "file/upload": { // multipart "uploadfile" or base64 "stream"
+                byte[] bytes = r.files.containsKey("uploadfile") ? r.files.get("uploadfile")
+                        : java.util.Base64.getMimeDecoder().decode(r.p("stream"));
+                if (bytes.length == 0) return fail(1, "没有上传的图片");
+                String id = hex(8), path = "/upload/" + id + ".jpg";
+                uploads.put(path, bytes);
+                JsonObject data = new JsonObject();
+                data.addProperty("image_id", id);
+                data.addProperty("image", path);
+                data.addProperty("image_url", "http://img.shop.example" + path);
+                return ok(data, "上传成功");
+            }
             default:
+                for (Area a : areas) {
+                    Reply reply = a.call(ep, r);
+                    if (reply != null) return reply;
+                }
                 return fail(404, "stand-in server: no endpoint " + ep);
         }
     }
@@ -338,14 +370,14 @@ public class Api {
     }
 
     /** One page ("page" from 1) of size n of a list. */
-    private static JsonArray page(JsonArray all, Req r, int n) {
+    static JsonArray page(JsonArray all, Req r, int n) {
         int p = Math.max(1, r.p("page").matches("\\d+") ? Integer.parseInt(r.p("page")) : 1);
         JsonArray a = new JsonArray();
         for (int i = (p - 1) * n; i < Math.min(all.size(), p * n); i++) a.add(all.get(i));
         return a;
     }
 
-    private static JsonObject state(String code, String msg, JsonObject info) {
+    static JsonObject state(String code, String msg, JsonObject info) {
         JsonObject o = new JsonObject();
         o.addProperty("code", code);
         o.addProperty("msg", msg);
@@ -353,7 +385,7 @@ public class Api {
         return o;
     }
 
-    private static String s(JsonObject o, String key) {
+    static String s(JsonObject o, String key) {
         JsonElement e = o.get(key);
         return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
@@ -364,7 +396,7 @@ public class Api {
         return phone == null ? null : users.get(phone);
     }
 
-    private boolean takeSms(String type, String phone, String code) {
+    boolean takeSms(String type, String phone, String code) {
         String issued = smsCodes.get(type + ":" + phone);
         if (issued == null || !issued.equals(code)) return false;
         smsCodes.remove(type + ":" + phone);
@@ -394,7 +426,7 @@ public class Api {
         return json(o);
     }
 
-    private Reply json(JsonObject o) {
+    Reply json(JsonObject o) {
         Reply reply = new Reply();
         reply.body = gson.toJson(o).getBytes(StandardCharsets.UTF_8);
         return reply;
@@ -403,6 +435,11 @@ public class Api {
     /** Pictures (*.png, *.jpg) are a solid square coloured from their path; anything else a plain page. */
     private Reply file(String path) throws Exception {
         Reply reply = new Reply();
+        if (uploads.containsKey(path)) {
+            reply.type = "image/jpeg";
+            reply.body = uploads.get(path);
+            return reply;
+        }
         if (path.matches(".*\\.(png|jpe?g|gif)$")) {
             BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
             int rgb = 0x404040 | (path.hashCode() & 0xBFBFBF);
@@ -442,13 +479,13 @@ public class Api {
         return out.toByteArray();
     }
 
-    private String digits(int n) {
+    String digits(int n) {
         StringBuilder b = new StringBuilder();
         for (int i = 0; i < n; i++) b.append(random.nextInt(10));
         return b.toString();
     }
 
-    private String hex(int bytes) {
+    String hex(int bytes) {
         StringBuilder b = new StringBuilder();
         for (int i = 0; i < bytes; i++) b.append(String.format("%02x", random.nextInt(256)));
         return b.toString();

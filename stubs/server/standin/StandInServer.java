@@ -34,7 +34,7 @@ public class StandInServer {
         this.api = api;
     }
 
-    /** Starts both ports on 127.0.0.1; httpsPort 0 leaves https out. */
+    /** Starts both ports on the address stubs/hosts gives the app's hosts; httpsPort 0 leaves https out. */
     public static StandInServer start(String seed, String keystore, int httpPort, int httpsPort) throws Exception {
         return new StandInServer(new Api(seed)).listen(keystore, httpPort, httpsPort);
     }
@@ -42,7 +42,7 @@ public class StandInServer {
     /** Opens the ports; after stop() it opens them again with the state kept. */
     public StandInServer listen(String keystore, int httpPort, int httpsPort) throws Exception {
         StandInServer s = this;
-        InetAddress local = InetAddress.getByAddress(new byte[]{127, 0, 0, 1});
+        InetAddress local = InetAddress.getByName("app.shop.example");
         s.http = HttpServer.create(new InetSocketAddress(local, httpPort), 0);
         s.http.createContext("/", s::handle);
         s.http.setExecutor(Executors.newFixedThreadPool(4));
@@ -148,6 +148,6 @@ public class StandInServer {
     public static void main(String[] args) throws Exception {
         StandInServer s = start(args[0], args[1], 80, 443);
         if (args.length > 2) s.api.setVersion(Integer.parseInt(args[2]));
-        System.out.println("stand-in server on 127.0.0.1:80 and :443");
+        System.out.println("stand-in server on " + InetAddress.getByName("app.shop.example").getHostAddress() + ":80 and :443");
     }
 }
