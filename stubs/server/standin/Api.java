@@ -62,6 +62,8 @@ public class Api {
     final java.io.File seedDir;
     /** The areas' endpoints, asked in turn for what this class doesn't answer. */
     final List<Area> areas = new ArrayList<>();
+    /** Pay orders by order_sn (what is bought, amount, buyer's phone, paid), made by the areas that sell. */
+    public final Map<String, JsonObject> payOrders = new LinkedHashMap<>();
     /** Uploaded files by path ("/upload/<id>.jpg"), served back on every host. */
     final Map<String, byte[]> uploads = new HashMap<>();
 
@@ -84,6 +86,7 @@ public class Api {
         areas.add(new MallApi(this));
         areas.add(new StoreApi(this));
         areas.add(new RepayApi(this));
+        areas.add(new OldHomeApi(this));
         areas.add(new OldApi(this));
     }
 

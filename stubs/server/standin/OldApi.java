@@ -1,4 +1,4 @@
-// Stand-in for the app's backend server: the endpoints of the older home, income and mine screens and the other screens nothing starts (U04-U07).
+// Stand-in for the app's backend server: the endpoints of the older mine screens and the other screens nothing starts (U06, U07).
 package standin;
 
 class OldApi extends Area {

@@ -1,7 +1,12 @@
 package standin;
 
+import com.velnemex.all.MainActivity2;
+import com.velnemex.all.SplashActivity;
+
 import org.junit.After;
 import org.junit.Before;
+
+import static org.junit.Assert.assertEquals;
 
 /** Starts the server stand-in, fresh from its seed, on this machine's ports 80 and 443 for each test. */
 public abstract class AppTestBase {
@@ -18,5 +23,17 @@ public abstract class AppTestBase {
         Host.closeAll();
         com.velnemex.all.wannoo.ToolsUser.clear();
         server.stop();
+    }
+
+    /** Starts the app (first run: past the guide) and logs in; the host shows the main screen. */
+    protected static Host logIn(String phone, String password) {
+        Host host = new Host(SplashActivity.class);
+        host.waitFor(2500);
+        host.tap("guide_finish");
+        host.type("phone", phone);
+        host.type("password", password);
+        host.tap("btn");
+        assertEquals(MainActivity2.class, host.top().getClass());
+        return host;
     }
 }
