@@ -165,13 +165,13 @@ public class CouponIndexActivity extends BaseActivity implements MallShopCallVie
             adapterCouponArray.addNoMoreView();
         }
         // This runs on every response, so the click listener is replaced each time. position is
-        // looked up in the list passed to this call.
+        // looked up in the adapter's list, which holds every page loaded so far.
         adapterCouponArray.openLoadAnimation();
         adapterCouponArray.setOnRecyclerItemClickListener(new OnRecyclerItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                String Value = CouponIndexArray.get(position).getValue();
-                String Cid = CouponIndexArray.get(position).getCid();
+                String Value = adapterCouponArray.getData().get(position).getValue();
+                String Cid = adapterCouponArray.getData().get(position).getCid();
                 Intent intent = new Intent();
                 intent.putExtra("Value", Value);
                 intent.putExtra("Cid", Cid);

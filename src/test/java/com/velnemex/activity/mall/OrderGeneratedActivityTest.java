@@ -1,0 +1,78 @@
+package com.velnemex.activity.mall;
+
+import com.google.gson.JsonObject;
+import com.velnemex.mall.MallPayActivity;
+import com.velnemex.order.OrderActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.AppTestBase;
+import standin.Host;
+import standin.MallState;
+
+import static com.velnemex.mall.MallGoodsActivityTest.toGoods;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** J36: an order confirmed with a coupon, the pay screen (the payment stand-ins answer unpaid), the order unpaid in the list. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderGeneratedActivityTest extends AppTestBase {
+
+    @Test
+    public void orderWithCouponReachesPayScreenAndStaysUnpaid() {
+        Host host = toGoods(logIn("13800000001", "123456"), "102");
+        host.tap("立即购买");
+        host.tap("500ml");
+        host.tap("dialog_goods_details_buy_add");
+        host.tap("dialog_goods_details_buy_buy");
+        assertEquals(OrderGeneratedActivity.class, host.top().getClass());
+        assertTrue(host.screen(), host.screen().contains("优惠券：10.00元"));
+        host.tap("优惠券");
+        host.tap("优品生活馆满50减10");
+        host.tap("提交订单");
+        assertEquals(MallPayActivity.class, host.top().getClass());
+
+        host.tap("支付宝支付");
+        for (int i = 0; i < 50 && host.dialog() == null; i++) host.waitFor(200); // the Alipay SDK answers on its own thread
+        assertTrue(host.screen().contains("支付失败！"));
+        host.tap("知道了");
+        host.back();
+        host.tap("确定");
+        assertEquals(OrderActivity.class, host.top().getClass());
+        assertTrue(host.screen(), host.screen().contains("待付款") && host.screen().contains("合计：￥89.80(含运费￥0.00)"));
+
+        JsonObject order = MallState.list("orders").get(MallState.list("orders").size() - 1).getAsJsonObject();
+        assertEquals(1, order.get("status").getAsInt());
+        assertEquals("601", order.get("coupon_id").getAsString());
+        JsonObject pay = server.api.payOrders.get(order.get("order_trade_sn").getAsString());
+        assertEquals("89.80", pay.get("amount").getAsString());
+        assertFalse(pay.get("paid").getAsBoolean());
+    }
+
+    /** 13800000002 (no address yet) buys a goods item at once: the order screen. */
+    public static Host toOrderWithoutAddress() {
+        Host host = logIn("13800000002", "654321");
+        host.tap("取消"); // not verified yet: the main screen asks first
+        toGoods(host, "202");
+        host.tap("立即购买");
+        host.tap("dialog_goods_details_buy_buy");
+        assertEquals(OrderGeneratedActivity.class, host.top().getClass());
+        return host;
+    }
+
+    @Test
+    public void orderWithoutAddressIsRefusedBeforeAnyRequest() {
+        Host host = toOrderWithoutAddress();
+        assertTrue(host.screen().contains("请添加收货地址"));
+        int orders = MallState.list("orders").size(), pays = server.api.payOrders.size();
+        host.tap("提交订单");
+        assertEquals("请先设置收货地址", ShadowToast.getTextOfLatestToast());
+        assertEquals(OrderGeneratedActivity.class, host.top().getClass());
+        assertEquals(orders, MallState.list("orders").size());
+        assertEquals(pays, server.api.payOrders.size());
+    }
+}
