@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -236,8 +237,11 @@ public class Host {
         settle();
     }
 
+    /** Types into a field; on a rating bar, touches that many stars. */
     public void type(String idOrText, String text) {
-        ((EditText) find(idOrText)).setText(text);
+        View v = find(idOrText);
+        if (v instanceof RatingBar) ((RatingBar) v).setRating(Float.parseFloat(text));
+        else ((EditText) v).setText(text);
         settle();
     }
 

@@ -572,8 +572,8 @@ class MallApi extends Area {
                 if (ex == null) return api.fail(1, "该订单还没有物流信息");
                 JsonObject data = new JsonObject();
                 data.addProperty("status", ex.get("status").getAsInt());
-                data.addProperty("order", s(ex, "number"));
-                data.addProperty("name", s(ex, "name"));
+                data.addProperty("order", s(ex, "name")); // the app shows "order" as the company, "name" as the waybill number
+                data.addProperty("name", s(ex, "number"));
                 JsonArray trail = new JsonArray(); // 新的在前
                 SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm");
                 for (JsonElement e : ex.getAsJsonArray("trail")) {

@@ -1,0 +1,71 @@
+package com.velnemex.order;
+
+import com.velnemex.activity.mine.MineOrderCommentActivity;
+import com.velnemex.activity.mine.MineOrderDeliverActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.AppTestBase;
+import standin.Host;
+import standin.MallState;
+
+import static com.velnemex.mall.MallGoodsActivityTest.toGoods;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** J38: the order list after leaving the pay screen: cancel the unpaid order, confirm receipt, follow the logistics trail, review. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderActivityTest extends AppTestBase {
+
+    /** 13800000001 buys a goods item at once and leaves the pay screen unpaid: the order list. */
+    public static Host toOrders() {
+        Host host = toGoods(logIn("13800000001", "123456"), "103");
+        host.tap("立即购买");
+        host.tap("dialog_goods_details_buy_buy");
+        host.tap("提交订单");
+        host.back();
+        host.tap("确定");
+        assertEquals(OrderActivity.class, host.top().getClass());
+        return host;
+    }
+
+    @Test
+    public void unpaidCancelledShippedReceivedFollowedAndReviewed() {
+        Host host = toOrders();
+        String sn = MallState.list("orders").get(MallState.list("orders").size() - 1).getAsJsonObject().get("order_trade_sn").getAsString();
+        host.tap("取消订单");
+        host.tap("我不想买了");
+        host.tap("确定");
+        assertEquals("订单已取消", ShadowToast.getTextOfLatestToast());
+        assertEquals("cancelled", server.api.payOrders.get(sn).get("status").getAsString());
+        assertTrue(host.screen().contains("M20240510")); // the seed's other unpaid order stays
+
+        host.tap("已发货");
+        host.tap("确认收货");
+        host.tap("确定");
+        assertEquals(4, MallState.find("orders", "order_id", "9003").get("status").getAsInt());
+
+        host.tap("待评价");
+        host.tap("查看物流");
+        assertEquals(MineOrderDeliverActivity.class, host.top().getClass());
+        String trail = host.screen();
+        assertTrue(trail, trail.contains("运单编号: SF1234567890") && trail.contains("派送员 陈师傅"));
+        host.back();
+
+        host.tap("评价");
+        assertEquals(MineOrderCommentActivity.class, host.top().getClass());
+        host.type("list_mine_order_comment_body_edit", "很合身");
+        host.tap("提交评价");
+        assertEquals("您还没有为店铺 描述相符 打分", ShadowToast.getTextOfLatestToast());
+        host.type("list_mine_order_comment_foot_rating0", "5");
+        host.type("list_mine_order_comment_foot_rating1", "4");
+        host.type("list_mine_order_comment_foot_rating2", "5");
+        host.tap("提交评价");
+        assertEquals("感谢您的评价!", ShadowToast.getTextOfLatestToast());
+        assertEquals(10, MallState.find("orders", "order_id", "9003").get("status").getAsInt());
+        assertEquals("很合身", MallState.find("comments", "gdc_contents", "很合身").get("gdc_contents").getAsString());
+    }
+}
