@@ -40,6 +40,9 @@ public class Host {
     private static final List<Host> open = new ArrayList<>();
     private final List<Entry> stack = new ArrayList<>();
     private int toasts;
+    /** The app's open request to an outside app (gallery, camera) and the screen that asked. */
+    private Intent asked;
+    private Activity asker;
 
     /** Starts the app from its launcher activity. */
     public Host(Class<? extends Activity> launcher) {
@@ -141,6 +144,10 @@ public class Host {
         String cls = intent.getComponent() == null ? null : intent.getComponent().getClassName();
         if (cls == null) {
             System.out.println("[host] no app screen for " + intent + " (outside app)");
+            if (requestCode >= 0) {
+                asked = intent;
+                asker = top();
+            }
             return;
         }
         for (int i = 0; i < stack.size(); i++) {
@@ -189,8 +196,32 @@ public class Host {
         }
     }
 
-    /** The window the user sees: the newest showing dialog, else the top activity. */
+    /** Answers the app's open gallery or camera request with an image file, as the picker or camera app would. */
+    public void photo(java.io.File image) throws java.io.IOException {
+        if (asked == null) throw new IllegalStateException("no gallery or camera request is open");
+        android.net.Uri out = asked.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        Intent data = null;
+        if (out != null) {
+            new java.io.File(out.getPath()).getParentFile().mkdirs();
+            java.nio.file.Files.copy(image.toPath(), java.nio.file.Paths.get(out.getPath()), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        } else {
+            data = new Intent().setData(android.net.Uri.fromFile(image.getAbsoluteFile()));
+        }
+        Intent request = asked;
+        asked = null;
+        shadowOf(asker).receiveResult(request, Activity.RESULT_OK, data);
+        settle();
+    }
+
+    /** The newest showing popup (a drop-down list), or null. */
+    private static View popup() {
+        android.widget.PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return p != null && p.isShowing() ? p.getContentView() : null;
+    }
+
+    /** The window the user sees: the newest showing popup or dialog, else the top activity. */
     public View window() {
+        if (popup() != null) return popup();
         Dialog d = dialog();
         return d != null ? d.getWindow().getDecorView() : top().getWindow().getDecorView();
     }
@@ -225,7 +256,16 @@ public class Host {
     /** Taps like a finger: the view or its nearest clickable parent, and nothing when that is disabled. */
     public void tap(String idOrText) {
         View v = find(idOrText);
-        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            if (v.getParent() instanceof android.widget.AdapterView) { // a row of a list
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+                int at = list.getPositionForView(v);
+                list.performItemClick(v, at, list.getItemIdAtPosition(at));
+                settle();
+                return;
+            }
+            v = (View) v.getParent();
+        }
         if (!v.isEnabled()) throw new IllegalStateException("'" + idOrText + "' is disabled");
         v.performClick();
         settle();
@@ -252,6 +292,10 @@ public class Host {
             if (d != null) {
                 b.append("-- dialog\n");
                 print(d.getWindow().getDecorView(), b);
+            }
+            if (popup() != null) {
+                b.append("-- popup\n");
+                print(popup(), b);
             }
         }
         int count = ShadowToast.shownToastCount();

@@ -143,6 +143,8 @@ public class Api {
                 boolean known = users.containsKey(phone);
                 if ("1".equals(type) && known) return fail(1, "该手机号已注册");
                 if (!"1".equals(type) && !known) return fail(1, "该手机号未注册");
+                // 4 找回提现密码：只发给登录用户本人的手机
+                if ("4".equals(type) && (user(r) == null || !phone.equals(s(user(r), "phone")))) return fail(1, "请输入本账号的手机号");
                 String code = digits(6);
                 smsCodes.put(type + ":" + phone, code);
                 outbox.addProperty("sms", code);

@@ -20,13 +20,106 @@ class MineApi extends Area {
             case "user/user_bank":
             case "user/user_bank_edit":
             case "user/getBankNumber":
+            case "user/user_auth":
+            case "user/cert_face":
+            case "user/user_info":
+            case "user/user_info_edit":
+            case "branches/get_wxqrcode":
+            case "setting/pwd":
+            case "setting/paypwd":
+            case "setting/reset_paypwd":
                 break;
             default:
                 return null;
         }
         JsonObject me = api.user(r);
         if (me == null) return api.fail(400003, "登录已失效，请重新登录");
+        String phone = Api.s(me, "phone");
         switch (ep) {
+            case "setting/pwd": { // a new login password ends every session of the user: log in again with it
+                if (!Api.s(me, "password").equals(r.p("password"))) return api.fail(1, "原登录密码错误");
+                if (r.p("newpwd").length() < 6) return api.fail(1, "新密码至少6位");
+                me.addProperty("password", r.p("newpwd"));
+                api.tokens.values().removeIf(phone::equals);
+                return api.ok(null, "密码修改成功，请重新登录");
+            }
+            case "setting/paypwd": {
+                if (Api.s(me, "paypwd").isEmpty()) return api.fail(1, "您还未设置提现密码");
+                if (!Api.s(me, "paypwd").equals(r.p("password"))) return api.fail(1, "原提现密码错误");
+                if (!r.p("newpwd").matches("\\d{6}")) return api.fail(1, "提现密码须为6位数字");
+                me.addProperty("paypwd", r.p("newpwd"));
+                return api.ok(null, "提现密码修改成功");
+            }
+            case "setting/reset_paypwd": { // SMS code of type 4 sent to the user's own phone, and the ID number of the verification
+                if (!phone.equals(r.p("phone"))) return api.fail(1, "请输入本账号的手机号");
+                if (Api.s(me, "id_no").isEmpty()) return api.fail(1, "您还未完成实名认证");
+                if (!Api.s(me, "id_no").equalsIgnoreCase(r.p("idcard"))) return api.fail(1, "身份证号与实名认证信息不符");
+                if (!r.p("newpwd").matches("\\d{6}")) return api.fail(1, "提现密码须为6位数字");
+                if (!api.takeSms("4", phone, r.p("smscode"))) return api.fail(1, "短信验证码错误");
+                me.addProperty("paypwd", r.p("newpwd"));
+                return api.ok(null, "提现密码重置成功");
+            }
+            case "user/user_info": {
+                JsonObject data = new JsonObject();
+                data.addProperty("nickname", Api.s(me, "name"));
+                data.addProperty("image", Api.s(me, "image"));
+                data.addProperty("wxcode", Api.s(me, "wxcode"));
+                data.addProperty("wxqrcode", Api.s(me, "wxqrcode"));
+                return api.ok(data);
+            }
+            case "user/user_info_edit": { // one of avatar / wxqrcode (an uploaded image's id), nickname, wxcode
+                for (String k : new String[]{"avatar", "wxqrcode"}) {
+                    if (r.p(k).isEmpty()) continue;
+                    String path = "/upload/" + r.p(k) + ".jpg";
+                    if (!api.uploads.containsKey(path)) return api.fail(1, "图片不存在，请重新上传");
+                    me.addProperty("avatar".equals(k) ? "image" : k, "http://img.shop.example" + path);
+                    return api.ok(null, "修改成功");
+                }
+                if (r.params.containsKey("nickname")) {
+                    if (r.p("nickname").isEmpty() || r.p("nickname").length() > 16) return api.fail(1, "昵称须为1-16个字");
+                    me.addProperty("name", r.p("nickname"));
+                } else if (r.params.containsKey("wxcode")) {
+                    if (!r.p("wxcode").matches("[A-Za-z][-_A-Za-z0-9]{5,19}")) return api.fail(1, "微信号须为6-20位字母、数字、下划线或减号，以字母开头");
+                    me.addProperty("wxcode", r.p("wxcode"));
+                } else return api.fail(1, "没有要修改的内容");
+                return api.ok(null, "修改成功");
+            }
+            case "branches/get_wxqrcode": { // the WeChat QR of a user by uid (phone_id)
+                for (JsonObject u : api.users.values()) {
+                    if (!Api.s(u, "uid").equals(r.p("phone_id"))) continue;
+                    JsonObject data = new JsonObject();
+                    data.addProperty("wxqrcode", Api.s(u, "wxqrcode"));
+                    return api.ok(data);
+                }
+                return api.fail(1, "用户不存在");
+            }
+            case "user/user_auth": { // real name (ID card photos and number) and the withdrawal card with the pay password
+                if (!r.p("name").matches("[\\u4e00-\\u9fa5·]{2,15}")) return api.fail(1, "请填写身份证上的姓名");
+                if (!r.p("id_no").matches("\\d{17}[\\dXx]")) return api.fail(1, "身份证号码格式不正确");
+                if (r.p("period").isEmpty()) return api.fail(1, "请填写身份证有效期限");
+                for (String k : new String[]{"idcard_front_img", "idcard_back_img", "hand_card_img", "bank_card_img"})
+                    if (!api.uploads.containsKey("/upload/" + r.p(k) + ".jpg")) return api.fail(1, "证件照片未上传：" + k);
+                for (JsonObject u : api.users.values())
+                    if (u != me && Api.s(u, "id_no").equalsIgnoreCase(r.p("id_no"))) return api.fail(1, "该身份证已认证其他账号");
+                Api.Reply bad = bankCheck(me, r);
+                if (bad != null) return bad;
+                if (!r.p("password").matches("\\d{6}")) return api.fail(1, "提现密码须为6位数字");
+                saveBank(me, r);
+                me.addProperty("period", r.p("period"));
+                me.addProperty("paypwd", r.p("password"));
+                me.addProperty("cert", "1");
+                me.addProperty("bank_cert", "1");
+                // 实名与银行卡均已认证即为已认证(登录的 user_status)；人脸一步另记
+                me.addProperty("user_status", "1");
+                me.addProperty("cert_msg", "");
+                return api.ok(null, "实名认证成功");
+            }
+            case "user/cert_face": {
+                if (!"1".equals(Api.s(me, "cert")) || !"1".equals(Api.s(me, "bank_cert"))) return api.fail(1, "请先完成实名与银行卡认证");
+                if (!"1".equals(r.p("face_status"))) return api.fail(1, "人脸识别未通过");
+                me.addProperty("face", "1");
+                return api.ok(null, "人脸识别认证成功");
+            }
             case "user/user_bank": { // the bound withdrawal card (type 1) and the banks a card may be of
                 JsonObject data = new JsonObject();
                 data.addProperty("name", Api.s(me, "real_name"));
