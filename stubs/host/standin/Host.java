@@ -219,9 +219,8 @@ public class Host {
         return p != null && p.isShowing() ? p.getContentView() : null;
     }
 
-    /** The window the user sees: the newest showing popup or dialog, else the top activity. */
+    /** The window the user sees: the newest showing dialog, else the top activity (a popup shows over it). */
     public View window() {
-        if (popup() != null) return popup();
         Dialog d = dialog();
         return d != null ? d.getWindow().getDecorView() : top().getWindow().getDecorView();
     }
@@ -239,7 +238,8 @@ public class Host {
     /** Finds a shown view in the visible window by its id name or its text, a clickable one first. */
     public View find(String idOrText) {
         List<View> found = new ArrayList<>();
-        find(window(), idOrText, found);
+        if (popup() != null) find(popup(), idOrText, found);
+        if (found.isEmpty()) find(window(), idOrText, found);
         if (found.isEmpty()) throw new IllegalArgumentException("no view '" + idOrText + "' on " + top().getClass().getSimpleName());
         for (View v : found) if (v.isClickable()) return v;
         return found.get(0);
