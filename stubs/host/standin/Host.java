@@ -191,6 +191,8 @@ public class Host {
 
     /** The window the user sees: the newest showing dialog, else the top activity. */
     public View window() {
+        android.widget.PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (pop != null && pop.isShowing()) return pop.getContentView();
         Dialog d = dialog();
         return d != null ? d.getWindow().getDecorView() : top().getWindow().getDecorView();
     }
@@ -225,7 +227,13 @@ public class Host {
     /** Taps like a finger: the view or its nearest clickable parent, and nothing when that is disabled. */
     public void tap(String idOrText) {
         View v = find(idOrText);
-        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof android.widget.AdapterView)) v = (View) v.getParent();
+        if (!v.isClickable() && v.getParent() instanceof android.widget.AdapterView) { // a list row: the list's item click
+            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+            list.performItemClick(v, list.getPositionForView(v), 0);
+            settle();
+            return;
+        }
         if (!v.isEnabled()) throw new IllegalStateException("'" + idOrText + "' is disabled");
         v.performClick();
         settle();
@@ -236,9 +244,48 @@ public class Host {
         settle();
     }
 
+    /** Calls a method of the JavaScript object the shown web page was given under a name, as the page's script would. */
+    public void js(String name, String method, String... args) {
+        List<View> webs = new ArrayList<>();
+        views(window(), android.webkit.WebView.class, webs);
+        for (View web : webs) {
+            Object bridge = shadowOf((android.webkit.WebView) web).getJavascriptInterface(name);
+            if (bridge == null) continue;
+            for (java.lang.reflect.Method m : bridge.getClass().getMethods()) {
+                if (!m.getName().equals(method) || m.getParameterCount() != args.length || !m.isAnnotationPresent(android.webkit.JavascriptInterface.class)) continue;
+                try {
+                    m.invoke(bridge, (Object[]) args);
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e.getCause() != null ? e.getCause() : e);
+                }
+                settle();
+                return;
+            }
+            throw new IllegalArgumentException("'" + name + "' has no bridge method " + method + " of " + args.length + " arguments");
+        }
+        throw new IllegalArgumentException("no web page with a JavaScript object '" + name + "' on " + top().getClass().getSimpleName());
+    }
+
+    private static void views(View v, Class<?> type, List<View> found) {
+        if (type.isInstance(v)) found.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) views(((ViewGroup) v).getChildAt(i), type, found);
+        }
+    }
+
+    /** The user opens a push notification: JPush's "notification opened" broadcast, with the message's extras (JSON). */
+    public void push(String extras) {
+        String app = RuntimeEnvironment.getApplication().getPackageName();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(cn.jpush.android.api.JPushInterface.ACTION_NOTIFICATION_OPENED)
+                .addCategory(app).setPackage(app).putExtra(cn.jpush.android.api.JPushInterface.EXTRA_EXTRA, extras));
+        settle();
+    }
+
     public void back() {
+        android.widget.PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         Dialog d = dialog();
-        if (d != null) d.cancel();
+        if (pop != null && pop.isShowing()) pop.dismiss();
+        else if (d != null) d.cancel();
         else top().onBackPressed();
         settle();
     }
@@ -248,6 +295,11 @@ public class Host {
         StringBuilder b = new StringBuilder("== " + (top() == null ? "(app closed)" : top().getClass().getName()) + "\n");
         if (top() != null) {
             print(top().getWindow().getDecorView(), b);
+            android.widget.PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            if (pop != null && pop.isShowing()) {
+                b.append("-- popup\n");
+                print(pop.getContentView(), b);
+            }
             Dialog d = dialog();
             if (d != null) {
                 b.append("-- dialog\n");

@@ -2,6 +2,8 @@
 // activity inside Robolectric and reads commands from standard input, printing the screen after each:
 //   tap <id or text> | type <id or text> <text> | keys <text> | back | wait [seconds] | show | quit
 //   start <activity class> [--es key text] [--ei key number] [--ez key true|false]   (as Android's "am start")
+//   js <JavaScript object> <method> [args...]   (the shown web page's script calls the app's bridge)
+//   push <extras json>   (the user opens a push notification)
 // {sms} and {captcha} in a command stand for the last SMS code the server sent and the captcha it showed.
 package standin;
 
@@ -36,9 +38,11 @@ public class RunApp {
                     case "back": host.back(); break;
                     case "wait": host.waitFor(w.length > 1 ? (long) (Double.parseDouble(w[1]) * 1000) : 1000); break;
                     case "start": host.launch(intent(line.trim().substring(5).trim().split("\\s+"))); break;
+                    case "js": host.js(w[1], w[2].split("\\s+")[0], w[2].contains(" ") ? w[2].substring(w[2].indexOf(' ') + 1).split("\\s+") : new String[0]); break;
+                    case "push": host.push(line.trim().substring(4).trim()); break;
                     case "show": break;
                     case "quit": return;
-                    default: System.out.println("commands: tap <id|text>, type <id|text> <text>, keys <text>, back, wait [s], start <class> [--es|--ei|--ez key value], show, quit");
+                    default: System.out.println("commands: tap <id|text>, type <id|text> <text>, keys <text>, back, wait [s], start <class> [--es|--ei|--ez key value], js <object> <method> [args], push <extras>, show, quit");
                 }
             } catch (RuntimeException e) {
                 System.out.println("! " + e);

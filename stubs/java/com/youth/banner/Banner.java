@@ -46,6 +46,12 @@ public class Banner extends FrameLayout {
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         lp.bottomMargin = dp(8);
         addView(dots, lp);
+        setOnClickListener(new OnClickListener() { // a tap on the banner opens the page it shows
+            @Override
+            public void onClick(View v) {
+                if (bannerListener != null && count() > 0) bannerListener.OnBannerClick(pager.getCurrentItem());
+            }
+        });
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
