@@ -1,6 +1,7 @@
 package com.velnemex.activity.index;
 
 import com.velnemex.all.MainActivity2;
+import com.velnemex.business.BusinessActivity;
 import com.velnemex.gathering3.Gathering3Activity;
 import com.velnemex.user.WebActivity;
 
@@ -14,7 +15,7 @@ import standin.Host;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J07: the home tab's banner and function buttons open what they link to. */
+/** J07: the home tab's banner, function buttons and recommendations open what they link to (a web page or a native screen). */
 @RunWith(RobolectricTestRunner.class)
 public class Index5FragmentTest extends AppTestBase {
 
@@ -38,6 +39,9 @@ public class Index5FragmentTest extends AppTestBase {
         host.back();
         host.tap("快捷收款");
         assertEquals(Gathering3Activity.class, host.top().getClass());
+        host.back();
+        host.tap("招商加盟");
+        assertEquals(BusinessActivity.class, host.top().getClass());
         host.back();
         assertEquals(MainActivity2.class, host.top().getClass());
     }
