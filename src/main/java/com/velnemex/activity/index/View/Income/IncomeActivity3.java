@@ -191,12 +191,8 @@ public class IncomeActivity3 extends BaseActivity implements IncomeView.IncomeIn
 
     @Override
     public void SetIncome(String today_income, String yest_today_income) {
-        /**
-         * //昨日收益 today_income
-         * //今日收益 yest_today_income
-         */
-        YestDay.setText(today_income);
-        ToDay.setText(yest_today_income);
+        ToDay.setText(today_income);
+        YestDay.setText(yest_today_income);
     }
 
     @Override

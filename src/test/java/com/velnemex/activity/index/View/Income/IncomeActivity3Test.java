@@ -41,6 +41,7 @@ public class IncomeActivity3Test extends AppTestBase {
         String screen = host.screen();
         assertTrue(screen, screen.contains("text_income3_income_total TextView \"685.20\""));
         assertTrue(screen, screen.contains("\"当前可提现金额：585.20\""));
+        assertTrue(screen, screen.contains("text_income3_today TextView \"20.00\"") && screen.contains("text_income3_yest_day TextView \"15.50\""));
         host.tap("layout_income3_income_source");
         host.tap("分润");
         assertEquals(IncomeDetailsActivity.class, host.top().getClass());
