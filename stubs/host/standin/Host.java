@@ -40,6 +40,9 @@ public class Host {
     private static final List<Host> open = new ArrayList<>();
     private final List<Entry> stack = new ArrayList<>();
     private int toasts;
+    /** The app's open request to an outside app (gallery, camera) and the screen that asked. */
+    private Intent asked;
+    private Activity asker;
 
     /** Starts the app from its launcher activity. */
     public Host(Class<? extends Activity> launcher) {
@@ -141,6 +144,10 @@ public class Host {
         String cls = intent.getComponent() == null ? null : intent.getComponent().getClassName();
         if (cls == null) {
             System.out.println("[host] no app screen for " + intent + " (outside app)");
+            if (requestCode >= 0) {
+                asked = intent;
+                asker = top();
+            }
             return;
         }
         for (int i = 0; i < stack.size(); i++) {
@@ -189,10 +196,32 @@ public class Host {
         }
     }
 
-    /** The window the user sees: the newest showing dialog, else the top activity. */
+    /** Answers the app's open gallery or camera request with an image file, as the picker or camera app would. */
+    public void photo(java.io.File image) throws java.io.IOException {
+        if (asked == null) throw new IllegalStateException("no gallery or camera request is open");
+        android.net.Uri out = asked.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        Intent data = null;
+        if (out != null) {
+            new java.io.File(out.getPath()).getParentFile().mkdirs();
+            java.nio.file.Files.copy(image.toPath(), java.nio.file.Paths.get(out.getPath()), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        } else {
+            data = new Intent().setData(android.net.Uri.fromFile(image.getAbsoluteFile()));
+        }
+        Intent request = asked;
+        asked = null;
+        shadowOf(asker).receiveResult(request, Activity.RESULT_OK, data);
+        settle();
+    }
+
+    /** The newest showing popup (a drop-down list), or null. */
+    private static View popup() {
+        android.widget.PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return p != null && p.isShowing() ? p.getContentView() : null;
+    }
+
+    /** The window the user sees: the newest showing popup or dialog, else the top activity. */
     public View window() {
-        android.widget.PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        if (pop != null && pop.isShowing()) return pop.getContentView();
+        if (popup() != null) return popup();
         Dialog d = dialog();
         return d != null ? d.getWindow().getDecorView() : top().getWindow().getDecorView();
     }
@@ -227,12 +256,15 @@ public class Host {
     /** Taps like a finger: the view or its nearest clickable parent, and nothing when that is disabled. */
     public void tap(String idOrText) {
         View v = find(idOrText);
-        while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof android.widget.AdapterView)) v = (View) v.getParent();
-        if (!v.isClickable() && v.getParent() instanceof android.widget.AdapterView) { // a list row: the list's item click
-            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
-            list.performItemClick(v, list.getPositionForView(v), 0);
-            settle();
-            return;
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            if (v.getParent() instanceof android.widget.AdapterView) { // a row of a list
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+                int at = list.getPositionForView(v);
+                list.performItemClick(v, at, list.getItemIdAtPosition(at));
+                settle();
+                return;
+            }
+            v = (View) v.getParent();
         }
         if (!v.isEnabled()) throw new IllegalStateException("'" + idOrText + "' is disabled");
         v.performClick();
@@ -282,9 +314,8 @@ public class Host {
     }
 
     public void back() {
-        android.widget.PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         Dialog d = dialog();
-        if (pop != null && pop.isShowing()) pop.dismiss();
+        if (popup() != null) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
         else if (d != null) d.cancel();
         else top().onBackPressed();
         settle();
@@ -295,15 +326,14 @@ public class Host {
         StringBuilder b = new StringBuilder("== " + (top() == null ? "(app closed)" : top().getClass().getName()) + "\n");
         if (top() != null) {
             print(top().getWindow().getDecorView(), b);
-            android.widget.PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-            if (pop != null && pop.isShowing()) {
-                b.append("-- popup\n");
-                print(pop.getContentView(), b);
-            }
             Dialog d = dialog();
             if (d != null) {
                 b.append("-- dialog\n");
                 print(d.getWindow().getDecorView(), b);
+            }
+            if (popup() != null) {
+                b.append("-- popup\n");
+                print(popup(), b);
             }
         }
         int count = ShadowToast.shownToastCount();
