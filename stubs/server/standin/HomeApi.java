@@ -30,7 +30,6 @@ class HomeApi extends Area {
             case "income/take_money1":
             case "msgManage/index":
             case "msgManage/msg_list":
-            case "appShare/index":
                 break;
             default:
                 return null;
@@ -124,18 +123,6 @@ class HomeApi extends Area {
                 home.getAsJsonArray("withdrawals").add(w);
                 return api.ok(null, "提现成功，请耐心等待...");
             }
-            case "appShare/index": { // key: md5 of a page's address; the pages the home tab links to can be shared, with the sharer's id
-                List<String> pages = new ArrayList<>();
-                links(api.seed.get("index"), pages);
-                for (String page : pages) {
-                    page = page.replace("{uid}", Api.s(me, "uid"));
-                    if (!md5(page).equals(r.p("key"))) continue;
-                    JsonObject data = new JsonObject();
-                    data.addProperty("share_url", page + (page.contains("?") ? "&" : "?") + "share_id=" + Api.s(me, "uid"));
-                    return api.ok(data);
-                }
-                return api.fail(1, "该页面不支持分享");
-            }
             case "msgManage/index": {
                 JsonArray types = new JsonArray();
                 for (JsonElement e : home.getAsJsonArray("message_types")) {
@@ -172,19 +159,6 @@ class HomeApi extends Area {
                 return api.ok(list);
             }
         }
-    }
-
-    /** The web page addresses (not pictures) in a part of the seed. */
-    private static void links(JsonElement e, List<String> found) {
-        if (e.isJsonArray()) for (JsonElement c : e.getAsJsonArray()) links(c, found);
-        if (e.isJsonObject()) for (String k : e.getAsJsonObject().keySet()) links(e.getAsJsonObject().get(k), found);
-        if (e.isJsonPrimitive() && e.getAsString().startsWith("http") && !e.getAsString().matches(".*\\.(png|jpe?g|gif)$")) found.add(e.getAsString());
-    }
-
-    private static String md5(String s) throws Exception {
-        StringBuilder b = new StringBuilder();
-        for (byte x : java.security.MessageDigest.getInstance("MD5").digest(s.getBytes(java.nio.charset.StandardCharsets.UTF_8))) b.append(String.format("%02x", x));
-        return b.toString();
     }
 
     /** A user's records of one type: a source id takes its child types' records too. */

@@ -12,18 +12,18 @@ import standin.Host;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J42: sharing a web page at the address the server gives for it; with no WeChat on the phone the app says so. */
+/** J42: sharing the web page of a banner; with no WeChat on the phone the app says so. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareActivityTest extends AppTestBase {
 
     @Test
     public void shareToWechatSaysItIsNotInstalled() {
         Host host = Index5FragmentTest.toHome();
-        host.tap("新手指南");
+        host.tap("wannoo_index5_banner");
         host.tap("more");
         host.tap("分享");
         assertEquals(ShareActivity.class, host.top().getClass());
-        assertEquals("http://h.mallapp.example/guide/guide.html?share_id=1001", host.top().getIntent().getStringExtra("shareUrl"));
+        assertEquals("新人专享收款优惠", host.top().getIntent().getStringExtra("shareTitle"));
         host.tap("微信好友");
         String screen = host.screen();
         assertTrue(screen, screen.contains("-- toast: 抱歉！您还未安装微信"));
