@@ -276,9 +276,47 @@ public class Host {
         settle();
     }
 
+    /** Calls a method of the JavaScript object the shown web page was given under a name, as the page's script would. */
+    public void js(String name, String method, String... args) {
+        List<View> webs = new ArrayList<>();
+        views(window(), android.webkit.WebView.class, webs);
+        for (View web : webs) {
+            Object bridge = shadowOf((android.webkit.WebView) web).getJavascriptInterface(name);
+            if (bridge == null) continue;
+            for (java.lang.reflect.Method m : bridge.getClass().getMethods()) {
+                if (!m.getName().equals(method) || m.getParameterCount() != args.length || !m.isAnnotationPresent(android.webkit.JavascriptInterface.class)) continue;
+                try {
+                    m.invoke(bridge, (Object[]) args);
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e.getCause() != null ? e.getCause() : e);
+                }
+                settle();
+                return;
+            }
+            throw new IllegalArgumentException("'" + name + "' has no bridge method " + method + " of " + args.length + " arguments");
+        }
+        throw new IllegalArgumentException("no web page with a JavaScript object '" + name + "' on " + top().getClass().getSimpleName());
+    }
+
+    private static void views(View v, Class<?> type, List<View> found) {
+        if (type.isInstance(v)) found.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) views(((ViewGroup) v).getChildAt(i), type, found);
+        }
+    }
+
+    /** The user opens a push notification: JPush's "notification opened" broadcast, with the message's extras (JSON). */
+    public void push(String extras) {
+        String app = RuntimeEnvironment.getApplication().getPackageName();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(cn.jpush.android.api.JPushInterface.ACTION_NOTIFICATION_OPENED)
+                .addCategory(app).setPackage(app).putExtra(cn.jpush.android.api.JPushInterface.EXTRA_EXTRA, extras));
+        settle();
+    }
+
     public void back() {
         Dialog d = dialog();
-        if (d != null) d.cancel();
+        if (popup() != null) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+        else if (d != null) d.cancel();
         else top().onBackPressed();
         settle();
     }
