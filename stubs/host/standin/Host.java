@@ -11,6 +11,7 @@ import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -225,7 +226,16 @@ public class Host {
     /** Taps like a finger: the view or its nearest clickable parent, and nothing when that is disabled. */
     public void tap(String idOrText) {
         View v = find(idOrText);
-        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            if (v.getParent() instanceof AdapterView) { // a row of a list, e.g. a dialog's items
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int at = list.getPositionForView(v);
+                list.performItemClick(v, at, list.getItemIdAtPosition(at));
+                settle();
+                return;
+            }
+            v = (View) v.getParent();
+        }
         if (!v.isEnabled()) throw new IllegalStateException("'" + idOrText + "' is disabled");
         v.performClick();
         settle();

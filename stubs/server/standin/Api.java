@@ -141,8 +141,9 @@ public class Api {
                     return fail(1, "图形验证码错误");
                 session.captcha = null;
                 boolean known = users.containsKey(phone);
-                if ("1".equals(type) && known) return fail(1, "该手机号已注册");
-                if (!"1".equals(type) && !known) return fail(1, "该手机号未注册");
+                boolean newPhone = "1".equals(type) || "3".equals(type); // 1 register, 3 a friend registered by the user (seller/addSeller)
+                if (newPhone && known) return fail(1, "该手机号已注册");
+                if (!newPhone && !known) return fail(1, "该手机号未注册");
                 String code = digits(6);
                 smsCodes.put(type + ":" + phone, code);
                 outbox.addProperty("sms", code);

@@ -1,0 +1,43 @@
+package com.velnemex.activity.index;
+
+import com.velnemex.user.SearchActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.AppTestBase;
+import standin.Host;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** J31: my team, a member's details, searching the team. */
+@RunWith(RobolectricTestRunner.class)
+public class IndexTeamActivity2Test extends AppTestBase {
+
+    @Test
+    public void teamDetailsAndSearch() {
+        Host host = logIn("13800000001", "123456");
+        host.tap("main_btn4");
+        host.tap("mine6_item1");
+        String screen = host.screen();
+        assertTrue(screen, screen.contains("number0 TextView \"5\""));
+        assertTrue(screen, screen.contains("\"周八\""));
+        host.tap("周八");
+        assertEquals(IndexTeamDetailsActivity.class, host.top().getClass());
+        screen = host.screen();
+        assertTrue(screen, screen.contains("item1 TextView \"已实名\""));
+        assertTrue(screen, screen.contains("item5 TextView \"赵六\""));
+        host.back();
+        host.tap("title_right_image");
+        assertEquals(SearchActivity.class, host.top().getClass());
+        host.type("edit", "孙七");
+        host.tap("btn");
+        assertEquals(IndexTeamActivity2.class, host.top().getClass());
+        screen = host.screen();
+        assertTrue(screen, screen.contains("\"13700000013\""));
+        assertFalse(screen, screen.contains("\"周八\""));
+    }
+}
