@@ -11,7 +11,6 @@ import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -227,8 +226,8 @@ public class Host {
     public void tap(String idOrText) {
         View v = find(idOrText);
         while (!v.isClickable() && v.getParent() instanceof View) {
-            if (v.getParent() instanceof AdapterView) { // a row of a list, e.g. a dialog's items
-                AdapterView<?> list = (AdapterView<?>) v.getParent();
+            if (v.getParent() instanceof android.widget.AdapterView) { // a row of a list
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
                 int at = list.getPositionForView(v);
                 list.performItemClick(v, at, list.getItemIdAtPosition(at));
                 settle();
