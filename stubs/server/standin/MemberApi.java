@@ -117,7 +117,8 @@ class MemberApi extends Area {
                     for (JsonElement e : l.getAsJsonArray("pack"))
                         if (Api.s(e.getAsJsonObject(), "pack_id").equals(r.p("pack_id"))) pack = e.getAsJsonObject();
                     if (pack == null) return api.fail(1, "请选择礼包");
-                    if (r.p("aid").isEmpty() || "-2".equals(r.p("aid"))) return api.fail(1, "请输入您的收货地址");
+                    for (Area a : api.areas) // the delivery address is one of the user's, kept by the mall area
+                        if (a instanceof MallApi && ((MallApi) a).address(phone, r.p("aid")) == null) return api.fail(1, "请输入您的收货地址");
                     title += "（" + Api.s(pack, "name") + "）";
                 }
                 String sn = "R" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + api.digits(4);
@@ -222,7 +223,8 @@ class MemberApi extends Area {
                 if (bank(r.p("bank_id")) == null) return api.fail(1, "请选择所属银行");
                 if (!r.p("bank_no").matches("\\d{13,19}")) return api.fail(1, "信用卡号格式不正确");
                 if (!r.p("phone").matches("1\\d{10}")) return api.fail(1, "手机号格式不正确");
-                if (!r.p("name").equals(Api.s(me, "name"))) return api.fail(1, "持卡人须与实名认证的姓名一致");
+                if (!r.p("name").equals(Api.s(me, "real_name")) || !r.p("id_no").equalsIgnoreCase(Api.s(me, "id_no")))
+                    return api.fail(1, "持卡人须与实名认证的姓名、身份证一致");
                 JsonArray list = cards(phone);
                 for (JsonElement e : list)
                     if (Api.s(e.getAsJsonObject(), "bank_no").equals(r.p("bank_no"))) return api.fail(1, "该信用卡已绑定");

@@ -74,16 +74,23 @@ public class IndexRateActivity3Test extends AppTestBase {
     }
 
     @Test
-    public void upgradeReachesThePayScreenUnpaid() {
+    public void upgradeWithAGiftPackAndAddressReachesThePayScreenUnpaid() {
         Host host = toRate();
         host.tap("开通合作商");
         assertEquals(UpgradeNewActivity.class, host.top().getClass());
         host.tap("wannoo_upgrade_new_web_btn");
+        assertTrue(host.screen(), host.screen().contains("\"合作商礼包\""));
+        host.tap("去付款");
+        assertEquals("请输入您的收货地址", ShadowToast.getTextOfLatestToast());
+        host.tap("wannoo_mine_grade_upgrade_gift_address_empty");
+        host.tap("张三(公司)");
+        host.tap("去付款");
         assertEquals(MallPayActivity.class, host.top().getClass());
         assertEquals(1, server.api.payOrders.size());
         JsonObject order = server.api.payOrders.values().iterator().next();
         assertEquals("3000.00", order.get("amount").getAsString());
-        assertEquals("13800000001", order.get("phone").getAsString());
+        assertEquals("102", order.get("aid").getAsString());
+        host.tap("支付宝支付");
         assertFalse(order.get("paid").getAsBoolean());
     }
 
