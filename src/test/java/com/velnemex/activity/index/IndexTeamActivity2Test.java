@@ -40,4 +40,18 @@ public class IndexTeamActivity2Test extends AppTestBase {
         assertTrue(screen, screen.contains("\"13700000013\""));
         assertFalse(screen, screen.contains("\"周八\""));
     }
+
+    @Test
+    public void relationAndStateFilters() {
+        Host host = logIn("13800000001", "123456");
+        host.tap("main_btn4");
+        host.tap("mine6_item1");
+        host.tap("直属");
+        String screen = host.screen();
+        assertTrue(screen, screen.contains("\"李四\""));
+        assertFalse(screen, screen.contains("\"周八\""));
+        host.tap("间接");
+        host.tap("待审核");
+        assertTrue(host.screen(), host.screen().contains("\"赵六\"")); // the first page's rows stay beside it
+    }
 }
