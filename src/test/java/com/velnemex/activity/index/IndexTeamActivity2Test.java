@@ -17,11 +17,16 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class IndexTeamActivity2Test extends AppTestBase {
 
-    @Test
-    public void teamDetailsAndSearch() {
+    private static Host toTeam() {
         Host host = logIn("13800000001", "123456");
         host.tap("main_btn4");
         host.tap("mine6_item1");
+        return host;
+    }
+
+    @Test
+    public void teamDetailsAndSearch() {
+        Host host = toTeam();
         String screen = host.screen();
         assertTrue(screen, screen.contains("number0 TextView \"5\""));
         assertTrue(screen, screen.contains("\"周八\""));
@@ -43,9 +48,7 @@ public class IndexTeamActivity2Test extends AppTestBase {
 
     @Test
     public void relationAndStateFilters() {
-        Host host = logIn("13800000001", "123456");
-        host.tap("main_btn4");
-        host.tap("mine6_item1");
+        Host host = toTeam();
         host.tap("直属");
         String screen = host.screen();
         assertTrue(screen, screen.contains("\"李四\""));
