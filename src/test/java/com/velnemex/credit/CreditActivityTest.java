@@ -1,5 +1,7 @@
 package com.velnemex.credit;
 
+import com.velnemex.all.MainActivity2;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -10,6 +12,7 @@ import standin.Host;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** J32: a credit card added, listed and unbound. */
@@ -44,5 +47,15 @@ public class CreditActivityTest extends AppTestBase {
         host.tap("mine6_item3");
         assertFalse(host.screen(), host.screen().contains("5678"));
         assertTrue(host.screen(), host.screen().contains("\"**** **** **** 3333\""));
+    }
+
+    @Test
+    public void anUnverifiedUserIsAskedToVerifyFirst() {
+        Host host = logIn("13800000002", "654321");
+        host.tap("取消");
+        host.tap("main_btn4");
+        host.tap("mine6_item3");
+        assertEquals(MainActivity2.class, host.top().getClass());
+        assertNotNull(host.screen(), host.dialog());
     }
 }
