@@ -1,14 +1,203 @@
 // Stand-in for the app's backend server: the endpoints of collecting payment, cashier, card payment, POS acquiring, scanning, boss card (J10-J15).
+// Its seed is seed-pay.json: pay types, collect channels and their limits, the cashier's limits, collect orders.
+// No payer pays here: every collect order the server makes stays unpaid.
 package standin;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.HashMap;
+import java.util.Map;
+
 class PayApi extends Area {
+    private final JsonObject seed;
+    private final JsonArray orders;
+    /** phone -> pay type -> the channel the user chose for it (channel/chnchange) */
+    private final Map<String, Map<String, String>> current = new HashMap<>();
+    /** "phone:channel_id" -> audit status of the user's application for a channel (2 in review, 1 passed) */
+    private final Map<String, Integer> applies = new HashMap<>();
 
     PayApi(Api api) throws Exception {
         super(api);
+        seed = seed("pay");
+        orders = seed.getAsJsonArray("orders");
     }
 
     @Override
     Api.Reply call(String ep, Api.Req r) throws Exception {
+        switch (ep) {
+            case "channel/getPayType": case "channel/get_paytype_new": case "cashier/checkMoney":
+            case "channel/getChannelList1": case "channel/getChannelList2": case "channel/chnchange":
+            case "channelPay/order": case "pos/historyBill": case "ChRrgPay/get_user_chn_info": case "ChRrgPay/user_chn_info":
+                break;
+            default:
+                return null;
+        }
+        JsonObject me = api.user(r);
+        if (me == null) return api.fail(400003, "登录已失效，请重新登录");
+        String phone = Api.s(me, "phone");
+        switch (ep) {
+            case "channel/getPayType":
+                return api.ok(seed.get("pay_types"));
+            case "channel/get_paytype_new": { // 收银台：可用的支付方式，外加现金
+                JsonArray list = new JsonArray();
+                for (JsonElement e : seed.getAsJsonArray("pay_types")) {
+                    if (!e.getAsJsonObject().get("usable").getAsBoolean()) continue;
+                    list.add(payType(Api.s(e.getAsJsonObject(), "payType"), Api.s(e.getAsJsonObject(), "word")));
+                }
+                list.add(payType("99", Api.s(seed.getAsJsonObject("cashier"), "cash_word")));
+                return api.ok(list);
+            }
+            case "cashier/checkMoney": {
+                if (!"1".equals(Api.s(me, "cert"))) return api.fail(401011, "您还未完成实名认证，请先认证");
+                JsonObject c = seed.getAsJsonObject("cashier");
+                String limit = limit(r.p("amount"), c.get("min").getAsDouble(), c.get("max").getAsDouble());
+                return limit == null ? api.ok(null, "金额可用") : api.fail(1, "单笔收款" + limit);
+            }
+            case "channel/getChannelList1":
+            case "channel/getChannelList2": { // 1：该支付方式的通道（当前使用的在前）；2：可切换的二维码商户
+                boolean change = ep.endsWith("2");
+                String chosen = chosen(phone, r.p("pay_type"));
+                JsonArray list = new JsonArray();
+                for (JsonElement e : seed.getAsJsonArray("channels")) {
+                    JsonObject ch = e.getAsJsonObject();
+                    if (!Api.s(ch, "pay_type").equals(r.p("pay_type")) || change && ch.get("trade_type").getAsInt() != 1) continue;
+                    JsonObject o = choice(ch, phone, Api.s(ch, "id").equals(chosen));
+                    if (Api.s(ch, "id").equals(chosen)) {
+                        JsonArray moved = new JsonArray();
+                        moved.add(o);
+                        moved.addAll(list);
+                        list = moved;
+                    } else list.add(o);
+                }
+                return api.ok(list);
+            }
+            case "channel/chnchange": {
+                JsonObject ch = channel(r.p("channel_id"));
+                if (ch == null) return api.fail(1, "通道不存在");
+                current.computeIfAbsent(phone, k -> new HashMap<>()).put(Api.s(ch, "pay_type"), Api.s(ch, "id"));
+                return api.ok(null, "商户已切换为" + Api.s(ch, "name"));
+            }
+            case "ChRrgPay/get_user_chn_info": {
+                JsonObject data = new JsonObject();
+                for (String k : new String[]{"idcard_front", "idcard_back", "hand_card", "bank_card"}) data.addProperty(k, "");
+                return api.ok(data);
+            }
+            case "ChRrgPay/user_chn_info": {
+                if (channel(r.p("channel_id")) == null) return api.fail(1, "通道不存在");
+                if (r.p("imgs").split(",").length < 4) return api.fail(1, "请上传全部资料照片");
+                applies.put(phone + ":" + r.p("channel_id"), 2);
+                return api.ok(null, "资料已提交，请等待审核");
+            }
+            case "channelPay/order":
+                return order(me, r);
+            default: { // pos/historyBill：status 1 只看未支付，否则全部
+                JsonArray list = new JsonArray();
+                for (int i = orders.size() - 1; i >= 0; i--) {
+                    JsonObject o = orders.get(i).getAsJsonObject();
+                    if (!phone.equals(Api.s(o, "phone"))) continue;
+                    if (!r.p("pay_type").isEmpty() && !r.p("pay_type").equals(Api.s(o, "pay_type"))) continue;
+                    if ("1".equals(r.p("status")) && o.get("status").getAsInt() != 1) continue;
+                    JsonObject ch = channel(Api.s(o, "channel_id"));
+                    double price = o.get("price").getAsDouble();
+                    JsonObject b = new JsonObject();
+                    b.addProperty("orderid", Api.s(o, "number"));
+                    b.addProperty("number", Api.s(o, "number"));
+                    b.addProperty("type", ch == null ? "收款" : Api.s(ch, "name"));
+                    b.addProperty("status", Api.s(o, "status"));
+                    b.addProperty("way", 1);
+                    b.addProperty("actiontime", Api.s(o, "actiontime"));
+                    b.addProperty("finishedtime", Api.s(o, "finishedtime"));
+                    b.addProperty("applymoney", String.format("%.2f", price));
+                    double rate = ch == null ? 0 : Double.parseDouble(Api.s(ch, "rate").replace("%", "")) / 100;
+                    b.addProperty("receivemoney", String.format("%.2f", price * (1 - rate)));
+                    list.add(b);
+                }
+                return api.ok(Api.page(list, r, 10));
+            }
+        }
+    }
+
+    /** channelPay/order: a collect order of the amount on the channel, unpaid; the reply is what the payer needs. */
+    private Api.Reply order(JsonObject me, Api.Req r) {
+        JsonObject ch = channel(r.p("channel_id"));
+        if (ch == null) return api.fail(1, "通道不存在");
+        String limit = limit(r.p("price"), ch.get("min").getAsDouble(), ch.get("max").getAsDouble());
+        if (limit != null) return api.fail(1, Api.s(ch, "name") + "单笔" + limit);
+        String phone = Api.s(me, "phone");
+        if (ch.get("auth_type").getAsInt() == 2 && applies.getOrDefault(phone + ":" + Api.s(ch, "id"), 0) != 1)
+            return api.fail(1, "该通道需资料审核通过后才能使用");
+        String number = "C" + System.currentTimeMillis() / 1000 + api.digits(4);
+        double price = Double.parseDouble(r.p("price"));
+        JsonObject o = new JsonObject();
+        o.addProperty("number", number);
+        o.addProperty("phone", phone);
+        o.addProperty("pay_type", Api.s(ch, "pay_type"));
+        o.addProperty("channel_id", Api.s(ch, "id"));
+        o.addProperty("price", price);
+        o.addProperty("status", 1);
+        o.addProperty("actiontime", System.currentTimeMillis() / 1000);
+        o.addProperty("finishedtime", 0);
+        orders.add(o);
+        String url = "http://pay.shop.example/collect/" + number;
+        JsonObject data = new JsonObject();
+        data.addProperty("url", url);
+        data.addProperty("price", String.format("%.2f", price));
+        data.addProperty("share_title", Api.s(me, "name") + "向您收款");
+        data.addProperty("share_desc", "收款金额 " + String.format("%.2f", price) + " 元，订单号 " + number);
+        if (!r.p("auth_code").isEmpty()) // 扫码枪：付款码交给支付机构，付款方尚未确认
+            return api.ok(data, "订单已提交，等待付款方确认");
+        return api.ok(data);
+    }
+
+    /** The limit an amount breaks ("限额 a-b 元"), or null when it keeps within it. */
+    private static String limit(String amount, double min, double max) {
+        double v;
+        try {
+            v = Double.parseDouble(amount);
+        } catch (NumberFormatException e) {
+            v = -1;
+        }
+        return v >= min && v <= max ? null : String.format("限额 %.2f-%.2f 元", min, max);
+    }
+
+    private JsonObject channel(String id) {
+        for (JsonElement e : seed.getAsJsonArray("channels"))
+            if (Api.s(e.getAsJsonObject(), "id").equals(id)) return e.getAsJsonObject();
         return null;
+    }
+
+    private String chosen(String phone, String payType) {
+        Map<String, String> m = current.get(phone);
+        return m == null ? null : m.get(payType);
+    }
+
+    /** A channel as the choice list shows it: limits, rate, settlement and the user's audit status. */
+    private JsonObject choice(JsonObject ch, String phone, boolean chosen) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", Api.s(ch, "id"));
+        o.addProperty("img", "http://img.shop.example/channel/" + Api.s(ch, "id") + ".png");
+        o.addProperty("name", Api.s(ch, "name"));
+        o.addProperty("desc1", "单笔限额");
+        o.addProperty("desc2", String.format("%.0f-%.0f元", ch.get("min").getAsDouble(), ch.get("max").getAsDouble()));
+        o.addProperty("desc3", "费率 " + Api.s(ch, "rate"));
+        o.addProperty("desc4", Api.s(ch, "settle") + " 到账");
+        o.addProperty("desc5", chosen ? "当前使用" : "");
+        int status = applies.getOrDefault(phone + ":" + Api.s(ch, "id"), 0);
+        o.addProperty("desc6", ch.get("auth_type").getAsInt() == 2 ? (status == 2 ? "资料审核中" : status == 1 ? "" : "需提交资料审核") : "");
+        o.addProperty("desc7", "");
+        o.addProperty("auth_type", ch.get("auth_type").getAsInt());
+        o.addProperty("audit_status", status);
+        o.addProperty("trade_type", ch.get("trade_type").getAsInt());
+        o.addProperty("pay_type", ch.get("pay_type").getAsInt());
+        return o;
+    }
+
+    private static JsonObject payType(String type, String word) {
+        JsonObject o = new JsonObject();
+        o.addProperty("pay_type", type);
+        o.addProperty("word", word);
+        return o;
     }
 }

@@ -1,0 +1,77 @@
+package com.velnemex.gathering;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.velnemex.all.MainActivity2;
+import com.velnemex.income.IncomeGatheringActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
+
+import standin.AppTestBase;
+import standin.Host;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** J10: collect payment, from the bottom bar's 收款 to the order's QR code and the order list. */
+@RunWith(RobolectricTestRunner.class)
+public class GatheringActivity2Test extends AppTestBase {
+
+    static Host toChoice(String phone, String password, String amount) {
+        Host host = logIn(phone, password);
+        host.tap("main_gathering");
+        assertEquals(GatheringActivity2.class, host.top().getClass());
+        for (char c : amount.toCharArray()) host.tap("input" + c);
+        host.tap("btn");
+        return host;
+    }
+
+    @Test
+    public void collectShowsTheQrCodeOfTheNewOrderWhichStaysUnpaid() throws Exception {
+        Host host = toChoice("13800000001", "123456", "120");
+        assertEquals(GatheringChoiceActivity2.class, host.top().getClass());
+        host.tap("支付宝A通道");
+        assertEquals(GatheringCodeActivity.class, host.top().getClass());
+        assertTrue(host.screen(), host.screen().contains("￥120.00元"));
+        Bitmap code = ((BitmapDrawable) ((ImageView) host.find("code")).getDrawable()).getBitmap();
+        int[] px = new int[code.getWidth() * code.getHeight()];
+        code.getPixels(px, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
+        String url = new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(code.getWidth(), code.getHeight(), px))),
+                Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
+        assertTrue(url, url.startsWith("http://pay.shop.example/collect/C"));
+        host.back();
+        host.back();
+        host.tap("order");
+        assertEquals(IncomeGatheringActivity.class, host.top().getClass());
+        String number = url.substring(url.lastIndexOf('/') + 1);
+        assertTrue(host.screen(), host.screen().matches("(?s).*订单号：" + number + "\"\n.*\"未支付\".*"));
+    }
+
+    @Test
+    public void amountOutsideTheChannelsLimitsShowsTheServersMessage() {
+        Host host = toChoice("13800000001", "123456", "6000");
+        host.tap("支付宝A通道");
+        assertEquals(GatheringChoiceActivity2.class, host.top().getClass());
+        assertTrue(host.screen(), host.screen().contains("支付宝A通道单笔限额 1.00-5000.00 元"));
+    }
+
+    @Test
+    public void unverifiedUserIsStoppedByTheVerificationDialog() {
+        Host host = logIn("13800000002", "654321");
+        host.back();
+        host.tap("main_gathering");
+        assertEquals(MainActivity2.class, host.top().getClass());
+        assertTrue(host.screen(), host.screen().contains("您还未完成实名认证，请先认证"));
+    }
+}
