@@ -189,6 +189,32 @@ public class Host {
         }
     }
 
+    /** Shakes the phone: the accelerometer reports a hard shake (two axes past 15 m/s²) to the screens listening. */
+    public void shake() {
+        android.hardware.SensorManager sensors = (android.hardware.SensorManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.SENSOR_SERVICE);
+        shadowOf(sensors).sendSensorEventToListeners(org.robolectric.shadows.SensorEventBuilder.newBuilder()
+                .setSensor(org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_ACCELEROMETER))
+                .setValues(new float[]{20f, 16f, 5f}).setTimestamp(System.nanoTime()).build());
+        settle();
+    }
+
+    /** Holds a QR code of the text before the scanner's camera: its next preview frame (NV21) shows the code. */
+    public void showQr(String text) throws com.google.zxing.WriterException {
+        android.hardware.Camera camera = com.wsm.zxing.camera.CameraManager.get().getCamera();
+        if (camera == null) throw new IllegalStateException("the camera is not open");
+        android.hardware.Camera.Size size = camera.getParameters().getPreviewSize();
+        int side = Math.min(size.width, size.height);
+        com.google.zxing.common.BitMatrix code = new com.google.zxing.qrcode.QRCodeWriter().encode(text, com.google.zxing.BarcodeFormat.QR_CODE, side, side,
+                java.util.Collections.singletonMap(com.google.zxing.EncodeHintType.CHARACTER_SET, "utf-8"));
+        byte[] frame = new byte[size.width * size.height * 3 / 2];
+        java.util.Arrays.fill(frame, (byte) 128); // grey chroma
+        for (int y = 0; y < size.height; y++)
+            for (int x = 0; x < size.width; x++)
+                frame[y * size.width + x] = x < side && y < side && code.get(x, y) ? 0 : (byte) 255;
+        shadowOf(camera).invokePreviewCallback(frame);
+        settle();
+    }
+
     /** The window the user sees: the newest showing dialog, else the top activity. */
     public View window() {
         Dialog d = dialog();

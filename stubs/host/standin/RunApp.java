@@ -1,6 +1,7 @@
 // Stand-in for the phone (no device here): the run command. It launches the app from its launcher
 // activity inside Robolectric and reads commands from standard input, printing the screen after each:
 //   tap <id or text> | type <id or text> <text> | keys <text> | back | wait [seconds] | show | quit
+//   shake (the phone) | qr <text> (held before the scanner's camera)
 //   start <activity class> [--es key text] [--ei key number] [--ez key true|false]   (as Android's "am start")
 // {sms} and {captcha} in a command stand for the last SMS code the server sent and the captcha it showed.
 package standin;
@@ -36,11 +37,13 @@ public class RunApp {
                     case "back": host.back(); break;
                     case "wait": host.waitFor(w.length > 1 ? (long) (Double.parseDouble(w[1]) * 1000) : 1000); break;
                     case "start": host.launch(intent(line.trim().substring(5).trim().split("\\s+"))); break;
+                    case "shake": host.shake(); break;
+                    case "qr": host.showQr(line.trim().substring(2).trim()); break;
                     case "show": break;
                     case "quit": return;
-                    default: System.out.println("commands: tap <id|text>, type <id|text> <text>, keys <text>, back, wait [s], start <class> [--es|--ei|--ez key value], show, quit");
+                    default: System.out.println("commands: tap <id|text>, type <id|text> <text>, keys <text>, back, wait [s], start <class> [--es|--ei|--ez key value], shake, qr <text>, show, quit");
                 }
-            } catch (RuntimeException e) {
+            } catch (RuntimeException | com.google.zxing.WriterException e) {
                 System.out.println("! " + e);
             }
             System.out.print(host.top() == null ? "== (app closed)\n" : host.screen());

@@ -6,6 +6,7 @@ package standin;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -22,6 +23,8 @@ class PayApi extends Area {
         super(api);
         seed = seed("pay");
         orders = seed.getAsJsonArray("orders");
+        for (JsonElement e : seed.getAsJsonArray("boss_cards")) // 老板码放在其用户记录里
+            api.users.get(Api.s(e.getAsJsonObject(), "phone")).add("boss_card", e);
     }
 
     @Override
@@ -30,6 +33,8 @@ class PayApi extends Area {
             case "channel/getPayType": case "channel/get_paytype_new": case "cashier/checkMoney":
             case "channel/getChannelList1": case "channel/getChannelList2": case "channel/chnchange":
             case "channelPay/order": case "pos/historyBill": case "ChRrgPay/get_user_chn_info": case "ChRrgPay/user_chn_info":
+            case "card/index": case "card/save": case "card/chgturn": case "card/edit": case "card/del": case "card/add":
+            case "recharge/pay_bosscard": case "user/customer_qrcode":
                 break;
             default:
                 return null;
@@ -37,6 +42,7 @@ class PayApi extends Area {
         JsonObject me = api.user(r);
         if (me == null) return api.fail(400003, "登录已失效，请重新登录");
         String phone = Api.s(me, "phone");
+        if (ep.startsWith("card/") || ep.equals("recharge/pay_bosscard") || ep.equals("user/customer_qrcode")) return bossCard(ep, r, me);
         switch (ep) {
             case "channel/getPayType":
                 return api.ok(seed.get("pay_types"));
@@ -149,6 +155,122 @@ class PayApi extends Area {
         if (!r.p("auth_code").isEmpty()) // 扫码枪：付款码交给支付机构，付款方尚未确认
             return api.ok(data, "订单已提交，等待付款方确认");
         return api.ok(data);
+    }
+
+    /** The boss card: entries in rotation ("turn", the first one shown), the user's own entries, buying one. */
+    private Api.Reply bossCard(String ep, Api.Req r, JsonObject me) {
+        JsonObject card = me.getAsJsonObject("boss_card"), cfg = seed.getAsJsonObject("bosscard");
+        JsonObject store = null;
+        for (JsonElement e : api.seed.getAsJsonArray("stores"))
+            if (Api.s(me, "phone").equals(Api.s(e.getAsJsonObject(), "phone"))) store = e.getAsJsonObject();
+        if (ep.equals("user/customer_qrcode")) {
+            if (store == null || store.get("state").getAsInt() != 1) return api.fail(401014, "本功能限审核通过的实体商家使用");
+            JsonObject data = new JsonObject();
+            data.addProperty("url", "http://wap.shop.example/wxm.php/customer/pay/id/" + Api.s(store, "id"));
+            return api.ok(data);
+        }
+        if (ep.equals("recharge/pay_bosscard")) {
+            if (card != null) return api.fail(1, "您已开通老板码");
+            String sn = "BC" + System.currentTimeMillis() / 1000 + api.digits(4);
+            JsonObject order = new JsonObject();
+            order.addProperty("title", Api.s(cfg, "title"));
+            order.addProperty("amount", Api.s(cfg, "price"));
+            order.addProperty("phone", Api.s(me, "phone"));
+            order.addProperty("paid", false);
+            order.addProperty("type", "bosscard");
+            api.payOrders.put(sn, order);
+            JsonObject data = new JsonObject();
+            data.addProperty("order_sn", sn);
+            return api.ok(data);
+        }
+        if (card == null) return api.fail(100, "您还没有老板码，请先开通");
+        JsonArray turn = card.getAsJsonArray("turn"), own = card.getAsJsonArray("user_add");
+        switch (ep) {
+            case "card/index": {
+                JsonObject data = new JsonObject();
+                data.addProperty("card_number", Api.s(card, "card_number"));
+                data.add("turn", turns(card));
+                data.addProperty("qrcode_url", entryUrl(card, turn.get(0).getAsInt()));
+                return api.ok(data);
+            }
+            case "card/save": // 正在展示的卡片
+                if (!r.p("id").matches("\\d+") || !turn.contains(new JsonPrimitive(Integer.parseInt(r.p("id")))))
+                    return api.fail(1, "该卡片不在轮换中");
+                card.addProperty("default_id", r.p("id"));
+                return api.ok(null, "已保存");
+            case "card/add": {
+                if (r.p("title").isEmpty() || !r.p("url").matches("https?://\\S+")) return api.fail(1, "请填写名称和以 http 开头的链接");
+                JsonObject o = new JsonObject();
+                int id = card.get("next_id").getAsInt();
+                card.addProperty("next_id", id + 1);
+                o.addProperty("id", id);
+                o.addProperty("title", r.p("title"));
+                o.addProperty("url", r.p("url"));
+                own.add(o);
+                return api.ok(null, "添加成功");
+            }
+            case "card/del": {
+                for (int i = 0; i < own.size(); i++) {
+                    if (!Api.s(own.get(i).getAsJsonObject(), "id").equals(r.p("id"))) continue;
+                    own.remove(i);
+                    turn.remove(new JsonPrimitive(Integer.parseInt(r.p("id"))));
+                    if (turn.size() == 0) turn.add(1);
+                    return api.ok(null, "删除成功");
+                }
+                return api.fail(1, "只能删除自定义的卡片");
+            }
+            case "card/chgturn": { // 选中的卡片排到轮换的最前面
+                JsonArray moved = new JsonArray();
+                for (String id : r.p("ids").split(",")) {
+                    if (!id.matches("\\d+") || entryUrl(card, Integer.parseInt(id)) == null) return api.fail(1, "请选择要展示的卡片");
+                    moved.add(Integer.parseInt(id));
+                }
+                for (JsonElement e : turn) if (!moved.contains(e)) moved.add(e);
+                card.add("turn", moved);
+            }
+            // fall through: card/edit's state
+            default: {
+                JsonObject data = new JsonObject();
+                int st = store == null ? -1 : store.get("state").getAsInt();
+                data.addProperty("cert", "1".equals(Api.s(me, "cert")) ? "1" : "0");
+                data.addProperty("customer", st == -1 ? "-1" : st == 1 ? "1" : "0");
+                data.addProperty("vcard", st == 1 ? "1" : "0");
+                data.addProperty("store", st == 1 ? "1" : "0");
+                data.add("turn", turns(card));
+                JsonArray list = new JsonArray();
+                for (JsonElement e : own) {
+                    JsonObject o = new JsonObject();
+                    o.add("id", e.getAsJsonObject().get("id"));
+                    o.add("title", e.getAsJsonObject().get("title"));
+                    list.add(o);
+                }
+                data.add("user_add", list);
+                data.addProperty("default_id", card.has("default_id") ? Api.s(card, "default_id") : card.getAsJsonArray("turn").get(0).getAsString());
+                return api.ok(data, ep.equals("card/chgturn") ? "保存成功" : "成功");
+            }
+        }
+    }
+
+    private JsonArray turns(JsonObject card) {
+        JsonArray list = new JsonArray();
+        JsonArray turn = card.getAsJsonArray("turn");
+        for (JsonElement e : turn) {
+            JsonObject o = new JsonObject();
+            o.addProperty("id", e.getAsString());
+            o.addProperty("url", entryUrl(card, e.getAsInt()));
+            o.addProperty("defaultid", e.getAsString().equals(Api.s(card, "default_id")) ? 1 : 0);
+            list.add(o);
+        }
+        return list;
+    }
+
+    /** What an entry's QR code holds: a page of the card for the built-in entries, the link for the user's own; null when unknown. */
+    private String entryUrl(JsonObject card, int id) {
+        if (seed.getAsJsonObject("bosscard").getAsJsonObject("entries").has(String.valueOf(id)))
+            return "http://wap.shop.example/card/" + Api.s(card, "card_number") + "/" + id;
+        for (JsonElement e : card.getAsJsonArray("user_add"))
+            if (e.getAsJsonObject().get("id").getAsInt() == id) return Api.s(e.getAsJsonObject(), "url");
+        return null;
     }
 
     /** The limit an amount breaks ("限额 a-b 元"), or null when it keeps within it. */

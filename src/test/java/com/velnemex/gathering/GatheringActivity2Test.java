@@ -1,14 +1,7 @@
 package com.velnemex.gathering;
 
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.DecodeHintType;
-import com.google.zxing.MultiFormatReader;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
 import com.velnemex.all.MainActivity2;
 import com.velnemex.income.IncomeGatheringActivity;
 
@@ -16,10 +9,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.Collections;
-
 import standin.AppTestBase;
 import standin.Host;
+import standin.QrImage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -44,11 +36,7 @@ public class GatheringActivity2Test extends AppTestBase {
         host.tap("支付宝A通道");
         assertEquals(GatheringCodeActivity.class, host.top().getClass());
         assertTrue(host.screen(), host.screen().contains("￥120.00元"));
-        Bitmap code = ((BitmapDrawable) ((ImageView) host.find("code")).getDrawable()).getBitmap();
-        int[] px = new int[code.getWidth() * code.getHeight()];
-        code.getPixels(px, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
-        String url = new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(code.getWidth(), code.getHeight(), px))),
-                Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
+        String url = QrImage.read((ImageView) host.find("code"));
         assertTrue(url, url.startsWith("http://pay.shop.example/collect/C"));
         host.back();
         host.back();

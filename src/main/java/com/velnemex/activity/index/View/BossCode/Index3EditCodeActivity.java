@@ -271,7 +271,10 @@ public class Index3EditCodeActivity extends BaseActivity implements
 
     @Override
     public void setCallData(String StrID, ArrayList<MyCradEdit> array) {
-        // Appends server cards in front of the add tile. StrID is not read.
+        // The built-in cards again, then the server's cards in front of the add tile (a reload
+        // after adding one would otherwise list them twice). StrID is not read.
+        editCardAdapter.CreateData();
+        editCardAdapter.notifyDataSetChanged();
         editCardAdapter.AddData(array);
     }
 
