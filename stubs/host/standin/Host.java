@@ -200,6 +200,15 @@ public class Host {
 
     /** Holds a QR code of the text before the scanner's camera: its next preview frame (NV21) shows the code. */
     public void showQr(String text) throws com.google.zxing.WriterException {
+        List<View> views = new ArrayList<>();
+        views.add(top().getWindow().getDecorView());
+        for (int i = 0; i < views.size(); i++) {
+            View v = views.get(i);
+            if (v instanceof ViewGroup) for (int j = 0; j < ((ViewGroup) v).getChildCount(); j++) views.add(((ViewGroup) v).getChildAt(j));
+            if (v instanceof android.view.SurfaceView && com.wsm.zxing.camera.CameraManager.get().getCamera() == null) // the preview's surface comes up
+                for (android.view.SurfaceHolder.Callback c : new ArrayList<>(shadowOf((android.view.SurfaceView) v).getFakeSurfaceHolder().getCallbacks()))
+                    c.surfaceCreated(((android.view.SurfaceView) v).getHolder());
+        }
         android.hardware.Camera camera = com.wsm.zxing.camera.CameraManager.get().getCamera();
         if (camera == null) throw new IllegalStateException("the camera is not open");
         android.hardware.Camera.Size size = camera.getParameters().getPreviewSize();

@@ -35,6 +35,7 @@ class PayApi extends Area {
             case "channelPay/order": case "pos/historyBill": case "ChRrgPay/get_user_chn_info": case "ChRrgPay/user_chn_info":
             case "card/index": case "card/save": case "card/chgturn": case "card/edit": case "card/del": case "card/add":
             case "recharge/pay_bosscard": case "user/customer_qrcode":
+            case "skb/index": case "chLklPay/psam_manage": case "chLklPay/terminal_bind": case "customer/sbs_card_pay":
                 break;
             default:
                 return null;
@@ -68,7 +69,7 @@ class PayApi extends Area {
                 JsonArray list = new JsonArray();
                 for (JsonElement e : seed.getAsJsonArray("channels")) {
                     JsonObject ch = e.getAsJsonObject();
-                    if (!Api.s(ch, "pay_type").equals(r.p("pay_type")) || change && ch.get("trade_type").getAsInt() != 1) continue;
+                    if (!Api.s(ch, "pay_type").equals(r.p("pay_type")) || ch.has("pos") || change && ch.get("trade_type").getAsInt() != 1) continue;
                     JsonObject o = choice(ch, phone, Api.s(ch, "id").equals(chosen));
                     if (Api.s(ch, "id").equals(chosen)) {
                         JsonArray moved = new JsonArray();
@@ -98,6 +99,63 @@ class PayApi extends Area {
             }
             case "channelPay/order":
                 return order(me, r);
+            case "skb/index": { // 刷卡收款的通道；拉卡拉有已激活的收款宝才可收款(audit 1)，否则先激活(audit 2)
+                JsonObject skb = seed.getAsJsonObject("skb"), data = new JsonObject(), notice = new JsonObject(), img = new JsonObject();
+                notice.addProperty("msg", Api.s(skb, "notice"));
+                JsonArray list = new JsonArray();
+                for (JsonElement e : skb.getAsJsonArray("channels")) {
+                    JsonObject o = e.getAsJsonObject().deepCopy();
+                    String id = Api.s(o, "id");
+                    img.addProperty(id, Api.s(o, "img"));
+                    int audit = id.equals("11") ? (terminals(phone).size() > 0 ? 1 : 2) : id.equals("9") ? 4 : id.equals("10") ? (store(phone) == 1 ? 1 : 2) : 1;
+                    o.addProperty("audit", String.valueOf(audit));
+                    o.addProperty("audit_desc", audit == 1 ? "去收款" : audit == 2 ? (id.equals("11") ? "去激活" : "去入驻") : "去认证");
+                    o.addProperty("fail_reason", "");
+                    o.addProperty("lt_flag", "1");
+                    list.add(o);
+                }
+                data.add("notice", notice);
+                data.add("img", img);
+                data.add("list", list);
+                data.add("popup", skb.get("popup"));
+                return api.ok(data);
+            }
+            case "chLklPay/psam_manage": {
+                JsonObject data = new JsonObject();
+                JsonArray list = terminals(phone);
+                data.addProperty("can_add", list.size() < 5 ? 1 : 0);
+                data.add("list", list);
+                return api.ok(data);
+            }
+            case "chLklPay/terminal_bind": { // 收款宝的激活码(CBC)绑定到本人
+                for (JsonElement e : seed.getAsJsonArray("terminals")) {
+                    JsonObject t = e.getAsJsonObject();
+                    if (!Api.s(t, "cbc").equalsIgnoreCase(r.p("terminal_no"))) continue;
+                    if (!Api.s(t, "phone").isEmpty()) return api.fail(1, "该收款宝已被绑定");
+                    if (terminals(phone).size() >= 5) return api.fail(1, "最多只能绑定5台拉卡拉收款宝");
+                    t.addProperty("phone", phone);
+                    t.addProperty("active_status", 1);
+                    return api.ok(null, "激活成功");
+                }
+                return api.fail(1, "激活码不正确");
+            }
+            case "customer/sbs_card_pay": { // 台签收款：扫付款方的付款码；付款方的钱包不会真的付款
+                if (store(phone) != 1) return api.fail(500001, "联盟商家未入驻或未通过审核");
+                if (!r.p("authno").matches("(1[0-5]|2[5-9]|30)\\d{16}")) return api.fail(1, "付款码无效，请重新扫描");
+                String limit = limit(r.p("amount"), 0.01, 20000);
+                if (limit != null) return api.fail(1, "台签收款单笔" + limit);
+                JsonObject o = new JsonObject();
+                o.addProperty("number", "T" + System.currentTimeMillis() / 1000 + api.digits(4));
+                o.addProperty("phone", phone);
+                o.addProperty("pay_type", r.p("authno").startsWith("1") ? 3 : 2);
+                o.addProperty("channel_id", "10");
+                o.addProperty("price", Double.parseDouble(r.p("amount")));
+                o.addProperty("status", 1);
+                o.addProperty("actiontime", System.currentTimeMillis() / 1000);
+                o.addProperty("finishedtime", 0);
+                orders.add(o);
+                return api.fail(1, "付款方未确认支付，订单 " + Api.s(o, "number") + " 未支付");
+            }
             default: { // pos/historyBill：status 1 只看未支付，否则全部
                 JsonArray list = new JsonArray();
                 for (int i = orders.size() - 1; i >= 0; i--) {
@@ -134,6 +192,7 @@ class PayApi extends Area {
         String phone = Api.s(me, "phone");
         if (ch.get("auth_type").getAsInt() == 2 && applies.getOrDefault(phone + ":" + Api.s(ch, "id"), 0) != 1)
             return api.fail(1, "该通道需资料审核通过后才能使用");
+        if (Api.s(ch, "id").equals("11") && terminals(phone).size() == 0) return api.fail(1, "请先激活拉卡拉收款宝");
         String number = "C" + System.currentTimeMillis() / 1000 + api.digits(4);
         double price = Double.parseDouble(r.p("price"));
         JsonObject o = new JsonObject();
@@ -152,6 +211,13 @@ class PayApi extends Area {
         data.addProperty("price", String.format("%.2f", price));
         data.addProperty("share_title", Api.s(me, "name") + "向您收款");
         data.addProperty("share_desc", "收款金额 " + String.format("%.2f", price) + " 元，订单号 " + number);
+        if (ch.has("pos")) { // 交给刷卡终端的应用的订单信息
+            JsonObject info = new JsonObject();
+            info.addProperty("order_no", number);
+            info.addProperty("amount", String.format("%.2f", price));
+            info.addProperty("merchant", Api.s(me, "uid"));
+            data.addProperty("pay_info", info.toString());
+        }
         if (!r.p("auth_code").isEmpty()) // 扫码枪：付款码交给支付机构，付款方尚未确认
             return api.ok(data, "订单已提交，等待付款方确认");
         return api.ok(data);
@@ -160,13 +226,11 @@ class PayApi extends Area {
     /** The boss card: entries in rotation ("turn", the first one shown), the user's own entries, buying one. */
     private Api.Reply bossCard(String ep, Api.Req r, JsonObject me) {
         JsonObject card = me.getAsJsonObject("boss_card"), cfg = seed.getAsJsonObject("bosscard");
-        JsonObject store = null;
-        for (JsonElement e : api.seed.getAsJsonArray("stores"))
-            if (Api.s(me, "phone").equals(Api.s(e.getAsJsonObject(), "phone"))) store = e.getAsJsonObject();
+        int st = store(Api.s(me, "phone"));
         if (ep.equals("user/customer_qrcode")) {
-            if (store == null || store.get("state").getAsInt() != 1) return api.fail(401014, "本功能限审核通过的实体商家使用");
+            if (st != 1) return api.fail(401014, "本功能限审核通过的实体商家使用");
             JsonObject data = new JsonObject();
-            data.addProperty("url", "http://wap.shop.example/wxm.php/customer/pay/id/" + Api.s(store, "id"));
+            data.addProperty("url", "http://wap.shop.example/wxm.php/customer/pay/uid/" + Api.s(me, "uid"));
             return api.ok(data);
         }
         if (ep.equals("recharge/pay_bosscard")) {
@@ -231,7 +295,6 @@ class PayApi extends Area {
             // fall through: card/edit's state
             default: {
                 JsonObject data = new JsonObject();
-                int st = store == null ? -1 : store.get("state").getAsInt();
                 data.addProperty("cert", "1".equals(Api.s(me, "cert")) ? "1" : "0");
                 data.addProperty("customer", st == -1 ? "-1" : st == 1 ? "1" : "0");
                 data.addProperty("vcard", st == 1 ? "1" : "0");
@@ -271,6 +334,26 @@ class PayApi extends Area {
         for (JsonElement e : card.getAsJsonArray("user_add"))
             if (e.getAsJsonObject().get("id").getAsInt() == id) return Api.s(e.getAsJsonObject(), "url");
         return null;
+    }
+
+    /** The user's Lakala terminals (psam_no, active_status). */
+    private JsonArray terminals(String phone) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : seed.getAsJsonArray("terminals")) {
+            if (!phone.equals(Api.s(e.getAsJsonObject(), "phone"))) continue;
+            JsonObject o = new JsonObject();
+            o.add("psam_no", e.getAsJsonObject().get("psam_no"));
+            o.add("active_status", e.getAsJsonObject().get("active_status"));
+            list.add(o);
+        }
+        return list;
+    }
+
+    /** The state of the user's store (1 approved), -1 when the user has none. */
+    private int store(String phone) {
+        for (JsonElement e : api.seed.getAsJsonArray("stores"))
+            if (phone.equals(Api.s(e.getAsJsonObject(), "phone"))) return e.getAsJsonObject().get("state").getAsInt();
+        return -1;
     }
 
     /** The limit an amount breaks ("限额 a-b 元"), or null when it keeps within it. */

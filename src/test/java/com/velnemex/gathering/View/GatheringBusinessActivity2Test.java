@@ -1,0 +1,61 @@
+package com.velnemex.gathering.View;
+
+import android.Manifest;
+import android.bluetooth.BluetoothAdapter;
+import android.widget.ListView;
+
+import com.velnemex.gathering.GatheringActivity;
+import com.velnemex.gathering.GatheringLakalaActivity;
+import com.velnemex.gathering.GatheringLakalaCbcActivity;
+import com.velnemex.gathering.GatheringLakalaManageActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.AppTestBase;
+import standin.Host;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J13: card acquiring (付款 on the bottom bar): a Lakala terminal bound by its code, then a payment the terminal's app cancels. */
+@RunWith(RobolectricTestRunner.class)
+public class GatheringBusinessActivity2Test extends AppTestBase {
+
+    @Test
+    public void terminalIsBoundAndItsPaymentComesBackUnpaid() {
+        Host host = logIn("13800000001", "123456");
+        host.tap("main_pay");
+        assertEquals(GatheringBusinessActivity2.class, host.top().getClass());
+        assertTrue(host.screen(), host.screen().contains("去激活"));
+        host.tap("管理");
+        assertEquals(GatheringLakalaManageActivity.class, host.top().getClass());
+        assertTrue(host.screen(), host.screen().contains("无绑定设备"));
+        host.tap("btn");
+        assertEquals(GatheringLakalaActivity.class, host.top().getClass());
+        host.tap("btn");
+        assertEquals(GatheringLakalaCbcActivity.class, host.top().getClass());
+        host.type("edit", "CBC100001");
+        host.tap("btn");
+        assertEquals(GatheringBusinessActivity2.class, host.top().getClass());
+        assertTrue(host.screen(), host.screen().contains("去收款"));
+        host.tap("管理");
+        assertTrue(host.screen(), host.screen().contains("LKL8201000010001") && host.screen().contains("已激活"));
+        host.back();
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        ListView list = (ListView) host.find("listview_gathering_showdata");
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        host.settle();
+        host.tap("btn_cancel");
+        assertEquals(GatheringActivity.class, host.top().getClass());
+        host.tap("input5");
+        host.tap("input0");
+        host.tap("btn");
+        assertTrue(host.screen(), host.screen().contains("未支付"));
+    }
+}
