@@ -142,7 +142,7 @@ public class Api {
                 session.captcha = null;
                 boolean known = users.containsKey(phone);
                 if ("1".equals(type) && known) return fail(1, "该手机号已注册");
-                if (!"1".equals(type) && !known) return fail(1, "该手机号未注册");
+                if (!"1".equals(type) && !"7".equals(type) && !known) return fail(1, "该手机号未注册"); // 7：付款银行卡的预留手机号
                 String code = digits(6);
                 smsCodes.put(type + ":" + phone, code);
                 outbox.addProperty("sms", code);
