@@ -235,6 +235,9 @@ public class Host {
         for (int i = shown.size() - 1; i >= 0; i--) {
             Dialog d = shown.get(i);
             if (d.isShowing() && d.getOwnerActivity() != null && d.getOwnerActivity() != top()) continue;
+            android.content.Context c = d.getContext(); // a dialog of a screen already gone went with its window
+            while (!(c instanceof Activity) && c instanceof android.content.ContextWrapper) c = ((android.content.ContextWrapper) c).getBaseContext();
+            if (c instanceof Activity && ((Activity) c).isDestroyed()) continue;
             if (d.isShowing()) return d;
         }
         return null;

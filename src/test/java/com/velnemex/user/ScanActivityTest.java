@@ -10,6 +10,8 @@ import org.robolectric.RuntimeEnvironment;
 import standin.AppTestBase;
 import standin.Host;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** J14: the scanner reads what its camera shows; with an amount a payer's code is collected at the table (customer/sbs_card_pay). */
@@ -22,7 +24,9 @@ public class ScanActivityTest extends AppTestBase {
         host.launch(new Intent(RuntimeEnvironment.getApplication(), ScanActivity.class).putExtra("money", "25"));
         host.showQr("134567890123456789");
         assertTrue(host.screen(), host.screen().contains("付款方未确认支付"));
-        host.tap("重新扫描");
+        host.tap("取消");
+        assertEquals(com.velnemex.all.MainActivity2.class, host.top().getClass());
+        assertNull(host.dialog());
         host.launch(new Intent(RuntimeEnvironment.getApplication(), ScanActivity.class).putExtra("money", "25"));
         host.showQr("not-a-pay-code");
         assertTrue(host.screen(), host.screen().contains("付款码无效，请重新扫描"));
