@@ -40,6 +40,9 @@ public class Host {
     private static final List<Host> open = new ArrayList<>();
     private final List<Entry> stack = new ArrayList<>();
     private int toasts;
+    /** The app's open request to an outside app (gallery, camera) and the screen that asked. */
+    private Intent asked;
+    private Activity asker;
 
     /** Starts the app from its launcher activity. */
     public Host(Class<? extends Activity> launcher) {
@@ -141,6 +144,10 @@ public class Host {
         String cls = intent.getComponent() == null ? null : intent.getComponent().getClassName();
         if (cls == null) {
             System.out.println("[host] no app screen for " + intent + " (outside app)");
+            if (requestCode >= 0) {
+                asked = intent;
+                asker = top();
+            }
             return;
         }
         for (int i = 0; i < stack.size(); i++) {
@@ -224,7 +231,30 @@ public class Host {
         settle();
     }
 
-    /** The window the user sees: the newest showing dialog, else the top activity. */
+    /** Answers the app's open gallery or camera request with an image file, as the picker or camera app would. */
+    public void photo(java.io.File image) throws java.io.IOException {
+        if (asked == null) throw new IllegalStateException("no gallery or camera request is open");
+        android.net.Uri out = asked.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        Intent data = null;
+        if (out != null) {
+            new java.io.File(out.getPath()).getParentFile().mkdirs();
+            java.nio.file.Files.copy(image.toPath(), java.nio.file.Paths.get(out.getPath()), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        } else {
+            data = new Intent().setData(android.net.Uri.fromFile(image.getAbsoluteFile()));
+        }
+        Intent request = asked;
+        asked = null;
+        shadowOf(asker).receiveResult(request, Activity.RESULT_OK, data);
+        settle();
+    }
+
+    /** The newest showing popup (a drop-down list), or null. */
+    private static View popup() {
+        android.widget.PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return p != null && p.isShowing() ? p.getContentView() : null;
+    }
+
+    /** The window the user sees: the newest showing dialog, else the top activity (a popup shows over it). */
     public View window() {
         Dialog d = dialog();
         return d != null ? d.getWindow().getDecorView() : top().getWindow().getDecorView();
@@ -246,7 +276,8 @@ public class Host {
     /** Finds a shown view in the visible window by its id name or its text, a clickable one first. */
     public View find(String idOrText) {
         List<View> found = new ArrayList<>();
-        find(window(), idOrText, found);
+        if (popup() != null) find(popup(), idOrText, found);
+        if (found.isEmpty()) find(window(), idOrText, found);
         if (found.isEmpty()) throw new IllegalArgumentException("no view '" + idOrText + "' on " + top().getClass().getSimpleName());
         for (View v : found) if (v.isClickable()) return v;
         return found.get(0);
@@ -263,7 +294,16 @@ public class Host {
     /** Taps like a finger: the view or its nearest clickable parent, and nothing when that is disabled. */
     public void tap(String idOrText) {
         View v = find(idOrText);
-        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            if (v.getParent() instanceof android.widget.AdapterView) { // a row of a list
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+                int at = list.getPositionForView(v);
+                list.performItemClick(v, at, list.getItemIdAtPosition(at));
+                settle();
+                return;
+            }
+            v = (View) v.getParent();
+        }
         if (!v.isEnabled()) throw new IllegalStateException("'" + idOrText + "' is disabled");
         v.performClick();
         settle();
@@ -274,9 +314,47 @@ public class Host {
         settle();
     }
 
+    /** Calls a method of the JavaScript object the shown web page was given under a name, as the page's script would. */
+    public void js(String name, String method, String... args) {
+        List<View> webs = new ArrayList<>();
+        views(window(), android.webkit.WebView.class, webs);
+        for (View web : webs) {
+            Object bridge = shadowOf((android.webkit.WebView) web).getJavascriptInterface(name);
+            if (bridge == null) continue;
+            for (java.lang.reflect.Method m : bridge.getClass().getMethods()) {
+                if (!m.getName().equals(method) || m.getParameterCount() != args.length || !m.isAnnotationPresent(android.webkit.JavascriptInterface.class)) continue;
+                try {
+                    m.invoke(bridge, (Object[]) args);
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e.getCause() != null ? e.getCause() : e);
+                }
+                settle();
+                return;
+            }
+            throw new IllegalArgumentException("'" + name + "' has no bridge method " + method + " of " + args.length + " arguments");
+        }
+        throw new IllegalArgumentException("no web page with a JavaScript object '" + name + "' on " + top().getClass().getSimpleName());
+    }
+
+    private static void views(View v, Class<?> type, List<View> found) {
+        if (type.isInstance(v)) found.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) views(((ViewGroup) v).getChildAt(i), type, found);
+        }
+    }
+
+    /** The user opens a push notification: JPush's "notification opened" broadcast, with the message's extras (JSON). */
+    public void push(String extras) {
+        String app = RuntimeEnvironment.getApplication().getPackageName();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(cn.jpush.android.api.JPushInterface.ACTION_NOTIFICATION_OPENED)
+                .addCategory(app).setPackage(app).putExtra(cn.jpush.android.api.JPushInterface.EXTRA_EXTRA, extras));
+        settle();
+    }
+
     public void back() {
         Dialog d = dialog();
-        if (d != null) d.cancel();
+        if (popup() != null) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+        else if (d != null) d.cancel();
         else top().onBackPressed();
         settle();
     }
@@ -290,6 +368,10 @@ public class Host {
             if (d != null) {
                 b.append("-- dialog\n");
                 print(d.getWindow().getDecorView(), b);
+            }
+            if (popup() != null) {
+                b.append("-- popup\n");
+                print(popup(), b);
             }
         }
         int count = ShadowToast.shownToastCount();

@@ -2,7 +2,10 @@
 // activity inside Robolectric and reads commands from standard input, printing the screen after each:
 //   tap <id or text> | type <id or text> <text> | keys <text> | back | wait [seconds] | show | quit
 //   shake (the phone) | qr <text> (held before the scanner's camera)
+//   photo <image file>   (answers the app's gallery or camera request with that picture)
 //   start <activity class> [--es key text] [--ei key number] [--ez key true|false]   (as Android's "am start")
+//   js <JavaScript object> <method> [args...]   (the shown web page's script calls the app's bridge)
+//   push <extras json>   (the user opens a push notification)
 // {sms} and {captcha} in a command stand for the last SMS code the server sent and the captcha it showed.
 package standin;
 
@@ -39,11 +42,14 @@ public class RunApp {
                     case "start": host.launch(intent(line.trim().substring(5).trim().split("\\s+"))); break;
                     case "shake": host.shake(); break;
                     case "qr": host.showQr(line.trim().substring(2).trim()); break;
+                    case "photo": host.photo(new java.io.File(w[1])); break;
+                    case "js": host.js(w[1], w[2].split("\\s+")[0], w[2].contains(" ") ? w[2].substring(w[2].indexOf(' ') + 1).split("\\s+") : new String[0]); break;
+                    case "push": host.push(line.trim().substring(4).trim()); break;
                     case "show": break;
                     case "quit": return;
-                    default: System.out.println("commands: tap <id|text>, type <id|text> <text>, keys <text>, back, wait [s], start <class> [--es|--ei|--ez key value], shake, qr <text>, show, quit");
+                    default: System.out.println("commands: tap <id|text>, type <id|text> <text>, keys <text>, back, wait [s], photo <file>, start <class> [--es|--ei|--ez key value], js <object> <method> [args], push <extras>, shake, qr <text>, show, quit");
                 }
-            } catch (RuntimeException | com.google.zxing.WriterException e) {
+            } catch (RuntimeException | java.io.IOException | com.google.zxing.WriterException e) {
                 System.out.println("! " + e);
             }
             System.out.print(host.top() == null ? "== (app closed)\n" : host.screen());
