@@ -2,7 +2,6 @@ package com.velnemex.gathering.View;
 
 import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
-import android.widget.ListView;
 
 import com.velnemex.gathering.GatheringActivity;
 import com.velnemex.gathering.GatheringLakalaActivity;
@@ -48,9 +47,7 @@ public class GatheringBusinessActivity2Test extends AppTestBase {
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        ListView list = (ListView) host.find("listview_gathering_showdata");
-        list.performItemClick(list.getChildAt(0), 0, 0);
-        host.settle();
+        host.tap("拉卡拉收款宝");
         host.tap("btn_cancel");
         assertEquals(GatheringActivity.class, host.top().getClass());
         host.tap("input5");
