@@ -196,6 +196,41 @@ public class Host {
         }
     }
 
+    /** Shakes the phone: the accelerometer reports a hard shake (two axes past 15 m/s²) to the screens listening. */
+    public void shake() {
+        android.hardware.SensorManager sensors = (android.hardware.SensorManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.SENSOR_SERVICE);
+        shadowOf(sensors).sendSensorEventToListeners(org.robolectric.shadows.SensorEventBuilder.newBuilder()
+                .setSensor(org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_ACCELEROMETER))
+                .setValues(new float[]{20f, 16f, 5f}).setTimestamp(System.nanoTime()).build());
+        settle();
+    }
+
+    /** Holds a QR code of the text before the scanner's camera: its next preview frame (NV21) shows the code. */
+    public void showQr(String text) throws com.google.zxing.WriterException {
+        List<View> views = new ArrayList<>();
+        views.add(top().getWindow().getDecorView());
+        for (int i = 0; i < views.size(); i++) {
+            View v = views.get(i);
+            if (v instanceof ViewGroup) for (int j = 0; j < ((ViewGroup) v).getChildCount(); j++) views.add(((ViewGroup) v).getChildAt(j));
+            if (v instanceof android.view.SurfaceView && com.wsm.zxing.camera.CameraManager.get().getCamera() == null) // the preview's surface comes up
+                for (android.view.SurfaceHolder.Callback c : new ArrayList<>(shadowOf((android.view.SurfaceView) v).getFakeSurfaceHolder().getCallbacks()))
+                    c.surfaceCreated(((android.view.SurfaceView) v).getHolder());
+        }
+        android.hardware.Camera camera = com.wsm.zxing.camera.CameraManager.get().getCamera();
+        if (camera == null) throw new IllegalStateException("the camera is not open");
+        android.hardware.Camera.Size size = camera.getParameters().getPreviewSize();
+        int side = Math.min(size.width, size.height);
+        com.google.zxing.common.BitMatrix code = new com.google.zxing.qrcode.QRCodeWriter().encode(text, com.google.zxing.BarcodeFormat.QR_CODE, side, side,
+                java.util.Collections.singletonMap(com.google.zxing.EncodeHintType.CHARACTER_SET, "utf-8"));
+        byte[] frame = new byte[size.width * size.height * 3 / 2];
+        java.util.Arrays.fill(frame, (byte) 128); // grey chroma
+        for (int y = 0; y < size.height; y++)
+            for (int x = 0; x < size.width; x++)
+                frame[y * size.width + x] = x < side && y < side && code.get(x, y) ? 0 : (byte) 255;
+        shadowOf(camera).invokePreviewCallback(frame);
+        settle();
+    }
+
     /** Answers the app's open gallery or camera request with an image file, as the picker or camera app would. */
     public void photo(java.io.File image) throws java.io.IOException {
         if (asked == null) throw new IllegalStateException("no gallery or camera request is open");
@@ -230,6 +265,9 @@ public class Host {
         for (int i = shown.size() - 1; i >= 0; i--) {
             Dialog d = shown.get(i);
             if (d.isShowing() && d.getOwnerActivity() != null && d.getOwnerActivity() != top()) continue;
+            android.content.Context c = d.getContext(); // a dialog of a screen already gone went with its window
+            while (!(c instanceof Activity) && c instanceof android.content.ContextWrapper) c = ((android.content.ContextWrapper) c).getBaseContext();
+            if (c instanceof Activity && ((Activity) c).isDestroyed()) continue;
             if (d.isShowing()) return d;
         }
         return null;
