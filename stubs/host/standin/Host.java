@@ -101,9 +101,16 @@ public class Host {
     public void waitFor(long millis) {
         for (long t = 0; t < millis; t += 100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (top() != null) frame(window());
             navigate();
         }
         settle();
+    }
+
+    /** What a drawn frame does besides drawing: views that scroll by themselves (pagers, flings) move on. */
+    private static void frame(View v) {
+        v.computeScroll();
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) frame(((ViewGroup) v).getChildAt(i));
     }
 
     /** Follows the app's activity starts and finishes; true when something changed. */
@@ -231,8 +238,38 @@ public class Host {
         settle();
     }
 
+    /** Drags a finger up the list (or scroll view) by dp, or down when dp is negative, and lets go: it scrolls, a list at its end pages on. */
+    public void scroll(String idOrText, int dp) {
+        List<View> found = new ArrayList<>();
+        find(window(), idOrText, found);
+        View v = found.isEmpty() ? find(idOrText) : found.get(0);
+        for (View f : found) if (f.getGlobalVisibleRect(new android.graphics.Rect())) v = f; // the one on screen, not a pager's page beside it
+        float x = v.getWidth() / 2f, y = v.getHeight() / 2f, step = -dp * v.getResources().getDisplayMetrics().density / 10;
+        long t = android.os.SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 50, android.view.MotionEvent.ACTION_MOVE, x, y + i * step, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 600, android.view.MotionEvent.ACTION_UP, x, y + 10 * step, 0));
+        waitFor(500);
+    }
+
     public void type(String idOrText, String text) {
         ((EditText) find(idOrText)).setText(text);
+        settle();
+    }
+
+    /** The user answers the screen's last permission request with "allow". */
+    public void allow() {
+        ShadowActivity.PermissionsRequest asked = shadowOf(top()).getLastRequestedPermission();
+        if (asked == null) throw new IllegalStateException("no permission asked on " + top().getClass().getSimpleName());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        int[] granted = new int[asked.requestedPermissions.length]; // all 0: PERMISSION_GRANTED
+        top().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+        settle();
+    }
+
+    /** Presses the keyboard's action key (enter, search, go) in a field. */
+    public void enter(String idOrText) {
+        ((TextView) find(idOrText)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
         settle();
     }
 

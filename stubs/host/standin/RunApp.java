@@ -1,6 +1,7 @@
 // Stand-in for the phone (no device here): the run command. It launches the app from its launcher
 // activity inside Robolectric and reads commands from standard input, printing the screen after each:
-//   tap <id or text> | type <id or text> <text> | keys <text> | back | wait [seconds] | show | quit
+//   tap <id or text> | type <id or text> <text> | keys <text> | enter <id or text> (keyboard action key) | back |
+//   scroll <id or text> [dp, negative: down] | allow (the permission asked) | wait [seconds] | show | quit
 //   start <activity class> [--es key text] [--ei key number] [--ez key true|false]   (as Android's "am start")
 // {sms} and {captcha} in a command stand for the last SMS code the server sent and the captcha it showed.
 package standin;
@@ -34,11 +35,14 @@ public class RunApp {
                     case "type": host.type(w[1], w.length > 2 ? w[2] : ""); break;
                     case "keys": for (char c : w[1].toCharArray()) host.tap(String.valueOf(c)); break;
                     case "back": host.back(); break;
+                    case "allow": host.allow(); break;
+                    case "enter": host.enter(w[1]); break;
+                    case "scroll": host.scroll(w[1], w.length > 2 ? Integer.parseInt(w[2]) : 400); break;
                     case "wait": host.waitFor(w.length > 1 ? (long) (Double.parseDouble(w[1]) * 1000) : 1000); break;
                     case "start": host.launch(intent(line.trim().substring(5).trim().split("\\s+"))); break;
                     case "show": break;
                     case "quit": return;
-                    default: System.out.println("commands: tap <id|text>, type <id|text> <text>, keys <text>, back, wait [s], start <class> [--es|--ei|--ez key value], show, quit");
+                    default: System.out.println("commands: tap <id|text>, type <id|text> <text>, keys <text>, enter <id|text>, back, scroll <id|text> [dp], allow, wait [s], start <class> [--es|--ei|--ez key value], show, quit");
                 }
             } catch (RuntimeException e) {
                 System.out.println("! " + e);

@@ -16,7 +16,6 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -195,12 +194,9 @@ public class Api {
             case "customer/index":
             case "index/index_new":
             case "user/promotion":
-            case "user/auth_manage":
-            case "tbk/index":
-            case "tbk/more": {
+            case "user/auth_manage": {
                 JsonObject me = user(r);
-                // 淘宝客接口走 OkGo 封装，其"需要登录"码为 101001；其余为 400003
-                if (me == null) return fail(ep.startsWith("tbk/") ? 101001 : 400003, "登录已失效，请重新登录");
+                if (me == null) return fail(400003, "登录已失效，请重新登录");
                 return loggedIn(ep, r, me);
             }
             case "file/upload": { // multipart "uploadfile" or base64 "stream"
@@ -317,59 +313,9 @@ public class Api {
                 data.add("qrcode", qr);
                 return ok(data);
             }
-            case "tbk/index": {
-                JsonObject data = tbkSections("0");
-                data.add("category", seed.getAsJsonObject("tbk").get("category"));
-                return ok(data);
-            }
-            default: { // tbk/more：type=1 为推荐，否则按分类(0 为全部)、关键词、活动筛选；field 2 销量 3 券后价 4 券额，sort 2 升序
-                JsonObject tbk = seed.getAsJsonObject("tbk");
-                String cate = r.p("cate"), kw = r.p("keyword"), field = r.p("field");
-                boolean recom = "1".equals(r.p("type"));
-                Double rate = null;
-                if (tbk.getAsJsonObject("group_rate").has(s(me, "group"))) rate = tbk.getAsJsonObject("group_rate").get(s(me, "group")).getAsDouble();
-                List<JsonObject> goods = new ArrayList<>();
-                for (JsonElement e : tbk.getAsJsonArray("goods")) {
-                    JsonObject g = e.getAsJsonObject();
-                    if (recom ? g.get("recommend").getAsInt() != 1 : !cate.isEmpty() && !"0".equals(cate) && !cate.equals(s(g, "cate"))) continue;
-                    if (!g.get("title").getAsString().contains(kw) || !r.p("actid").isEmpty() && !r.p("actid").equals(s(g, "actid"))) continue;
-                    double price = g.get("old_price").getAsDouble(), coupon = g.get("coupon_value").getAsDouble();
-                    JsonObject o = new JsonObject();
-                    o.addProperty("id", s(g, "id"));
-                    o.addProperty("pict_url", s(g, "pict_url"));
-                    o.addProperty("title", s(g, "title"));
-                    o.addProperty("old_price", String.format("%.2f", price));
-                    o.addProperty("volume", s(g, "volume"));
-                    o.addProperty("final_price", String.format("%.2f", price - coupon));
-                    o.addProperty("coupon_value", String.format("%.2f", coupon));
-                    o.addProperty("rate_price_show", rate != null);
-                    o.addProperty("rate_price", rate == null ? "" : String.format("%.2f", (price - coupon) * g.get("commission").getAsDouble() * rate));
-                    goods.add(o);
-                }
-                String key = "2".equals(field) ? "volume" : "3".equals(field) ? "final_price" : "4".equals(field) ? "coupon_value" : null;
-                if (key != null) {
-                    Comparator<JsonObject> by = Comparator.comparingDouble(o -> o.get(key).getAsDouble());
-                    goods.sort("2".equals(r.p("sort")) ? by : by.reversed());
-                }
-                JsonArray all = new JsonArray();
-                for (JsonObject o : goods) all.add(o);
-                JsonObject data = "1".equals(r.p("page")) || r.p("page").isEmpty() ? tbkSections(recom || cate.isEmpty() ? "0" : cate) : new JsonObject();
-                data.add("glist", page(all, r, 10));
-                return ok(data);
-            }
+            default:
+                return null;
         }
-    }
-
-    /** The coupon home sections (banners, nav, headlines, activities) of one category. */
-    private JsonObject tbkSections(String cate) {
-        JsonObject data = new JsonObject();
-        for (String k : new String[]{"banners", "csmall", "ttiao", "activities"}) {
-            JsonArray a = new JsonArray();
-            for (JsonElement e : seed.getAsJsonObject("tbk").getAsJsonArray(k))
-                if (cate.equals(s(e.getAsJsonObject(), "cate"))) a.add(e);
-            data.add(k, a);
-        }
-        return data;
     }
 
     /** One page ("page" from 1) of size n of a list. */

@@ -158,7 +158,8 @@ public class XRecyclerView extends RecyclerView {
         super.onScrollStateChanged(state);
         if (state != SCROLL_STATE_IDLE || loadingListener == null || loading || refreshing || noMore
                 || inner == null || inner.getItemCount() == 0 || !(getLayoutManager() instanceof LinearLayoutManager)) return;
-        if (((LinearLayoutManager) getLayoutManager()).findLastVisibleItemPosition() >= wrapper.getItemCount() - 1) {
+        // the last row shown (the footer after it has no height while hidden, so it is never "visible")
+        if (((LinearLayoutManager) getLayoutManager()).findLastVisibleItemPosition() >= wrapper.getItemCount() - 2) {
             loading = true;
             countAtLoad = inner.getItemCount();
             footer.setState(true, false);
