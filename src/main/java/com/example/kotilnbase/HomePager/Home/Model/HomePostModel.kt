@@ -61,11 +61,11 @@ interface HomePostModel {
                                     callBack.CallBannerImg(indexIndexBean.banner_img as ArrayList<IndexIndexBean.BannerImgBean>)
 
 
-                                    // Coupon callbacks run only when a coupon is present, type
-                                    // before value.
+                                    // Coupon callbacks run only when a coupon is present, value
+                                    // before type (the type opens the dialog that shows the value).
                                     if (indexIndexBean.coupon != null) {
-                                        callBack.CallCouponType(indexIndexBean.coupon!!.coupon_type!!)
                                         callBack.CallCouponValue(indexIndexBean.coupon!!.coupon_value!!)
+                                        callBack.CallCouponType(indexIndexBean.coupon!!.coupon_type!!)
                                     }
 
                                     val loan = indexIndexBean.loan
