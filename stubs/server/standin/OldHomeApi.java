@@ -19,14 +19,8 @@ class OldHomeApi extends Area {
 
     @Override
     Api.Reply call(String ep, Api.Req r) throws Exception {
-        switch (ep) {
-            case "index/index":
-            case "index/index_info":
-            case "user/get_userStatus":
-                break;
-            default:
-                return null;
-        }
+        if (!java.util.Arrays.asList("index/index", "index/index_info", "user/get_userStatus",
+                "income/takeInfo", "income/takeMoney", "income/take_record").contains(ep)) return null;
         JsonObject me = api.user(r);
         if (me == null) return api.fail(400003, "登录已失效，请重新登录");
         String phone = Api.s(me, "phone");
@@ -69,6 +63,55 @@ class OldHomeApi extends Area {
             }
             case "index/index_info":
                 return api.ok(seed.get("info"));
+            case "income/takeInfo": { // type: the income source to withdraw from
+                if (!seed.getAsJsonObject("types").has(r.p("type"))) return api.fail(1, "请选择提现类型");
+                if (!"1".equals(Api.s(me, "bank_cert"))) return api.fail(1, "请先绑定并认证提现银行卡");
+                String no = Api.s(me, "bank_no");
+                JsonObject data = new JsonObject();
+                for (JsonElement e : api.seed.getAsJsonArray("banks"))
+                    if (Api.s(e.getAsJsonObject(), "id").equals(Api.s(me, "bank_id"))) data.addProperty("bank_name", Api.s(e.getAsJsonObject(), "name"));
+                data.addProperty("bank_number", no.length() < 4 ? "" : "**** **** **** " + no.substring(no.length() - 4));
+                data.addProperty("info", "");
+                data.addProperty("remark", "提现一个工作日内到账");
+                data.addProperty("withdraw", money(balance(phone, r.p("type"))));
+                double cashing = 0;
+                for (JsonObject w : records("withdrawals", phone)) if (r.p("type").equals(Api.s(w, "type")) && "1".equals(Api.s(w, "state"))) cashing += w.get("amount").getAsDouble();
+                data.addProperty("cashing", money(cashing));
+                return api.ok(data);
+            }
+            case "income/takeMoney": {
+                if (!seed.getAsJsonObject("types").has(r.p("type"))) return api.fail(1, "请选择提现类型");
+                if (!r.p("password").equals(Api.s(me, "paypwd"))) return api.fail(2, "提现密码错误，请重新输入");
+                if (!r.p("amount").matches("\\d+(\\.\\d{1,2})?") || Double.parseDouble(r.p("amount")) <= 0) return api.fail(1, "请输入正确的提现金额");
+                double amount = Double.parseDouble(r.p("amount")), left = balance(phone, r.p("type"));
+                if (amount > left + 1e-9) return api.fail(1, "可提现金额不足，当前可提现 " + money(left) + " 元");
+                JsonObject w = new JsonObject();
+                w.addProperty("phone", phone);
+                w.addProperty("type", r.p("type"));
+                w.addProperty("ago", 0);
+                w.addProperty("amount", amount);
+                w.addProperty("state", "1");
+                seed.getAsJsonArray("withdrawals").add(w);
+                return api.ok(null, "提现申请成功");
+            }
+            case "income/take_record": { // type 0 all; state 0 all, else 1 applying, 3 refused, 4 paid; newest first, 10 a page
+                JsonArray list = new JsonArray();
+                java.util.List<JsonObject> mine = records("withdrawals", phone);
+                for (int n = mine.size() - 1; n >= 0; n--) {
+                    JsonObject w = mine.get(n);
+                    if (!"0".equals(r.p("type")) && !r.p("type").isEmpty() && !r.p("type").equals(Api.s(w, "type"))) continue;
+                    if (!"0".equals(r.p("state")) && !r.p("state").isEmpty() && !r.p("state").equals(Api.s(w, "state"))) continue;
+                    JsonObject o = new JsonObject();
+                    o.addProperty("type", Api.s(w, "type"));
+                    o.addProperty("realamount", money(w.get("amount").getAsDouble()));
+                    o.addProperty("applytime", day(w.get("ago").getAsInt()));
+                    o.addProperty("paidtime", "4".equals(Api.s(w, "state")) ? day(Math.max(0, w.get("ago").getAsInt() - 1)) : "");
+                    o.addProperty("state", Api.s(w, "state"));
+                    o.addProperty("message", "3".equals(Api.s(w, "state")) ? "银行卡信息有误，款项已退回" : "");
+                    list.add(o);
+                }
+                return api.ok(Api.page(list, r, 10));
+            }
             default: { // user/get_userStatus
                 JsonObject data = new JsonObject();
                 data.addProperty("group", Api.s(me, "group"));
@@ -87,7 +130,15 @@ class OldHomeApi extends Area {
 
     private double withdrawn(String phone) {
         double sum = 0;
-        for (JsonObject w : records("withdrawals", phone)) sum += w.get("amount").getAsDouble();
+        for (JsonObject w : records("withdrawals", phone)) if (!"3".equals(Api.s(w, "state"))) sum += w.get("amount").getAsDouble();
+        return sum;
+    }
+
+    /** What the user can still withdraw from one income source: its income less what was withdrawn (refused ones aside). */
+    private double balance(String phone, String type) {
+        double sum = 0;
+        for (JsonObject i : records("incomes", phone)) if (type.equals(Api.s(i, "type"))) sum += i.get("amount").getAsDouble();
+        for (JsonObject w : records("withdrawals", phone)) if (type.equals(Api.s(w, "type")) && !"3".equals(Api.s(w, "state"))) sum -= w.get("amount").getAsDouble();
         return sum;
     }
 
