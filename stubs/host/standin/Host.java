@@ -11,7 +11,9 @@ import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -191,8 +193,16 @@ public class Host {
 
     /** The window the user sees: the newest showing dialog, else the top activity. */
     public View window() {
+        PopupWindow p = popup();
+        if (p != null) return p.getContentView();
         Dialog d = dialog();
         return d != null ? d.getWindow().getDecorView() : top().getWindow().getDecorView();
+    }
+
+    /** The showing drop-down (PopupWindow) of the app, if any (a field's error bubble is none). */
+    public PopupWindow popup() {
+        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return p != null && p.isShowing() && !p.getClass().getName().startsWith("android.widget.Editor") ? p : null;
     }
 
     public Dialog dialog() {
@@ -225,7 +235,14 @@ public class Host {
     /** Taps like a finger: the view or its nearest clickable parent, and nothing when that is disabled. */
     public void tap(String idOrText) {
         View v = find(idOrText);
-        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
+        if (!v.isClickable() && v.getParent() instanceof AdapterView) { // a row of a list: the list's item click
+            AdapterView<?> list = (AdapterView<?>) v.getParent();
+            int at = list.getPositionForView(v);
+            list.performItemClick(v, at, list.getItemIdAtPosition(at));
+            settle();
+            return;
+        }
         if (!v.isEnabled()) throw new IllegalStateException("'" + idOrText + "' is disabled");
         v.performClick();
         settle();
@@ -252,6 +269,10 @@ public class Host {
             if (d != null) {
                 b.append("-- dialog\n");
                 print(d.getWindow().getDecorView(), b);
+            }
+            if (popup() != null) {
+                b.append("-- popup\n");
+                print(popup().getContentView(), b);
             }
         }
         int count = ShadowToast.shownToastCount();
