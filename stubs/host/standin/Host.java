@@ -57,6 +57,11 @@ public class Host {
         settle();
     }
 
+    /** Hosts a fragment (class name) that no screen places, in an empty screen over the app's screens. */
+    public void fragment(String className) {
+        launch(new Intent(RuntimeEnvironment.getApplication(), FragmentScreen.class).putExtra("fragment", className));
+    }
+
     /** The user leaves the app: every screen is destroyed, top first. */
     public void close() {
         for (int i = stack.size() - 1; i >= 0; i--) {

@@ -2,6 +2,7 @@
 // activity inside Robolectric and reads commands from standard input, printing the screen after each:
 //   tap <id or text> | type <id or text> <text> | keys <text> | back | wait [seconds] | show | quit
 //   start <activity class> [--es key text] [--ei key number] [--ez key true|false]   (as Android's "am start")
+//   fragment <fragment class>   (hosts a fragment that no screen places, in an empty screen)
 // {sms} and {captcha} in a command stand for the last SMS code the server sent and the captcha it showed.
 package standin;
 
@@ -36,9 +37,10 @@ public class RunApp {
                     case "back": host.back(); break;
                     case "wait": host.waitFor(w.length > 1 ? (long) (Double.parseDouble(w[1]) * 1000) : 1000); break;
                     case "start": host.launch(intent(line.trim().substring(5).trim().split("\\s+"))); break;
+                    case "fragment": host.fragment(w[1]); break;
                     case "show": break;
                     case "quit": return;
-                    default: System.out.println("commands: tap <id|text>, type <id|text> <text>, keys <text>, back, wait [s], start <class> [--es|--ei|--ez key value], show, quit");
+                    default: System.out.println("commands: tap <id|text>, type <id|text> <text>, keys <text>, back, wait [s], start <class> [--es|--ei|--ez key value], fragment <class>, show, quit");
                 }
             } catch (RuntimeException e) {
                 System.out.println("! " + e);
