@@ -11,9 +11,7 @@ import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -42,6 +40,9 @@ public class Host {
     private static final List<Host> open = new ArrayList<>();
     private final List<Entry> stack = new ArrayList<>();
     private int toasts;
+    /** The app's open request to an outside app (gallery, camera) and the screen that asked. */
+    private Intent asked;
+    private Activity asker;
 
     /** Starts the app from its launcher activity. */
     public Host(Class<? extends Activity> launcher) {
@@ -148,6 +149,10 @@ public class Host {
         String cls = intent.getComponent() == null ? null : intent.getComponent().getClassName();
         if (cls == null) {
             System.out.println("[host] no app screen for " + intent + " (outside app)");
+            if (requestCode >= 0) {
+                asked = intent;
+                asker = top();
+            }
             return;
         }
         for (int i = 0; i < stack.size(); i++) {
@@ -196,18 +201,34 @@ public class Host {
         }
     }
 
-    /** The window the user sees: the newest showing dialog, else the top activity. */
-    public View window() {
-        PopupWindow p = popup();
-        if (p != null) return p.getContentView();
-        Dialog d = dialog();
-        return d != null ? d.getWindow().getDecorView() : top().getWindow().getDecorView();
+    /** Answers the app's open gallery or camera request with an image file, as the picker or camera app would. */
+    public void photo(java.io.File image) throws java.io.IOException {
+        if (asked == null) throw new IllegalStateException("no gallery or camera request is open");
+        android.net.Uri out = asked.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        Intent data = null;
+        if (out != null) {
+            new java.io.File(out.getPath()).getParentFile().mkdirs();
+            java.nio.file.Files.copy(image.toPath(), java.nio.file.Paths.get(out.getPath()), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        } else {
+            data = new Intent().setData(android.net.Uri.fromFile(image.getAbsoluteFile()));
+        }
+        Intent request = asked;
+        asked = null;
+        shadowOf(asker).receiveResult(request, Activity.RESULT_OK, data);
+        settle();
     }
 
-    /** The showing drop-down (PopupWindow) of the app, if any (a field's error bubble is none). */
-    public PopupWindow popup() {
-        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        return p != null && p.isShowing() && !p.getClass().getName().startsWith("android.widget.Editor") ? p : null;
+    /** The newest showing popup (a drop-down list; a field's error bubble is none), or null. */
+    private static View popup() {
+        android.widget.PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return p != null && p.isShowing() && !p.getClass().getName().startsWith("android.widget.Editor") ? p.getContentView() : null;
+    }
+
+    /** The window the user sees: the newest showing popup or dialog, else the top activity. */
+    public View window() {
+        if (popup() != null) return popup();
+        Dialog d = dialog();
+        return d != null ? d.getWindow().getDecorView() : top().getWindow().getDecorView();
     }
 
     public Dialog dialog() {
@@ -240,13 +261,15 @@ public class Host {
     /** Taps like a finger: the view or its nearest clickable parent, and nothing when that is disabled. */
     public void tap(String idOrText) {
         View v = find(idOrText);
-        while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
-        if (!v.isClickable() && v.getParent() instanceof AdapterView) { // a row of a list: the list's item click
-            AdapterView<?> list = (AdapterView<?>) v.getParent();
-            int at = list.getPositionForView(v);
-            list.performItemClick(v, at, list.getItemIdAtPosition(at));
-            settle();
-            return;
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            if (v.getParent() instanceof android.widget.AdapterView) { // a row of a list
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+                int at = list.getPositionForView(v);
+                list.performItemClick(v, at, list.getItemIdAtPosition(at));
+                settle();
+                return;
+            }
+            v = (View) v.getParent();
         }
         if (!v.isEnabled()) throw new IllegalStateException("'" + idOrText + "' is disabled");
         v.performClick();
@@ -277,7 +300,7 @@ public class Host {
             }
             if (popup() != null) {
                 b.append("-- popup\n");
-                print(popup().getContentView(), b);
+                print(popup(), b);
             }
         }
         int count = ShadowToast.shownToastCount();

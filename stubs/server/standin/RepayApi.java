@@ -26,15 +26,11 @@ class RepayApi extends Area {
         seed = seed("repay");
         cards = seed.getAsJsonArray("cards");
         plans = seed.getAsJsonArray("plans");
-        // the holders' real names are the users' names; their ID numbers come with this area's seed
-        for (String phone : seed.getAsJsonObject("id_no").keySet())
-            if (api.users.containsKey(phone) && !api.users.get(phone).has("id_no"))
-                api.users.get(phone).add("id_no", seed.getAsJsonObject("id_no").get(phone));
     }
 
     @Override
     Api.Reply call(String ep, Api.Req r) throws Exception {
-        if (!ep.startsWith("repay/") && !ep.equals("user/user_bank")) return null;
+        if (!ep.startsWith("repay/")) return null;
         JsonObject me = api.user(r);
         if (me == null) return api.fail(400003, "登录已失效，请重新登录");
         String phone = Api.s(me, "phone");
@@ -45,13 +41,6 @@ class RepayApi extends Area {
         }
         JsonObject plan = card == null || !card.has("plan") ? null : card.getAsJsonObject("plan");
         switch (ep) {
-            case "user/user_bank": { // the holder's name and ID number and the banks to choose from
-                JsonObject data = new JsonObject();
-                data.addProperty("name", Api.s(me, "name"));
-                data.addProperty("idNo", Api.s(me, "id_no"));
-                data.add("bankList", api.seed.get("banks"));
-                return api.ok(data);
-            }
             case "repay/index": {
                 if (me.get("group").getAsInt() < 2) return api.fail(401001, "还款计划仅限银牌会员及以上使用，请先升级");
                 JsonObject data = new JsonObject();
@@ -66,7 +55,7 @@ class RepayApi extends Area {
             }
             case "repay/bind_card": {
                 String acc = r.p("acc_no");
-                if (!r.p("name").equals(Api.s(me, "name")) || !r.p("id_no").equals(Api.s(me, "id_no"))) return api.fail(1, "持卡人须为实名认证本人");
+                if (Api.s(me, "id_no").isEmpty() || !r.p("name").equals(Api.s(me, "real_name")) || !r.p("id_no").equalsIgnoreCase(Api.s(me, "id_no"))) return api.fail(1, "持卡人须为实名认证本人");
                 if (!acc.matches("\\d{14,19}")) return api.fail(1, "信用卡号格式不正确");
                 if (card != null) return api.fail(1, "该信用卡已绑定");
                 if (bank(r.p("bank_id")) == null) return api.fail(1, "请选择开户银行");
@@ -187,7 +176,7 @@ class RepayApi extends Area {
                     JsonObject b = bank(Api.s(c, "bank_id"));
                     o.addProperty("cb_bank", b == null ? "" : Api.s(b, "name"));
                     o.addProperty("cb_bank_logo", b == null ? "" : Api.s(b, "bgimg"));
-                    o.addProperty("cb_name", Api.s(me, "name"));
+                    o.addProperty("cb_name", Api.s(me, "real_name"));
                     o.addProperty("cb_number", Api.s(p, "acc_no"));
                     o.addProperty("plan_no", Api.s(p, "plan_no"));
                     o.addProperty("status", Api.s(p, "status"));
