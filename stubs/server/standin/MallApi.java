@@ -63,7 +63,9 @@ class MallApi extends Area {
                 a.addProperty("usad_phone", r.p("phone"));
                 a.addProperty("usad_address", r.p("address"));
                 a.addProperty("usad_word", word + r.p("address"));
-                return api.ok(null, ep.endsWith("add") ? "新增地址成功" : "地址已保存");
+                JsonObject id = new JsonObject(); // the old address screen (MineAddressNew) reads the new address's id
+                id.addProperty("order_id", s(a, "usad_id"));
+                return api.ok(ep.endsWith("add") ? id : null, ep.endsWith("add") ? "新增地址成功" : "地址已保存");
             }
             case "address/delete": {
                 JsonObject a = address(phone, r.p("id"));

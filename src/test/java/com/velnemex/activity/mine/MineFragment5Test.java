@@ -40,6 +40,27 @@ public class MineFragment5Test extends AppTestBase {
     }
 
     @Test
+    public void addressAdded() {
+        Host host = logIn("13800000001", "123456");
+        host.launch(screen(MineAddress.class));
+        host.tap("mine_address_bottom");
+        host.type("mine_address_new_name", "王五");
+        host.type("mine_address_new_phone", "13900001111");
+        host.type("mine_address_new_detail", "人民路 1 号");
+        host.tap("mine_address_new_province");
+        host.tap("北京市");
+        host.tap("dialog_mine_address_select_sure");
+        host.tap("mine_address_new_save");
+        assertTrue(host.screen().contains("-- toast: 创建成功！"));
+        host.back();
+        host.launch(screen(MineAddress.class)); // the list as the server now holds it
+        android.widget.ListView list = host.top().findViewById(com.velnemex.rrgl.R.id.mine_address_listview);
+        assertEquals(3, list.getAdapter().getCount());
+        android.view.View row = list.getAdapter().getView(2, null, list); // the new address, below the screen's edge
+        assertEquals("北京市 北京市 东城区 人民路 1 号", ((android.widget.TextView) row.findViewById(com.velnemex.rrgl.R.id.list_mine_address_address)).getText().toString());
+    }
+
+    @Test
     public void newAddressNeedsAName() {
         Host host = logIn("13800000001", "123456");
         host.launch(screen(MineAddressNew.class));
