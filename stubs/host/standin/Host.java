@@ -283,7 +283,8 @@ public class Host {
 
     public void back() {
         Dialog d = dialog();
-        if (d != null) d.cancel();
+        if (popup() != null) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss(); // a drop-down closes first
+        else if (d != null) d.cancel();
         else top().onBackPressed();
         settle();
     }
