@@ -58,6 +58,11 @@ public class Host {
         settle();
     }
 
+    /** Hosts a fragment (class name) that no screen places, in an empty screen over the app's screens. */
+    public void fragment(String className) {
+        launch(new Intent(RuntimeEnvironment.getApplication(), FragmentScreen.class).putExtra("fragment", className));
+    }
+
     /** The user leaves the app: every screen is destroyed, top first. */
     public void close() {
         for (int i = stack.size() - 1; i >= 0; i--) {
@@ -255,10 +260,10 @@ public class Host {
         settle();
     }
 
-    /** The newest showing popup (a drop-down list), or null. */
+    /** The newest showing popup (a drop-down list; a field's error bubble is none), or null. */
     private static View popup() {
         android.widget.PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        return p != null && p.isShowing() ? p.getContentView() : null;
+        return p != null && p.isShowing() && !p.getClass().getName().startsWith("android.widget.Editor") ? p.getContentView() : null;
     }
 
     /** The window the user sees: the newest showing dialog, else the top activity (a popup shows over it). */
@@ -390,7 +395,7 @@ public class Host {
 
     public void back() {
         Dialog d = dialog();
-        if (popup() != null) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+        if (popup() != null) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss(); // a drop-down closes first
         else if (d != null) d.cancel();
         else top().onBackPressed();
         settle();

@@ -7,6 +7,7 @@
 //   start <activity class> [--es key text] [--ei key number] [--ez key true|false]   (as Android's "am start")
 //   js <JavaScript object> <method> [args...]   (the shown web page's script calls the app's bridge)
 //   push <extras json>   (the user opens a push notification)
+//   fragment <fragment class>   (hosts a fragment that no screen places, in an empty screen)
 // {sms} and {captcha} in a command stand for the last SMS code the server sent and the captcha it showed.
 package standin;
 
@@ -49,9 +50,10 @@ public class RunApp {
                     case "photo": host.photo(new java.io.File(w[1])); break;
                     case "js": host.js(w[1], w[2].split("\\s+")[0], w[2].contains(" ") ? w[2].substring(w[2].indexOf(' ') + 1).split("\\s+") : new String[0]); break;
                     case "push": host.push(line.trim().substring(4).trim()); break;
+                    case "fragment": host.fragment(w[1]); break;
                     case "show": break;
                     case "quit": return;
-                    default: System.out.println("commands: tap <id|text>, type <id|text> <text>, keys <text>, enter <id|text>, back, scroll <id|text> [dp], allow, wait [s], photo <file>, start <class> [--es|--ei|--ez key value], js <object> <method> [args], push <extras>, shake, qr <text>, show, quit");
+                    default: System.out.println("commands: tap <id|text>, type <id|text> <text>, keys <text>, enter <id|text>, back, scroll <id|text> [dp], allow, wait [s], photo <file>, start <class> [--es|--ei|--ez key value], fragment <class>, js <object> <method> [args], push <extras>, shake, qr <text>, show, quit");
                 }
             } catch (RuntimeException | java.io.IOException | com.google.zxing.WriterException e) {
                 System.out.println("! " + e);
