@@ -11,7 +11,6 @@ import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -42,6 +41,9 @@ public class Host {
     private static final List<Host> open = new ArrayList<>();
     private final List<Entry> stack = new ArrayList<>();
     private int toasts;
+    /** The app's open request to an outside app (gallery, camera) and the screen that asked. */
+    private Intent asked;
+    private Activity asker;
 
     /** Starts the app from its launcher activity. */
     public Host(Class<? extends Activity> launcher) {
@@ -55,6 +57,11 @@ public class Host {
     public void launch(Intent intent) {
         start(intent, -1);
         settle();
+    }
+
+    /** Hosts a fragment (class name) that no screen places, in an empty screen over the app's screens. */
+    public void fragment(String className) {
+        launch(new Intent(RuntimeEnvironment.getApplication(), FragmentScreen.class).putExtra("fragment", className));
     }
 
     /** The user leaves the app: every screen is destroyed, top first. */
@@ -103,9 +110,16 @@ public class Host {
     public void waitFor(long millis) {
         for (long t = 0; t < millis; t += 100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (top() != null) frame(window());
             navigate();
         }
         settle();
+    }
+
+    /** What a drawn frame does besides drawing: views that scroll by themselves (pagers, flings) move on. */
+    private static void frame(View v) {
+        v.computeScroll();
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) frame(((ViewGroup) v).getChildAt(i));
     }
 
     /** Follows the app's activity starts and finishes; true when something changed. */
@@ -143,6 +157,10 @@ public class Host {
         String cls = intent.getComponent() == null ? null : intent.getComponent().getClassName();
         if (cls == null) {
             System.out.println("[host] no app screen for " + intent + " (outside app)");
+            if (requestCode >= 0) {
+                asked = intent;
+                asker = top();
+            }
             return;
         }
         for (int i = 0; i < stack.size(); i++) {
@@ -191,7 +209,65 @@ public class Host {
         }
     }
 
-    /** The window the user sees: the newest showing dialog, else the top activity. */
+    /** Shakes the phone: the accelerometer reports a hard shake (two axes past 15 m/s²) to the screens listening. */
+    public void shake() {
+        android.hardware.SensorManager sensors = (android.hardware.SensorManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.SENSOR_SERVICE);
+        shadowOf(sensors).sendSensorEventToListeners(org.robolectric.shadows.SensorEventBuilder.newBuilder()
+                .setSensor(org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_ACCELEROMETER))
+                .setValues(new float[]{20f, 16f, 5f}).setTimestamp(System.nanoTime()).build());
+        settle();
+    }
+
+    /** Holds a QR code of the text before the scanner's camera: its next preview frame (NV21) shows the code. */
+    public void showQr(String text) throws com.google.zxing.WriterException {
+        List<View> views = new ArrayList<>();
+        views.add(top().getWindow().getDecorView());
+        for (int i = 0; i < views.size(); i++) {
+            View v = views.get(i);
+            if (v instanceof ViewGroup) for (int j = 0; j < ((ViewGroup) v).getChildCount(); j++) views.add(((ViewGroup) v).getChildAt(j));
+            if (v instanceof android.view.SurfaceView && com.wsm.zxing.camera.CameraManager.get().getCamera() == null) // the preview's surface comes up
+                for (android.view.SurfaceHolder.Callback c : new ArrayList<>(shadowOf((android.view.SurfaceView) v).getFakeSurfaceHolder().getCallbacks()))
+                    c.surfaceCreated(((android.view.SurfaceView) v).getHolder());
+        }
+        android.hardware.Camera camera = com.wsm.zxing.camera.CameraManager.get().getCamera();
+        if (camera == null) throw new IllegalStateException("the camera is not open");
+        android.hardware.Camera.Size size = camera.getParameters().getPreviewSize();
+        int side = Math.min(size.width, size.height);
+        com.google.zxing.common.BitMatrix code = new com.google.zxing.qrcode.QRCodeWriter().encode(text, com.google.zxing.BarcodeFormat.QR_CODE, side, side,
+                java.util.Collections.singletonMap(com.google.zxing.EncodeHintType.CHARACTER_SET, "utf-8"));
+        byte[] frame = new byte[size.width * size.height * 3 / 2];
+        java.util.Arrays.fill(frame, (byte) 128); // grey chroma
+        for (int y = 0; y < size.height; y++)
+            for (int x = 0; x < size.width; x++)
+                frame[y * size.width + x] = x < side && y < side && code.get(x, y) ? 0 : (byte) 255;
+        shadowOf(camera).invokePreviewCallback(frame);
+        settle();
+    }
+
+    /** Answers the app's open gallery or camera request with an image file, as the picker or camera app would. */
+    public void photo(java.io.File image) throws java.io.IOException {
+        if (asked == null) throw new IllegalStateException("no gallery or camera request is open");
+        android.net.Uri out = asked.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        Intent data = null;
+        if (out != null) {
+            new java.io.File(out.getPath()).getParentFile().mkdirs();
+            java.nio.file.Files.copy(image.toPath(), java.nio.file.Paths.get(out.getPath()), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        } else {
+            data = new Intent().setData(android.net.Uri.fromFile(image.getAbsoluteFile()));
+        }
+        Intent request = asked;
+        asked = null;
+        shadowOf(asker).receiveResult(request, Activity.RESULT_OK, data);
+        settle();
+    }
+
+    /** The newest showing popup (a drop-down list; a field's error bubble is none), or null. */
+    private static View popup() {
+        android.widget.PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return p != null && p.isShowing() && !p.getClass().getName().startsWith("android.widget.Editor") ? p.getContentView() : null;
+    }
+
+    /** The window the user sees: the newest showing dialog, else the top activity (a popup shows over it). */
     public View window() {
         Dialog d = dialog();
         return d != null ? d.getWindow().getDecorView() : top().getWindow().getDecorView();
@@ -202,6 +278,9 @@ public class Host {
         for (int i = shown.size() - 1; i >= 0; i--) {
             Dialog d = shown.get(i);
             if (d.isShowing() && d.getOwnerActivity() != null && d.getOwnerActivity() != top()) continue;
+            android.content.Context c = d.getContext(); // a dialog of a screen already gone went with its window
+            while (!(c instanceof Activity) && c instanceof android.content.ContextWrapper) c = ((android.content.ContextWrapper) c).getBaseContext();
+            if (c instanceof Activity && ((Activity) c).isDestroyed()) continue;
             if (d.isShowing()) return d;
         }
         return null;
@@ -210,7 +289,8 @@ public class Host {
     /** Finds a shown view in the visible window by its id name or its text, a clickable one first. */
     public View find(String idOrText) {
         List<View> found = new ArrayList<>();
-        find(window(), idOrText, found);
+        if (popup() != null) find(popup(), idOrText, found);
+        if (found.isEmpty()) find(window(), idOrText, found);
         if (found.isEmpty()) throw new IllegalArgumentException("no view '" + idOrText + "' on " + top().getClass().getSimpleName());
         for (View v : found) if (v.isClickable()) return v;
         return found.get(0);
@@ -227,14 +307,33 @@ public class Host {
     /** Taps like a finger: the view or its nearest clickable parent, and nothing when that is disabled. */
     public void tap(String idOrText) {
         View v = find(idOrText);
-        while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            if (v.getParent() instanceof android.widget.AdapterView) { // a row of a list
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+                int at = list.getPositionForView(v);
+                list.performItemClick(v, at, list.getItemIdAtPosition(at));
+                settle();
+                return;
+            }
+            v = (View) v.getParent();
+        }
         if (!v.isEnabled()) throw new IllegalStateException("'" + idOrText + "' is disabled");
-        if (!v.isClickable() && v.getParent() instanceof AdapterView) { // a list row: the list reports the item click
-            AdapterView<?> list = (AdapterView<?>) v.getParent();
-            int position = list.getPositionForView(v);
-            list.performItemClick(v, position, list.getItemIdAtPosition(position));
-        } else v.performClick();
+        v.performClick();
         settle();
+    }
+
+    /** Drags a finger up the list (or scroll view) by dp, or down when dp is negative, and lets go: it scrolls, a list at its end pages on. */
+    public void scroll(String idOrText, int dp) {
+        List<View> found = new ArrayList<>();
+        find(window(), idOrText, found);
+        View v = found.isEmpty() ? find(idOrText) : found.get(0);
+        for (View f : found) if (f.getGlobalVisibleRect(new android.graphics.Rect())) v = f; // the one on screen, not a pager's page beside it
+        float x = v.getWidth() / 2f, y = v.getHeight() / 2f, step = -dp * v.getResources().getDisplayMetrics().density / 10;
+        long t = android.os.SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 50, android.view.MotionEvent.ACTION_MOVE, x, y + i * step, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 600, android.view.MotionEvent.ACTION_UP, x, y + 10 * step, 0));
+        waitFor(500);
     }
 
     /** Types into a field; on a rating bar, touches that many stars. */
@@ -245,9 +344,63 @@ public class Host {
         settle();
     }
 
+    /** Calls a method of the JavaScript object the shown web page was given under a name, as the page's script would. */
+    public void js(String name, String method, String... args) {
+        List<View> webs = new ArrayList<>();
+        views(window(), android.webkit.WebView.class, webs);
+        for (View web : webs) {
+            Object bridge = shadowOf((android.webkit.WebView) web).getJavascriptInterface(name);
+            if (bridge == null) continue;
+            for (java.lang.reflect.Method m : bridge.getClass().getMethods()) {
+                if (!m.getName().equals(method) || m.getParameterCount() != args.length || !m.isAnnotationPresent(android.webkit.JavascriptInterface.class)) continue;
+                try {
+                    m.invoke(bridge, (Object[]) args);
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e.getCause() != null ? e.getCause() : e);
+                }
+                settle();
+                return;
+            }
+            throw new IllegalArgumentException("'" + name + "' has no bridge method " + method + " of " + args.length + " arguments");
+        }
+        throw new IllegalArgumentException("no web page with a JavaScript object '" + name + "' on " + top().getClass().getSimpleName());
+    }
+
+    private static void views(View v, Class<?> type, List<View> found) {
+        if (type.isInstance(v)) found.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) views(((ViewGroup) v).getChildAt(i), type, found);
+        }
+    }
+
+    /** The user opens a push notification: JPush's "notification opened" broadcast, with the message's extras (JSON). */
+    public void push(String extras) {
+        String app = RuntimeEnvironment.getApplication().getPackageName();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(cn.jpush.android.api.JPushInterface.ACTION_NOTIFICATION_OPENED)
+                .addCategory(app).setPackage(app).putExtra(cn.jpush.android.api.JPushInterface.EXTRA_EXTRA, extras));
+        settle();
+    }
+
+    /** The user answers the screen's last permission request with "allow". */
+    public void allow() {
+        ShadowActivity.PermissionsRequest asked = shadowOf(top()).getLastRequestedPermission();
+        if (asked == null) throw new IllegalStateException("no permission asked on " + top().getClass().getSimpleName());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        int[] granted = new int[asked.requestedPermissions.length]; // all 0: PERMISSION_GRANTED
+        top().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+        settle();
+    }
+
+    /** Presses the keyboard's action key (enter, search, go) in a field. */
+    public void enter(String idOrText) {
+        ((TextView) find(idOrText)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        settle();
+    }
+
     public void back() {
         Dialog d = dialog();
-        if (d != null) d.cancel();
+        if (popup() != null) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss(); // a drop-down closes first
+        else if (d != null) d.cancel();
         else top().onBackPressed();
         settle();
     }
@@ -261,6 +414,10 @@ public class Host {
             if (d != null) {
                 b.append("-- dialog\n");
                 print(d.getWindow().getDecorView(), b);
+            }
+            if (popup() != null) {
+                b.append("-- popup\n");
+                print(popup(), b);
             }
         }
         int count = ShadowToast.shownToastCount();

@@ -1,7 +1,13 @@
 // Stand-in for the phone (no device here): the run command. It launches the app from its launcher
 // activity inside Robolectric and reads commands from standard input, printing the screen after each:
-//   tap <id or text> | type <id or text> <text> | keys <text> | back | wait [seconds] | show | quit
+//   tap <id or text> | type <id or text> <text> | keys <text> | enter <id or text> (keyboard action key) | back |
+//   scroll <id or text> [dp, negative: down] | allow (the permission asked) | wait [seconds] | show | quit
+//   shake (the phone) | qr <text> (held before the scanner's camera)
+//   photo <image file>   (answers the app's gallery or camera request with that picture)
 //   start <activity class> [--es key text] [--ei key number] [--ez key true|false]   (as Android's "am start")
+//   js <JavaScript object> <method> [args...]   (the shown web page's script calls the app's bridge)
+//   push <extras json>   (the user opens a push notification)
+//   fragment <fragment class>   (hosts a fragment that no screen places, in an empty screen)
 // {sms} and {captcha} in a command stand for the last SMS code the server sent and the captcha it showed.
 package standin;
 
@@ -34,13 +40,22 @@ public class RunApp {
                     case "type": host.type(w[1], w.length > 2 ? w[2] : ""); break;
                     case "keys": for (char c : w[1].toCharArray()) host.tap(String.valueOf(c)); break;
                     case "back": host.back(); break;
+                    case "allow": host.allow(); break;
+                    case "enter": host.enter(w[1]); break;
+                    case "scroll": host.scroll(w[1], w.length > 2 ? Integer.parseInt(w[2]) : 400); break;
                     case "wait": host.waitFor(w.length > 1 ? (long) (Double.parseDouble(w[1]) * 1000) : 1000); break;
                     case "start": host.launch(intent(line.trim().substring(5).trim().split("\\s+"))); break;
+                    case "shake": host.shake(); break;
+                    case "qr": host.showQr(line.trim().substring(2).trim()); break;
+                    case "photo": host.photo(new java.io.File(w[1])); break;
+                    case "js": host.js(w[1], w[2].split("\\s+")[0], w[2].contains(" ") ? w[2].substring(w[2].indexOf(' ') + 1).split("\\s+") : new String[0]); break;
+                    case "push": host.push(line.trim().substring(4).trim()); break;
+                    case "fragment": host.fragment(w[1]); break;
                     case "show": break;
                     case "quit": return;
-                    default: System.out.println("commands: tap <id|text>, type <id|text> <text>, keys <text>, back, wait [s], start <class> [--es|--ei|--ez key value], show, quit");
+                    default: System.out.println("commands: tap <id|text>, type <id|text> <text>, keys <text>, enter <id|text>, back, scroll <id|text> [dp], allow, wait [s], photo <file>, start <class> [--es|--ei|--ez key value], fragment <class>, js <object> <method> [args], push <extras>, shake, qr <text>, show, quit");
                 }
-            } catch (RuntimeException e) {
+            } catch (RuntimeException | java.io.IOException | com.google.zxing.WriterException e) {
                 System.out.println("! " + e);
             }
             System.out.print(host.top() == null ? "== (app closed)\n" : host.screen());
