@@ -191,13 +191,17 @@ class MallApi extends Area {
                 }
                 return api.ok(data);
             }
-            case "supply/supplier_store": { // type 为分类，不传为全部；第 1 页带店铺信息
+            case "supply/supplier_store": { // type 1 最新上架，2 精选 (收藏多的)，3 特惠 (折扣大的)，不传为全部；第 1 页带店铺信息
                 JsonObject sup = find("suppliers", "id", r.p("seller_id"));
                 if (sup == null) return api.fail(1, "供应商不存在");
+                List<JsonObject> mine = new ArrayList<>();
+                for (JsonElement e : list("goods")) if (s(e.getAsJsonObject(), "seller").equals(s(sup, "id"))) mine.add(e.getAsJsonObject());
+                String type = r.p("type");
+                if (type.equals("1")) mine.sort(Comparator.comparingLong((JsonObject g) -> g.get("add_time").getAsLong()).reversed());
+                if (type.equals("2")) mine.sort(Comparator.comparingInt((JsonObject g) -> g.get("collect_count").getAsInt()).reversed());
+                if (type.equals("3")) mine.sort(Comparator.comparingDouble(g -> g.get("dbgd_price").getAsDouble() / g.get("dbgd_old_price").getAsDouble()));
                 JsonArray goods = new JsonArray();
-                for (JsonElement e : list("goods")) {
-                    JsonObject g = e.getAsJsonObject();
-                    if (!s(g, "seller").equals(s(sup, "id")) || !r.p("type").isEmpty() && !r.p("type").equals(s(g, "cid"))) continue;
+                for (JsonObject g : mine) {
                     JsonObject o = new JsonObject();
                     o.addProperty("id", g.get("dbgd_id").getAsInt());
                     put(o, g, "image=dbgd_tbimage", "name=dbgd_name", "brokerage=dbgd_profit", "price=dbgd_price");
