@@ -147,6 +147,64 @@ class MallApi extends Area {
                 list("follows").add(f);
                 return api.ok(null, "收藏成功");
             }
+            case "mall/index": { // 商城首页：分类标签，销量最高的做轮播，供应商店铺图标，推荐商品
+                List<JsonObject> hot = new ArrayList<>();
+                for (JsonElement e : list("goods")) hot.add(e.getAsJsonObject());
+                hot.sort(Comparator.comparingInt((JsonObject g) -> g.get("sold_num").getAsInt()).reversed());
+                JsonArray tabs = new JsonArray(), banners = new JsonArray(), menu = new JsonArray(), recom = new JsonArray();
+                JsonObject data = new JsonObject(), rec = new JsonObject(), more = new JsonObject(), tab = new JsonObject();
+                tab.addProperty("tab_text", "推荐");
+                tab.addProperty("tab_link", "");
+                tabs.add(tab);
+                for (JsonElement e : list("suppliers")) {
+                    JsonObject sup = e.getAsJsonObject(), m = new JsonObject();
+                    for (JsonElement c : sup.getAsJsonArray("categories")) {
+                        JsonObject t = new JsonObject();
+                        t.addProperty("tab_text", s(c.getAsJsonObject(), "cname"));
+                        t.addProperty("tab_link", "http://h5.mall.example/category/" + s(c.getAsJsonObject(), "cid") + ".html");
+                        tabs.add(t);
+                    }
+                    m.addProperty("ico", s(sup, "tbimage"));
+                    m.addProperty("link", "http://store.shop.example/shop?sid=" + s(sup, "id"));
+                    menu.add(m);
+                }
+                for (JsonObject g : hot) {
+                    JsonObject b = new JsonObject(), l = new JsonObject();
+                    String link = "http://good.shop.example/goods?dbgd_id=" + s(g, "dbgd_id");
+                    b.addProperty("image", g.getAsJsonArray("dbgd_images").get(0).getAsString());
+                    b.addProperty("link", link);
+                    if (banners.size() < 3) banners.add(b);
+                    put(l, g, "name=dbgd_name", "image=dbgd_tbimage");
+                    l.addProperty("link", link);
+                    if (recom.size() < 4) recom.add(l);
+                }
+                more.addProperty("text", "进店逛逛");
+                more.addProperty("link", "http://store.shop.example/shop?sid=" + s(hot.get(0), "seller"));
+                more.addProperty("display", "1");
+                rec.addProperty("title", "热销推荐");
+                rec.add("more", more);
+                rec.add("list", recom);
+                data.add("tabs", tabs);
+                data.add("banners", banners);
+                data.add("menu", menu);
+                data.add("recommendation", rec);
+                return api.ok(data);
+            }
+            case "mall/index_goods": { // 商城首页商品，新上架的在前
+                JsonArray goods = new JsonArray();
+                List<JsonObject> all = new ArrayList<>();
+                for (JsonElement e : list("goods")) all.add(e.getAsJsonObject());
+                all.sort(Comparator.comparingLong((JsonObject g) -> g.get("add_time").getAsLong()).reversed());
+                for (JsonObject g : all) {
+                    JsonObject o = new JsonObject();
+                    put(o, g, "dbgd_id", "dbgd_index_image=dbgd_tbimage", "dbgd_name", "dbgd_price", "dbgd_old_price", "dbgd_profit");
+                    o.addProperty("share_url", "http://good.shop.example/goods?dbgd_id=" + s(g, "dbgd_id"));
+                    goods.add(o);
+                }
+                JsonObject data = new JsonObject();
+                data.add("goods", Api.page(goods, r, 10));
+                return api.ok(data);
+            }
             case "supplier/index": {
                 JsonObject sup = find("suppliers", "id", r.p("sid"));
                 if (sup == null) return api.fail(1, "店铺不存在");
@@ -497,6 +555,7 @@ class MallApi extends Area {
     /** The user's orders and refunds (J38, J39). */
     private Api.Reply orders(String ep, Api.Req r, JsonObject me) {
         String phone = s(me, "phone");
+        if (!ep.matches("order/(order_manage|order_info|order_cancel|order_remind|confirm_receive|order_delete|view_express|order_comment)|refund/.*")) return null;
         if (ep.equals("order/order_manage")) { // schedule 1-4 为该状态，5 退款中，7 退款完成，不传为全部
             JsonArray list = new JsonArray();
             List<JsonObject> mine = mine("orders", phone);

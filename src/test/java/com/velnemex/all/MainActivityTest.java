@@ -1,0 +1,47 @@
+package com.velnemex.all;
+
+import android.content.Intent;
+
+import com.velnemex.mall.MallGoodsActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.AppTestBase;
+import standin.Host;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** U01: the other main screen, launched as the phone would: the mall home's categories, hot goods and a goods item; my store asks for a shop first. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest extends AppTestBase {
+
+    static Host toMainActivity() {
+        Host host = logIn("13800000001", "123456");
+        host.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        host.tap("知道了"); // the notice of the user's group
+        return host;
+    }
+
+    @Test
+    public void mallHomeShowsCategoriesAndHotGoodsThatOpen() {
+        Host host = toMainActivity();
+        host.tap("main_btn2");
+        String home = host.screen();
+        assertTrue(home, home.contains("\"服饰\"") && home.contains("\"水果\"") && home.contains("热销推荐"));
+        assertTrue(home, home.contains("text_item_showname TextView \"新疆红枣 1kg\"")); // the best seller first
+        host.tap("查看");
+        assertEquals(MallGoodsActivity.class, host.top().getClass());
+        assertTrue(host.screen().contains("name TextView \"新疆红枣 1kg\""));
+    }
+
+    @Test
+    public void myStoreWithoutShopAsksToOpenOne() {
+        Host host = toMainActivity();
+        host.tap("main_btn3");
+        assertTrue(host.screen(), host.screen().contains("您还未创建自己的店铺！请点击申请"));
+    }
+}
