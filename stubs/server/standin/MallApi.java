@@ -205,6 +205,36 @@ class MallApi extends Area {
                 data.add("goods", Api.page(goods, r, 10));
                 return api.ok(data);
             }
+            case "mall/search": { // type 1 商品 (或 big_cate/small_cate 分类)，2 店铺；order 1/2 时间 3/4 销量 5/6 价格 7/8 收藏，奇数降序
+                String kw = r.p("keyword"), cate = r.p("big_cate").isEmpty() ? r.p("small_cate") : r.p("big_cate"), order = r.p("order");
+                JsonObject data = new JsonObject();
+                if ("2".equals(r.p("type"))) {
+                    JsonArray stores = new JsonArray();
+                    for (JsonElement e : list("suppliers")) {
+                        JsonObject sup = e.getAsJsonObject(), o = new JsonObject();
+                        if (!s(sup, "name").contains(kw)) continue;
+                        put(o, sup, "store_id=id", "user_tbimage=tbimage", "user_nickname=name");
+                        o.addProperty("store_score", String.valueOf(fans(sup)));
+                        stores.add(o);
+                    }
+                    data.add("stores", Api.page(stores, r, 20));
+                    return api.ok(data);
+                }
+                List<JsonObject> found = new ArrayList<>();
+                for (JsonElement e : list("goods")) {
+                    JsonObject g = e.getAsJsonObject();
+                    if (s(g, "dbgd_name").contains(kw) && (cate.isEmpty() || cate.equals(s(g, "cid")))) found.add(g);
+                }
+                String key = order.matches("[12]") ? "add_time" : order.matches("[34]") ? "sold_num" : order.matches("[56]") ? "dbgd_price" : order.matches("[78]") ? "collect_count" : null;
+                if (key != null) {
+                    Comparator<JsonObject> by = Comparator.comparingDouble(g -> g.get(key).getAsDouble());
+                    found.sort(Integer.parseInt(order) % 2 == 1 ? by.reversed() : by);
+                }
+                JsonArray goods = new JsonArray();
+                for (JsonObject g : found) goods.add(card(g));
+                data.add("goods", Api.page(goods, r, 20));
+                return api.ok(data);
+            }
             case "supplier/index": {
                 JsonObject sup = find("suppliers", "id", r.p("sid"));
                 if (sup == null) return api.fail(1, "店铺不存在");

@@ -2,6 +2,7 @@ package com.velnemex.all;
 
 import android.content.Intent;
 
+import com.velnemex.activity.mall.MallSearchGoodsActivity;
 import com.velnemex.mall.MallGoodsActivity;
 
 import org.junit.Test;
@@ -15,7 +16,7 @@ import standin.Host;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** U01: the other main screen, launched as the phone would: the mall home's categories, hot goods and a goods item; my store asks for a shop first. */
+/** U01: the other main screen, launched as the phone would: the mall home's categories, hot goods and a goods item, goods search; my store asks for a shop first. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest extends AppTestBase {
 
@@ -36,6 +37,14 @@ public class MainActivityTest extends AppTestBase {
         host.tap("查看");
         assertEquals(MallGoodsActivity.class, host.top().getClass());
         assertTrue(host.screen().contains("name TextView \"新疆红枣 1kg\""));
+        host.back();
+
+        host.tap("image_mall2_search");
+        host.type("edit", "杯");
+        host.tap("搜索");
+        assertEquals(MallSearchGoodsActivity.class, host.top().getClass());
+        String found = host.screen();
+        assertTrue(found, found.contains("不锈钢保温杯") && !found.contains("新疆红枣"));
     }
 
     @Test
