@@ -28,7 +28,7 @@ class MallApi extends Area {
 
     @Override
     Api.Reply call(String ep, Api.Req r) throws Exception {
-        if (!ep.matches("(address|order|refund|supplier|supply|distributor|mall)/.*|chLklPay/recharge|coupon/index|store/(store_open|goods_manage)"))
+        if (!ep.matches("(address|order|refund|supplier|supply|distributor|mall)/.*|chLklPay/recharge|coupon/index|store/(store_open|goods_manage)|collect/(my|del)"))
             return null;
         JsonObject me = api.user(r);
         if (me == null) return api.fail(400003, "登录已失效，请重新登录");
@@ -234,6 +234,32 @@ class MallApi extends Area {
                 for (JsonObject g : found) goods.add(card(g));
                 data.add("goods", Api.page(goods, r, 20));
                 return api.ok(data);
+            }
+            case "mall/shopping_center": { // 购物中心的用户卡片：昵称、头像、默认收货地址
+                JsonObject data = new JsonObject(), ads = address(phone, null);
+                put(data, me, "user_nickname=name", "user_tbimage=image");
+                data.addProperty("user_address", ads == null ? "" : s(ads, "usad_word"));
+                return api.ok(data);
+            }
+            case "collect/my":
+            case "collect/del": { // type 1 商品，2 店铺 (收藏的 ftype 1 / 3)
+                if (!r.p("type").matches("[12]")) return api.fail(1, "收藏类型错误");
+                String ftype = "1".equals(r.p("type")) ? "1" : "3";
+                if (ep.endsWith("del")) {
+                    JsonObject f = follow(phone, ftype, r.p("id"));
+                    if (f == null) return api.fail(1, "尚未收藏");
+                    list("follows").remove(f);
+                    return api.ok(null, "已取消收藏");
+                }
+                List<JsonObject> out = new ArrayList<>(); // newest first
+                for (JsonObject f : mine("follows", phone)) {
+                    if (!ftype.equals(s(f, "ftype"))) continue;
+                    JsonObject o = new JsonObject(), g = "1".equals(ftype) ? find("goods", "dbgd_id", s(f, "fid")) : find("suppliers", "id", s(f, "fid"));
+                    if ("1".equals(ftype)) put(o, g, "id=dbgd_id", "image=dbgd_tbimage", "price=dbgd_price", "name=dbgd_name");
+                    else put(o, g, "user_id=id", "user_tbimage=tbimage", "user_nickname=name");
+                    out.add(0, o);
+                }
+                return api.ok(Api.page(array(out), r, 20));
             }
             case "supplier/index": {
                 JsonObject sup = find("suppliers", "id", r.p("sid"));

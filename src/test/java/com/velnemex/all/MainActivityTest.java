@@ -16,7 +16,7 @@ import standin.Host;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** U01: the other main screen, launched as the phone would: the mall home's categories, hot goods and a goods item, goods search; my store asks for a shop first. */
+/** U01: the other main screen, launched as the phone would: the mall home's categories, hot goods and a goods item, favourites, goods search; my store asks for a shop first. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest extends AppTestBase {
 
@@ -37,6 +37,14 @@ public class MainActivityTest extends AppTestBase {
         host.tap("查看");
         assertEquals(MallGoodsActivity.class, host.top().getClass());
         assertTrue(host.screen().contains("name TextView \"新疆红枣 1kg\""));
+        host.tap("btn_collect");
+        host.back();
+
+        host.tap("image_mallshop_shopping");
+        assertTrue(host.screen(), host.screen().contains("广东省 深圳市 南山区 科技园南路 88 号"));
+        host.tap("linear_shopping_minecollect");
+        assertTrue(host.screen(), host.screen().contains("text_collect_name TextView \"新疆红枣 1kg\""));
+        host.back();
         host.back();
 
         host.tap("image_mall2_search");
@@ -45,6 +53,7 @@ public class MainActivityTest extends AppTestBase {
         assertEquals(MallSearchGoodsActivity.class, host.top().getClass());
         String found = host.screen();
         assertTrue(found, found.contains("不锈钢保温杯") && !found.contains("新疆红枣"));
+
     }
 
     @Test
