@@ -28,7 +28,7 @@ class MallApi extends Area {
 
     @Override
     Api.Reply call(String ep, Api.Req r) throws Exception {
-        if (!ep.matches("(address|order|refund|supplier|supply|distributor|mall)/.*|chLklPay/recharge|coupon/index|store/(store_open|goods_manage)|collect/(my|del)"))
+        if (!ep.matches("(address|order|refund|supplier|supply|distributor|mall)/.*|chLklPay/recharge|coupon/index|store/(store_open|goods_manage)|collect/(my|del)|category/get_category"))
             return null;
         JsonObject me = api.user(r);
         if (me == null) return api.fail(400003, "登录已失效，请重新登录");
@@ -178,6 +178,12 @@ class MallApi extends Area {
                     l.addProperty("link", link);
                     if (recom.size() < 4) recom.add(l);
                 }
+                for (String link : new String[]{"http://h5.mall.example/new.html", "http://h5.mall.example/category.html"}) { // the fourth icon opens the categories
+                    JsonObject m = new JsonObject();
+                    m.addProperty("ico", "http://img.shop.example/menu/" + link.replaceAll(".*/|\\.html", "") + ".png");
+                    m.addProperty("link", link);
+                    if (menu.size() < 4) menu.add(m);
+                }
                 more.addProperty("text", "进店逛逛");
                 more.addProperty("link", "http://store.shop.example/shop?sid=" + s(hot.get(0), "seller"));
                 more.addProperty("display", "1");
@@ -223,7 +229,9 @@ class MallApi extends Area {
                 List<JsonObject> found = new ArrayList<>();
                 for (JsonElement e : list("goods")) {
                     JsonObject g = e.getAsJsonObject();
-                    if (s(g, "dbgd_name").contains(kw) && (cate.isEmpty() || cate.equals(s(g, "cid")))) found.add(g);
+                    JsonObject big = find("categories", "pid", r.p("big_cate"));
+                    boolean inBig = big != null && findIn(big.getAsJsonArray("list"), "id", s(g, "cid")) != null;
+                    if (s(g, "dbgd_name").contains(kw) && (cate.isEmpty() || cate.equals(s(g, "cid")) || inBig)) found.add(g);
                 }
                 String key = order.matches("[12]") ? "add_time" : order.matches("[34]") ? "sold_num" : order.matches("[56]") ? "dbgd_price" : order.matches("[78]") ? "collect_count" : null;
                 if (key != null) {
@@ -241,6 +249,8 @@ class MallApi extends Area {
                 data.addProperty("user_address", ads == null ? "" : s(ads, "usad_word"));
                 return api.ok(data);
             }
+            case "category/get_category":
+                return api.ok(list("categories"));
             case "collect/my":
             case "collect/del": { // type 1 商品，2 店铺 (收藏的 ftype 1 / 3)
                 if (!r.p("type").matches("[12]")) return api.fail(1, "收藏类型错误");
