@@ -198,6 +198,13 @@ public class Host {
 
     /** Answers the app's open gallery or camera request with an image file, as the picker or camera app would. */
     public void photo(java.io.File image) throws java.io.IOException {
+        if (asked != null && android.content.pm.PackageManager.ACTION_REQUEST_PERMISSIONS.equals(asked.getAction())) {
+            String[] names = asked.getStringArrayExtra(android.content.pm.PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names); // the user allows the camera first
+            asked = null;
+            asker.onRequestPermissionsResult(shadowOf(asker).getLastRequestedPermission().requestCode, names, new int[names.length]);
+            settle();
+        }
         if (asked == null) throw new IllegalStateException("no gallery or camera request is open");
         android.net.Uri out = asked.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
         Intent data = null;
@@ -219,9 +226,8 @@ public class Host {
         return p != null && p.isShowing() ? p.getContentView() : null;
     }
 
-    /** The window the user sees: the newest showing popup or dialog, else the top activity. */
+    /** The window the user sees: the newest showing dialog, else the top activity. */
     public View window() {
-        if (popup() != null) return popup();
         Dialog d = dialog();
         return d != null ? d.getWindow().getDecorView() : top().getWindow().getDecorView();
     }
@@ -236,10 +242,11 @@ public class Host {
         return null;
     }
 
-    /** Finds a shown view in the visible window by its id name or its text, a clickable one first. */
+    /** Finds a shown view in the visible window by its id name, its text or a field's hint, a clickable one first. */
     public View find(String idOrText) {
         List<View> found = new ArrayList<>();
-        find(window(), idOrText, found);
+        if (popup() != null) find(popup(), idOrText, found); // a drop-down over the window
+        if (found.isEmpty()) find(window(), idOrText, found);
         if (found.isEmpty()) throw new IllegalArgumentException("no view '" + idOrText + "' on " + top().getClass().getSimpleName());
         for (View v : found) if (v.isClickable()) return v;
         return found.get(0);
@@ -247,7 +254,8 @@ public class Host {
 
     private void find(View v, String key, List<View> found) {
         if (!v.isShown()) return;
-        if (key.equals(idName(v)) || (v instanceof TextView && key.contentEquals(((TextView) v).getText()))) found.add(v);
+        if (key.equals(idName(v)) || (v instanceof TextView && key.contentEquals(((TextView) v).getText()))
+                || (v instanceof EditText && key.equals(String.valueOf(((EditText) v).getHint())))) found.add(v);
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) find(((ViewGroup) v).getChildAt(i), key, found);
         }

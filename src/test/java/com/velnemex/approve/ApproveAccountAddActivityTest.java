@@ -16,14 +16,15 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class ApproveAccountAddActivityTest extends AppTestBase {
 
-    /** Bank from the drop-down, province and city from the city list, branch by keyword. */
-    static void chooseBankCityBranch(Host host, String bank, String province, String keyword, String branch) {
-        host.tap("bank_name");
+    /** Bank from the drop-down, province from the city list (its first city), branch by keyword; the buttons' ids first. */
+    static void chooseBankCityBranch(Host host, String bankButton, String bank, String cityButton, String province,
+                                     String branchButton, String keyword, String branch) {
+        host.tap(bankButton);
         host.tap(bank);
-        host.tap("location_text");
+        host.tap(cityButton);
         host.tap(province);
         host.tap("dialog_mine_address_select_sure");
-        host.tap("branch_text");
+        host.tap(branchButton);
         host.type("edit", keyword);
         host.tap("btn");
         host.tap(branch);
@@ -40,7 +41,7 @@ public class ApproveAccountAddActivityTest extends AppTestBase {
         assertEquals(ApproveAccountAddActivity.class, host.top().getClass());
         assertTrue(host.screen(), host.screen().contains("110101199001011234"));
         host.type("card", "6217001930001234888");
-        chooseBankCityBranch(host, "建设银行", "北京市", "海淀", "中国建设银行股份有限公司北京海淀支行");
+        chooseBankCityBranch(host, "bank_name", "建设银行", "location_text", "北京市", "branch_text", "海淀", "中国建设银行股份有限公司北京海淀支行");
         assertTrue(host.screen(), host.screen().contains("北京市-北京市"));
         host.type("phone", "13800000001");
         host.tap("password_text");
