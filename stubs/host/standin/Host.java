@@ -196,12 +196,19 @@ public class Host {
         }
     }
 
-    /** Shakes the phone: the accelerometer reports a hard shake (two axes past 15 m/s²) to the screens listening. */
+    /** Shakes the phone: the accelerometer reports a hard shake (two axes past 15 m/s², one way and back) to the screens listening. */
     public void shake() {
         android.hardware.SensorManager sensors = (android.hardware.SensorManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.SENSOR_SERVICE);
-        shadowOf(sensors).sendSensorEventToListeners(org.robolectric.shadows.SensorEventBuilder.newBuilder()
-                .setSensor(org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_ACCELEROMETER))
-                .setValues(new float[]{20f, 16f, 5f}).setTimestamp(System.nanoTime()).build());
+        for (float swing : new float[]{1f, -1f}) { // one way, then back 60 ms later
+            shadowOf(sensors).sendSensorEventToListeners(org.robolectric.shadows.SensorEventBuilder.newBuilder()
+                    .setSensor(org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_ACCELEROMETER))
+                    .setValues(new float[]{20f * swing, 16f * swing, 5f}).setTimestamp(System.nanoTime()).build());
+            try {
+                Thread.sleep(swing > 0 ? 60 : 0);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
         settle();
     }
 

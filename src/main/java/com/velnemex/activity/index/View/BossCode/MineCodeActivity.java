@@ -292,6 +292,8 @@ public class MineCodeActivity extends BaseActivity implements
 		// A new list keeps the current index; setBossCard wraps it if the list got shorter.
 		this.turn = turn;
 		setBossCard();
+		// With the cards there, shaking steps through them (onPause stops it when there are several).
+		OpenSensor();
 
 	}
 

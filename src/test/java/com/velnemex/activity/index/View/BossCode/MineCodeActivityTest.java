@@ -35,6 +35,8 @@ public class MineCodeActivityTest extends AppTestBase {
         assertEquals(MineCodeActivity.class, host.top().getClass());
         assertTrue(host.screen(), host.screen().contains("BK1001000168"));
         assertEquals("http://wap.shop.example/card/BK1001000168/1", QrImage.read((ImageView) host.find("image_code")));
+        host.shake();
+        assertEquals("http://wap.shop.example/card/BK1001000168/6", QrImage.read((ImageView) host.find("image_code")));
         host.tap("bianji");
         assertEquals(Index3EditCodeActivity.class, host.top().getClass());
         ViewGroup grid = (ViewGroup) host.find("recycler_card_edit");
