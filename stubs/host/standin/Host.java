@@ -189,10 +189,25 @@ public class Host {
         }
     }
 
-    /** The window the user sees: the newest showing dialog, else the top activity. */
+    /** The window the user sees: a shown popup (a list dropped from a view), else the newest showing dialog, else the top activity. */
     public View window() {
+        if (popup() != null) return popup();
         Dialog d = dialog();
         return d != null ? d.getWindow().getDecorView() : top().getWindow().getDecorView();
+    }
+
+    /** The newest shown popup window that takes taps and keys (not a field's error note), or null. */
+    public View popup() {
+        try {
+            Object g = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+            List<?> views = (List<?>) g.getClass().getMethod("getWindowViews").invoke(g);
+            View v = views.isEmpty() ? null : (View) views.get(views.size() - 1);
+            if (v == null || !v.isShown() || !v.getClass().getName().endsWith("PopupDecorView")) return null;
+            return (((android.view.WindowManager.LayoutParams) v.getLayoutParams()).flags
+                    & android.view.WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0 ? v : null;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public Dialog dialog() {
@@ -225,7 +240,16 @@ public class Host {
     /** Taps like a finger: the view or its nearest clickable parent, and nothing when that is disabled. */
     public void tap(String idOrText) {
         View v = find(idOrText);
-        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            if (v.getParent() instanceof android.widget.AdapterView) { // a row of a list: the list's item click
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+                int at = list.getPositionForView(v);
+                list.performItemClick(v, at, list.getItemIdAtPosition(at));
+                settle();
+                return;
+            }
+            v = (View) v.getParent();
+        }
         if (!v.isEnabled()) throw new IllegalStateException("'" + idOrText + "' is disabled");
         v.performClick();
         settle();
@@ -252,6 +276,10 @@ public class Host {
             if (d != null) {
                 b.append("-- dialog\n");
                 print(d.getWindow().getDecorView(), b);
+            }
+            if (popup() != null) {
+                b.append("-- popup\n");
+                print(popup(), b);
             }
         }
         int count = ShadowToast.shownToastCount();

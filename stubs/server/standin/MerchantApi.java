@@ -103,7 +103,9 @@ class MerchantApi extends Area {
             case "customer/glist": {
                 boolean on = !"2".equals(r.p("type"));
                 JsonArray list = new JsonArray();
-                for (JsonObject g : mine("goods", sid)) {
+                List<JsonObject> goods = mine("goods", sid);
+                java.util.Collections.reverse(goods); // newest first
+                for (JsonObject g : goods) {
                     if ((g.get("on").getAsInt() == 1) != on) continue;
                     JsonObject o = new JsonObject();
                     for (String k : new String[]{"id", "gname", "price", "sold", "stock"}) o.addProperty(k, Api.s(g, k));
@@ -454,9 +456,10 @@ class MerchantApi extends Area {
         return "";
     }
 
-    /** The address of an image: an upload's id, a URL kept as is, or a seed image id. */
+    /** The address of an image: an upload's path or id, a URL kept as is, or a seed image id. */
     private String url(String id) {
         if (id.isEmpty() || id.startsWith("http")) return id;
+        if (id.startsWith("/")) return "http://img.shop.example" + id;
         return "http://img.shop.example/" + (api.uploads.containsKey("/upload/" + id + ".jpg") ? "upload/" + id + ".jpg" : "img/" + id + ".png");
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Baidu Map SDK (not served): keeps the map state the app sets; nothing is drawn, no clicks are reported.
+// Stand-in for the Baidu Map SDK (not served): keeps the map state the app sets; nothing is drawn; a tap on the map reports its centre as the point clicked.
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
@@ -22,6 +22,12 @@ public class BaiduMap {
     }
 
     public void setOnMapClickListener(OnMapClickListener listener) { clickListener = listener; }
+
+    /** A tap on the map: with nothing drawn, the point is the map's centre (Beijing before any is set). */
+    void tap() {
+        if (clickListener != null)
+            clickListener.onMapClick(mapStatus != null && mapStatus.target != null ? mapStatus.target : new LatLng(39.915, 116.404));
+    }
 
     public void setMyLocationEnabled(boolean enabled) { myLocationEnabled = enabled; }
 

@@ -1,4 +1,4 @@
-// Stand-in for the Baidu Map SDK (not served): an empty map area (no tiles, no touch picking).
+// Stand-in for the Baidu Map SDK (not served): an empty map area (no tiles); a tap picks the map's centre.
 package com.baidu.mapapi.map;
 
 import android.content.Context;
@@ -11,6 +11,12 @@ public class MapView extends View {
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setBackgroundColor(0xFFE6E6E6);
+        setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                map.tap();
+            }
+        });
     }
 
     public BaiduMap getMap() { return map; }
