@@ -255,6 +255,14 @@ public class Host {
         settle();
     }
 
+    /** Holds a finger on a view (a long press): the view or its nearest long-clickable parent. */
+    public void hold(String idOrText) {
+        View v = find(idOrText);
+        while (!v.isLongClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performLongClick();
+        settle();
+    }
+
     public void type(String idOrText, String text) {
         ((EditText) find(idOrText)).setText(text);
         settle();

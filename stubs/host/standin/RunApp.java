@@ -31,6 +31,7 @@ public class RunApp {
             try {
                 switch (w[0]) {
                     case "tap": host.tap(line.trim().substring(4).trim()); break;
+                    case "hold": host.hold(line.trim().substring(5).trim()); break;
                     case "type": host.type(w[1], w.length > 2 ? w[2] : ""); break;
                     case "keys": for (char c : w[1].toCharArray()) host.tap(String.valueOf(c)); break;
                     case "back": host.back(); break;

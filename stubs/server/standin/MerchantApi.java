@@ -6,9 +6,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 class MerchantApi extends Area {
@@ -246,10 +244,10 @@ class MerchantApi extends Area {
             }
             case "customer/coupon": {
                 JsonArray list = new JsonArray();
-                String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+                long now = System.currentTimeMillis() / 1000;
                 for (JsonObject c : mine("coupons", sid)) {
                     JsonObject o = c.deepCopy();
-                    o.addProperty("status", Api.s(c, "etime").compareTo(today) >= 0 && !"0".equals(Api.s(c, "num")) ? "1" : "2");
+                    o.addProperty("status", c.get("etime").getAsLong() >= now && !"0".equals(Api.s(c, "num")) ? "1" : "2");
                     list.add(o);
                 }
                 return api.ok(list);
@@ -267,11 +265,8 @@ class MerchantApi extends Area {
                     c.addProperty("store", sid);
                     data.getAsJsonArray("coupons").add(c);
                 }
-                SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
                 c.addProperty("name", r.p("name").isEmpty() ? "满" + r.p("need") + "减" + r.p("value") : r.p("name"));
-                for (String k : new String[]{"value", "need", "num"}) c.addProperty(k, r.p(k));
-                c.addProperty("stime", day.format(new Date(Long.parseLong(r.p("stime")) * 1000)));
-                c.addProperty("etime", day.format(new Date(Long.parseLong(r.p("etime")) * 1000)));
+                for (String k : new String[]{"value", "need", "num", "stime", "etime"}) c.addProperty(k, r.p(k));
                 return api.ok(null, "保存成功");
             }
             case "customer/coupon_del":
