@@ -1,6 +1,6 @@
 // Stand-in for the phone (no device here): the run command. It launches the app from its launcher
 // activity inside Robolectric and reads commands from standard input, printing the screen after each:
-//   tap <id or text> | type <id or text> <text> | keys <text> | back | wait [seconds] | show | quit
+//   tap <id or text> | hold <id or text> (long press) | type <id or text> <text> | keys <text> | back | wait [seconds] | show | quit
 //   start <activity class> [--es key text] [--ei key number] [--ez key true|false]   (as Android's "am start")
 // {sms} and {captcha} in a command stand for the last SMS code the server sent and the captcha it showed.
 package standin;
@@ -39,7 +39,7 @@ public class RunApp {
                     case "start": host.launch(intent(line.trim().substring(5).trim().split("\\s+"))); break;
                     case "show": break;
                     case "quit": return;
-                    default: System.out.println("commands: tap <id|text>, type <id|text> <text>, keys <text>, back, wait [s], start <class> [--es|--ei|--ez key value], show, quit");
+                    default: System.out.println("commands: tap <id|text>, hold <id|text>, type <id|text> <text>, keys <text>, back, wait [s], start <class> [--es|--ei|--ez key value], show, quit");
                 }
             } catch (RuntimeException e) {
                 System.out.println("! " + e);

@@ -28,7 +28,6 @@ public class BusinessDepositActivityTest extends AppTestBase {
         host.type("edit", "100");
         host.tap("btn");
         keyIn(host, "223344");
-        System.out.println("EXPLORE deposit\n" + host.screen());
         assertTrue(host.screen(), host.screen().contains("可提现金额：249.70"));
     }
 

@@ -1,0 +1,37 @@
+package com.velnemex.business;
+
+import com.velnemex.all.MainActivity2;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.AppTestBase;
+import standin.Host;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** J16: a store whose application is not submitted asks for the merchant login; the server checks the account. */
+@RunWith(RobolectricTestRunner.class)
+public class BusinessLoginActivityTest extends AppTestBase {
+
+    @Test
+    public void unsubmittedStoreLogsInAsMerchant() {
+        Host host = logIn("13800000004", "123456");
+        BusinessEnterActivityTest.closeDialog(host);
+        host.tap("item01");
+        assertTrue(host.screen(), host.screen().contains("联盟商家入驻未提交审核"));
+        host.tap("确定");
+        BusinessEnterActivityTest.closeDialog(host);
+        assertEquals(BusinessLoginActivity.class, host.top().getClass());
+        host.type("phone", "zhaoliu");
+        host.type("password", "654321");
+        host.tap("btn");
+        assertTrue(host.screen(), host.screen().contains("商家账号或密码错误"));
+        BusinessEnterActivityTest.closeDialog(host);
+        host.type("password", "123456");
+        host.tap("btn");
+        assertEquals(MainActivity2.class, host.top().getClass());
+    }
+}
