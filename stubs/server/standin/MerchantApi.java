@@ -91,8 +91,9 @@ class MerchantApi extends Area {
                 return api.ok(null, "已退出");
             case "customer/chgpwd":
             case "customer/chgpaypwd": {
-                boolean pay = ep.endsWith("paypwd");
-                if (!api.takeSms(r.p("type"), r.p("phone"), r.p("sms_code"))) return api.fail(1, "短信验证码错误");
+                boolean pay = ep.endsWith("paypwd"); // the SMS code was sent with type 6 (pay password) or 5 (login password)
+                if (!r.p("phone").equals(Api.s(store, "phone"))) return api.fail(1, "手机号与商家账号不符");
+                if (!api.takeSms(pay ? "6" : "5", r.p("phone"), r.p("sms_code"))) return api.fail(1, "短信验证码错误");
                 if (!r.p("pwd").equals(r.p("repwd"))) return api.fail(1, "两次密码不一致");
                 if (pay ? !r.p("pwd").matches("\\d{6}") : r.p("pwd").length() < 6) return api.fail(1, pay ? "支付密码为6位数字" : "密码至少6位");
                 store.addProperty(pay ? "paypwd" : "store_password", r.p("pwd"));

@@ -25,7 +25,7 @@ public class BusinessLoginActivityTest extends AppTestBase {
         host.tap("确定");
         BusinessEnterActivityTest.closeDialog(host);
         assertEquals(BusinessLoginActivity.class, host.top().getClass());
-        host.type("phone", "zhaoliu");
+        host.type("phone", "13800000004");
         host.type("password", "654321");
         host.tap("btn");
         assertTrue(host.screen(), host.screen().contains("商家账号或密码错误"));
