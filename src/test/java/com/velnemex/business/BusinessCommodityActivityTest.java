@@ -17,7 +17,7 @@ import static org.junit.Assert.assertTrue;
 public class BusinessCommodityActivityTest extends AppTestBase {
 
     @Test
-    public void merchantAddsUnshelvesAndDeletesGoods() {
+    public void merchantAddsUnshelvesAndDeletesGoods() throws Exception {
         Host host = logIn("13800000001", "123456");
         host.tap("item01");
         host.tap("item0");
@@ -29,9 +29,9 @@ public class BusinessCommodityActivityTest extends AppTestBase {
         host.type("money", "8.50");
         host.type("number", "24");
         host.tap("image_btn");
-        uploaded(host, "/upload/cover.jpg");
+        uploaded(host);
         host.tap("btn1");
-        uploaded(host, "/upload/show.jpg");
+        uploaded(host);
         host.tap("btn1");
         host.tap("饮料");
         host.tap("btn1");

@@ -1,9 +1,8 @@
 package com.velnemex.business;
 
-import android.app.Activity;
-import android.content.Intent;
-
+import com.velnemex.activity.mine.MineDetailActivity2Test;
 import com.velnemex.all.SplashActivity;
+import com.velnemex.all.clip.ClipActivity;
 import com.velnemex.all.wannoo.UploadActivity;
 
 import org.junit.Test;
@@ -20,13 +19,13 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class BusinessEnterActivityTest extends AppTestBase {
 
-    /** Hands the open upload screen a finished upload, as the app's own upload screen returns it (gallery answers are not in this build yet). */
-    static void uploaded(Host host, String path) {
-        Activity upload = host.top();
-        assertEquals(UploadActivity.class, upload.getClass());
-        upload.setResult(23, new Intent().putExtra("id", path).putExtra("url", "http://img.shop.example" + path));
-        upload.finish();
-        host.settle();
+    /** Answers the open upload screen's gallery with a picture (cut in the clip screen where it asks); the screen uploads it and returns. */
+    static void uploaded(Host host) throws Exception {
+        assertEquals(UploadActivity.class, host.top().getClass());
+        host.tap("btn_photo");
+        host.photo(MineDetailActivity2Test.picture(0x33AA66));
+        if (host.top() instanceof ClipActivity) host.tap("确定");
+        host.waitFor(2500);
     }
 
     static void closeDialog(Host host) {
@@ -34,7 +33,7 @@ public class BusinessEnterActivityTest extends AppTestBase {
     }
 
     @Test
-    public void userWithoutStoreAppliesAndSeesPendingAudit() {
+    public void userWithoutStoreAppliesAndSeesPendingAudit() throws Exception {
         Host host = logIn("13800000003", "123456");
         host.tap("确定");
         closeDialog(host);
@@ -54,7 +53,7 @@ public class BusinessEnterActivityTest extends AppTestBase {
         host.tap("OK");
         host.type("number", "91110000MA0001");
         host.tap("image0");
-        uploaded(host, "/upload/licence.jpg");
+        uploaded(host);
         host.tap("btn");
         assertEquals(BusinessEnterAuditActivity.class, host.top().getClass());
 
@@ -67,14 +66,14 @@ public class BusinessEnterActivityTest extends AppTestBase {
     }
 
     @Test
-    public void refusedApplicationShowsTheReason() {
+    public void refusedApplicationShowsTheReason() throws Exception {
         Host host = logIn("13800000006", "123456");
         host.tap("确定");
         assertEquals(BusinessEnterAuditActivity.class, host.top().getClass());
         closeDialog(host);
         assertTrue(host.screen(), host.screen().contains("营业执照照片不清晰，请重新上传"));
         host.tap("text");
-        uploaded(host, "/upload/licence2.jpg");
+        uploaded(host);
         host.tap("btn");
         assertTrue(host.screen(), host.screen().contains("入驻申请正在审核中"));
     }

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertTrue;
 public class BusinessSettingActivityTest extends AppTestBase {
 
     @Test
-    public void merchantChangesNameTemplateAndBanners() {
+    public void merchantChangesNameTemplateAndBanners() throws Exception {
         Host host = logIn("13800000001", "123456");
         host.tap("item03");
         host.type("name", "张三超市");
@@ -40,7 +40,7 @@ public class BusinessSettingActivityTest extends AppTestBase {
         host.tap("banner");
         assertTrue(host.screen(), host.screen().contains("已有2张"));
         host.tap("添加");
-        BusinessEnterActivityTest.uploaded(host, "/upload/banner.jpg");
+        BusinessEnterActivityTest.uploaded(host);
         assertTrue(host.screen(), host.screen().contains("已有3张"));
         host.tap("删除");
         host.tap("确定");
