@@ -1,10 +1,5 @@
 package com.velnemex.business;
 
-import android.app.Activity;
-import android.content.Intent;
-
-import com.velnemex.approve.ApproveBankLineActivity;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,13 +27,10 @@ public class BusinessAccountActivityTest extends AppTestBase {
         host.tap("location");
         host.tap("dialog_mine_address_select_sure");
         host.tap("branch");
-        // The branch list's endpoint (user/getBankNumber) belongs to the bank-card area: the branch comes back as its screen returns it.
-        host.back();
-        Activity line = host.top();
-        assertEquals(ApproveBankLineActivity.class, line.getClass());
-        line.setResult(23, new Intent().putExtra("id", "105100000017").putExtra("name", "建设银行北京西城支行"));
-        line.finish();
-        host.settle();
+        host.type("edit", "西城");
+        host.tap("btn");
+        host.tap("中国建设银行股份有限公司北京西城支行");
+        assertTrue(host.screen(), host.screen().contains("branch_text TextView \"中国建设银行股份有限公司北京西城支行\""));
         host.type("name", "张三");
         host.type("idcard", "110101199001011234");
         host.type("phone", "13800000001");
