@@ -20,7 +20,7 @@ class OldHomeApi extends Area {
     @Override
     Api.Reply call(String ep, Api.Req r) throws Exception {
         if (!java.util.Arrays.asList("index/index", "index/index_info", "user/get_userStatus",
-                "income/takeInfo", "income/takeMoney", "income/take_record").contains(ep)) return null;
+                "recharge/update_rate", "income/index_new", "income/takeInfo", "income/takeMoney", "income/take_record").contains(ep)) return null;
         JsonObject me = api.user(r);
         if (me == null) return api.fail(400003, "登录已失效，请重新登录");
         String phone = Api.s(me, "phone");
@@ -63,6 +63,40 @@ class OldHomeApi extends Area {
             }
             case "index/index_info":
                 return api.ok(seed.get("info"));
+            case "recharge/update_rate": { // the member levels and their rates, and the user's own
+                JsonObject data = seed.getAsJsonObject("levels").deepCopy();
+                data.addProperty("user_group", Api.s(me, "group"));
+                return api.ok(data);
+            }
+            case "income/index_new": { // each income source with its total, what is left to withdraw and its kinds (flags)
+                JsonArray list = new JsonArray();
+                double all = 0;
+                for (String type : seed.getAsJsonObject("types").keySet()) {
+                    double sum = 0;
+                    JsonArray kinds = new JsonArray();
+                    for (JsonElement f : seed.getAsJsonObject("flags").getAsJsonArray(type)) {
+                        double in = 0;
+                        for (JsonObject i : records("incomes", phone))
+                            if (type.equals(Api.s(i, "type")) && Api.s(f.getAsJsonObject(), "flag").equals(Api.s(i, "flag"))) in += i.get("amount").getAsDouble();
+                        JsonObject k = f.getAsJsonObject().deepCopy();
+                        k.addProperty("income", money(in));
+                        kinds.add(k);
+                        sum += in;
+                    }
+                    JsonObject o = new JsonObject();
+                    o.addProperty("id", type);
+                    o.addProperty("name", Api.s(seed.getAsJsonObject("types"), type));
+                    o.addProperty("total", money(sum));
+                    o.addProperty("withdraw", money(balance(phone, type)));
+                    o.add("type_list", kinds);
+                    list.add(o);
+                    all += sum;
+                }
+                JsonObject data = new JsonObject();
+                data.addProperty("total", money(all));
+                data.add("list", list);
+                return api.ok(data);
+            }
             case "income/takeInfo": { // type: the income source to withdraw from
                 if (!seed.getAsJsonObject("types").has(r.p("type"))) return api.fail(1, "请选择提现类型");
                 if (!"1".equals(Api.s(me, "bank_cert"))) return api.fail(1, "请先绑定并认证提现银行卡");
