@@ -187,7 +187,13 @@ public class Host {
             e.intent = intent;
             e.requestCode = requestCode;
             stack.add(e);
-            e.controller = Robolectric.buildActivity(c, intent).setup();
+            try {
+                e.controller = Robolectric.buildActivity(c, intent).setup();
+            } catch (RuntimeException crash) { // the screen is gone, as after a crash; the one below shows again
+                stack.remove(e);
+                if (!stack.isEmpty()) stack.get(stack.size() - 1).controller.restart().resume();
+                throw crash;
+            }
         } catch (ClassNotFoundException ex) {
             throw new IllegalStateException(ex);
         }
