@@ -37,15 +37,19 @@ public class InviteRegister2ActivityTest extends AppTestBase {
         host.tap("dialog_verify_btn_sure");
     }
 
-    @Test
-    public void registerAFriendWhoJoinsMyTeam() {
-        Host host = toInvite();
-        askSmsCode(host, "13900000021");
-        String code = server.api.smsCodes.get("3:13900000021");
+    private static void registerFriend(Host host, String phone) {
+        askSmsCode(host, phone);
+        String code = server.api.smsCodes.get("3:" + phone);
         assertNotNull(code);
         host.type("edit_invite_num", code);
         host.type("edit_invite_password", "abc123");
         host.tap("card_invite_ok");
+    }
+
+    @Test
+    public void registerAFriendWhoJoinsMyTeam() {
+        Host host = toInvite();
+        registerFriend(host, "13900000021");
         assertTrue(host.screen(), host.screen().contains("恭喜！您已成功帮助好友创建账号"));
         assertEquals("13800000001", server.api.users.get("13900000021").get("inviter").getAsString());
         host.tap("知道了");
@@ -61,5 +65,19 @@ public class InviteRegister2ActivityTest extends AppTestBase {
         askSmsCode(host, "13800000002");
         assertEquals("该手机号已注册", ShadowToast.getTextOfLatestToast());
         assertNull(server.api.smsCodes.get("3:13800000002"));
+    }
+
+    @Test
+    public void aBossCardOpensAGoldAccountAndUsesOneOfTheQuota() {
+        Host host = toInvite();
+        host.tap("linel_invite_permission");
+        host.scroll("prick_invite_dialog_permission", 60);
+        host.tap("确定");
+        assertTrue(host.screen(), host.screen().contains("text_invite_hint TextView \"Boss卡\""));
+        registerFriend(host, "13900000022");
+        assertEquals("2", server.api.users.get("13900000022").get("group").getAsString());
+        host.tap("知道了");
+        host.tap("帮好友开通");
+        assertTrue(host.screen(), host.screen().contains("Boss卡名额：剩余1个"));
     }
 }
