@@ -311,7 +311,7 @@ public class Host {
         List<View> found = new ArrayList<>();
         if (popup() != null) find(popup(), idOrText, found);
         if (found.isEmpty()) find(window(), idOrText, found);
-        if (found.isEmpty()) throw new IllegalArgumentException("no view '" + idOrText + "' on " + top().getClass().getSimpleName());
+        if (found.isEmpty()) throw new IllegalArgumentException("no view '" + idOrText + "' on " + top().getClass().getSimpleName() + "\n" + screen());
         for (View v : found) if (v.isClickable()) return v;
         return found.get(0);
     }

@@ -29,6 +29,7 @@ public abstract class AppTestBase {
     protected static Host logIn(String phone, String password) {
         Host host = new Host(SplashActivity.class);
         host.waitFor(2500);
+        for (int i = 0; i < 20 && !(host.top() instanceof com.velnemex.all.GuideActivity); i++) host.waitFor(250);
         host.tap("guide_finish");
         host.type("phone", phone);
         host.type("password", password);
