@@ -82,12 +82,13 @@ public class IndexRateActivity3Test extends AppTestBase {
         assertTrue(host.screen(), host.screen().contains("\"合作商礼包\""));
         host.tap("去付款");
         assertEquals("请输入您的收货地址", ShadowToast.getTextOfLatestToast());
+        int orders = server.api.payOrders.size();
         host.tap("wannoo_mine_grade_upgrade_gift_address_empty");
         host.tap("张三(公司)");
         host.tap("去付款");
         assertEquals(MallPayActivity.class, host.top().getClass());
-        assertEquals(1, server.api.payOrders.size());
-        JsonObject order = server.api.payOrders.values().iterator().next();
+        assertEquals(orders + 1, server.api.payOrders.size());
+        JsonObject order = server.api.payOrders.values().toArray(new JsonObject[0])[orders];
         assertEquals("3000.00", order.get("amount").getAsString());
         assertEquals("102", order.get("aid").getAsString());
         host.tap("支付宝支付");

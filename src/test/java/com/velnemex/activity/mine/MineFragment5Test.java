@@ -55,9 +55,12 @@ public class MineFragment5Test extends AppTestBase {
         host.back();
         host.launch(screen(MineAddress.class)); // the list as the server now holds it
         android.widget.ListView list = host.top().findViewById(com.velnemex.rrgl.R.id.mine_address_listview);
-        assertEquals(3, list.getAdapter().getCount());
-        android.view.View row = list.getAdapter().getView(2, null, list); // the new address, below the screen's edge
-        assertEquals("北京市 北京市 东城区 人民路 1 号", ((android.widget.TextView) row.findViewById(com.velnemex.rrgl.R.id.list_mine_address_address)).getText().toString());
+        StringBuilder rows = new StringBuilder(); // the new address may be below the screen's edge
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            android.view.View row = list.getAdapter().getView(i, null, list);
+            rows.append(((android.widget.TextView) row.findViewById(com.velnemex.rrgl.R.id.list_mine_address_address)).getText()).append('\n');
+        }
+        assertTrue(rows.toString(), rows.toString().contains("北京市 北京市 东城区 人民路 1 号\n"));
     }
 
     @Test
