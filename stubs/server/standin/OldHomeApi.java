@@ -20,7 +20,8 @@ class OldHomeApi extends Area {
     @Override
     Api.Reply call(String ep, Api.Req r) throws Exception {
         if (!java.util.Arrays.asList("index/index", "index/index_info", "user/get_userStatus",
-                "recharge/update_rate", "income/index_new", "income/takeInfo", "income/takeMoney", "income/take_record").contains(ep)) return null;
+                "recharge/update_rate", "income/index_new", "income/income_detail", "income/level_detail",
+                "income/takeInfo", "income/takeMoney", "income/take_record").contains(ep)) return null;
         JsonObject me = api.user(r);
         if (me == null) return api.fail(400003, "登录已失效，请重新登录");
         String phone = Api.s(me, "phone");
@@ -97,6 +98,29 @@ class OldHomeApi extends Area {
                 data.add("list", list);
                 return api.ok(data);
             }
+            case "income/income_detail": { // the records of one source (type) and kind (flag), newest first, 10 a page
+                if (!seed.getAsJsonObject("types").has(r.p("type"))) return api.fail(1, "请选择收入类型");
+                JsonArray list = rows(phone, r.p("type"), r.p("flag"), "3".equals(r.p("type")));
+                double sum = 0, paid = 0;
+                for (JsonElement e : list) {
+                    sum += e.getAsJsonObject().get("phsbl_money").getAsDouble();
+                    paid += e.getAsJsonObject().get("pay_money").getAsDouble();
+                }
+                JsonObject part = new JsonObject(), data = new JsonObject();
+                part.addProperty("img", "http://img.shop.example/oldhome/income" + r.p("type") + ".png");
+                part.addProperty("total", money(sum));
+                part.addProperty("total_money", money(paid));
+                part.addProperty("total_profit", money(sum));
+                part.add("list", Api.page(list, r, 10));
+                data.add("3".equals(r.p("type")) ? "store" : "profit", part);
+                return api.ok(data);
+            }
+            case "income/level_detail": { // one kind's records of the commission source, as a list
+                JsonObject data = new JsonObject();
+                data.addProperty("img", "http://img.shop.example/oldhome/income" + r.p("type") + ".png");
+                data.add("list", Api.page(rows(phone, r.p("type"), r.p("flag"), true), r, 10));
+                return api.ok(data);
+            }
             case "income/takeInfo": { // type: the income source to withdraw from
                 if (!seed.getAsJsonObject("types").has(r.p("type"))) return api.fail(1, "请选择提现类型");
                 if (!"1".equals(Api.s(me, "bank_cert"))) return api.fail(1, "请先绑定并认证提现银行卡");
@@ -153,6 +177,30 @@ class OldHomeApi extends Area {
                 return api.ok(data);
             }
         }
+    }
+
+    /** The user's income records of one source and kind as the income lists show them, newest first; day: the time as a date, else in seconds. */
+    private JsonArray rows(String phone, String type, String flag, boolean day) {
+        JsonArray list = new JsonArray();
+        java.util.List<JsonObject> mine = records("incomes", phone);
+        mine.sort(java.util.Comparator.comparingInt(i -> i.get("ago").getAsInt()));
+        for (int n = 0; n < mine.size(); n++) {
+            JsonObject i = mine.get(n);
+            if (!type.equals(Api.s(i, "type")) || !flag.equals(Api.s(i, "flag"))) continue;
+            int ago = i.get("ago").getAsInt();
+            double amount = i.get("amount").getAsDouble();
+            JsonObject o = new JsonObject();
+            o.addProperty("type", Api.s(seed.getAsJsonObject("types"), type));
+            o.addProperty("profit_type", "分润");
+            o.addProperty("channel", "快捷收款");
+            o.addProperty("pay_money", money(amount / 0.005)); // the income is 0.5% of what was paid
+            o.addProperty("phsbl_brokerage_type", "分润");
+            o.addProperty("phsbl_money", money(amount));
+            o.addProperty("phsbl_action_time", day ? day(ago) : String.valueOf(LocalDate.now().minusDays(ago).toEpochDay() * 86400));
+            o.addProperty("phsbl_order_trade_no", day(ago).replace("-", "") + String.format("%04d", n + 1));
+            list.add(o);
+        }
+        return list;
     }
 
     /** The user's records of one list (incomes, withdrawals). */
