@@ -100,25 +100,21 @@ class OldHomeApi extends Area {
             }
             case "income/income_detail": { // the records of one source (type) and kind (flag), newest first, 10 a page
                 if (!seed.getAsJsonObject("types").has(r.p("type"))) return api.fail(1, "请选择收入类型");
-                JsonArray list = rows(phone, r.p("type"), r.p("flag"), "3".equals(r.p("type")));
-                double sum = 0, paid = 0;
-                for (JsonElement e : list) {
-                    sum += e.getAsJsonObject().get("phsbl_money").getAsDouble();
-                    paid += e.getAsJsonObject().get("pay_money").getAsDouble();
+                JsonObject data = new JsonObject();
+                if ("1".equals(r.p("type")) && ("1".equals(r.p("flag")) || "2".equals(r.p("flag")))) { // commission online (1) / offline (2): by level, with the rest or the shares
+                    String[] levels = {"sell", "once", "second", "partner"};
+                    for (int l = 0; l < levels.length; l++) data.add(levels[l], part(rows(phone, "1", r.p("flag"), String.valueOf(l + 1), true), r, "1"));
+                    if ("1".equals(r.p("flag"))) data.addProperty("surplus", money(balance(phone, "1")));
+                    else data.add("profit", part(rows(phone, "1", "3", "", true), r, "1"));
+                    return api.ok(data);
                 }
-                JsonObject part = new JsonObject(), data = new JsonObject();
-                part.addProperty("img", "http://img.shop.example/oldhome/income" + r.p("type") + ".png");
-                part.addProperty("total", money(sum));
-                part.addProperty("total_money", money(paid));
-                part.addProperty("total_profit", money(sum));
-                part.add("list", Api.page(list, r, 10));
-                data.add("3".equals(r.p("type")) ? "store" : "profit", part);
+                data.add("3".equals(r.p("type")) ? "store" : "profit", part(rows(phone, r.p("type"), r.p("flag"), "", "3".equals(r.p("type"))), r, r.p("type")));
                 return api.ok(data);
             }
             case "income/level_detail": { // one kind's records of the commission source, as a list
                 JsonObject data = new JsonObject();
                 data.addProperty("img", "http://img.shop.example/oldhome/income" + r.p("type") + ".png");
-                data.add("list", Api.page(rows(phone, r.p("type"), r.p("flag"), true), r, 10));
+                data.add("list", Api.page(rows(phone, r.p("type"), r.p("flag"), "5".equals(r.p("level")) ? "" : r.p("level"), true), r, 10));
                 return api.ok(data);
             }
             case "income/takeInfo": { // type: the income source to withdraw from
@@ -179,14 +175,14 @@ class OldHomeApi extends Area {
         }
     }
 
-    /** The user's income records of one source and kind as the income lists show them, newest first; day: the time as a date, else in seconds. */
-    private JsonArray rows(String phone, String type, String flag, boolean day) {
+    /** The user's income records of one source, kind and level ("" any) as the income lists show them, newest first; day: the time as a date, else in seconds. */
+    private JsonArray rows(String phone, String type, String flag, String level, boolean day) {
         JsonArray list = new JsonArray();
         java.util.List<JsonObject> mine = records("incomes", phone);
         mine.sort(java.util.Comparator.comparingInt(i -> i.get("ago").getAsInt()));
         for (int n = 0; n < mine.size(); n++) {
             JsonObject i = mine.get(n);
-            if (!type.equals(Api.s(i, "type")) || !flag.equals(Api.s(i, "flag"))) continue;
+            if (!type.equals(Api.s(i, "type")) || !flag.equals(Api.s(i, "flag")) || !level.isEmpty() && !level.equals(Api.s(i, "level"))) continue;
             int ago = i.get("ago").getAsInt();
             double amount = i.get("amount").getAsDouble();
             JsonObject o = new JsonObject();
@@ -201,6 +197,22 @@ class OldHomeApi extends Area {
             list.add(o);
         }
         return list;
+    }
+
+    /** A list's page with its totals: what the records earned and what was paid for them. */
+    private JsonObject part(JsonArray list, Api.Req r, String type) {
+        double sum = 0, paid = 0;
+        for (JsonElement e : list) {
+            sum += e.getAsJsonObject().get("phsbl_money").getAsDouble();
+            paid += e.getAsJsonObject().get("pay_money").getAsDouble();
+        }
+        JsonObject part = new JsonObject();
+        part.addProperty("img", "http://img.shop.example/oldhome/income" + type + ".png");
+        part.addProperty("total", money(sum));
+        part.addProperty("total_money", money(paid));
+        part.addProperty("total_profit", money(sum));
+        part.add("list", Api.page(list, r, 10));
+        return part;
     }
 
     /** The user's records of one list (incomes, withdrawals). */
