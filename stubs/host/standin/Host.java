@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -56,6 +57,11 @@ public class Host {
     public void launch(Intent intent) {
         start(intent, -1);
         settle();
+    }
+
+    /** Hosts a fragment (class name) that no screen places, in an empty screen over the app's screens. */
+    public void fragment(String className) {
+        launch(new Intent(RuntimeEnvironment.getApplication(), FragmentScreen.class).putExtra("fragment", className));
     }
 
     /** The user leaves the app: every screen is destroyed, top first. */
@@ -189,7 +195,13 @@ public class Host {
             e.intent = intent;
             e.requestCode = requestCode;
             stack.add(e);
-            e.controller = Robolectric.buildActivity(c, intent).setup();
+            try {
+                e.controller = Robolectric.buildActivity(c, intent).setup();
+            } catch (RuntimeException crash) { // the screen is gone, as after a crash; the one below shows again
+                stack.remove(e);
+                if (!stack.isEmpty()) stack.get(stack.size() - 1).controller.restart().resume();
+                throw crash;
+            }
         } catch (ClassNotFoundException ex) {
             throw new IllegalStateException(ex);
         }
@@ -203,8 +215,57 @@ public class Host {
         }
     }
 
+    /** Shakes the phone: the accelerometer reports a hard shake (two axes past 15 m/s², one way and back) to the screens listening. */
+    public void shake() {
+        android.hardware.SensorManager sensors = (android.hardware.SensorManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.SENSOR_SERVICE);
+        for (float swing : new float[]{1f, -1f}) { // one way, then back 60 ms later
+            shadowOf(sensors).sendSensorEventToListeners(org.robolectric.shadows.SensorEventBuilder.newBuilder()
+                    .setSensor(org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_ACCELEROMETER))
+                    .setValues(new float[]{20f * swing, 16f * swing, 5f}).setTimestamp(System.nanoTime()).build());
+            try {
+                Thread.sleep(swing > 0 ? 60 : 0);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+        settle();
+    }
+
+    /** Holds a QR code of the text before the scanner's camera: its next preview frame (NV21) shows the code. */
+    public void showQr(String text) throws com.google.zxing.WriterException {
+        List<View> views = new ArrayList<>();
+        views.add(top().getWindow().getDecorView());
+        for (int i = 0; i < views.size(); i++) {
+            View v = views.get(i);
+            if (v instanceof ViewGroup) for (int j = 0; j < ((ViewGroup) v).getChildCount(); j++) views.add(((ViewGroup) v).getChildAt(j));
+            if (v instanceof android.view.SurfaceView && com.wsm.zxing.camera.CameraManager.get().getCamera() == null) // the preview's surface comes up
+                for (android.view.SurfaceHolder.Callback c : new ArrayList<>(shadowOf((android.view.SurfaceView) v).getFakeSurfaceHolder().getCallbacks()))
+                    c.surfaceCreated(((android.view.SurfaceView) v).getHolder());
+        }
+        android.hardware.Camera camera = com.wsm.zxing.camera.CameraManager.get().getCamera();
+        if (camera == null) throw new IllegalStateException("the camera is not open");
+        android.hardware.Camera.Size size = camera.getParameters().getPreviewSize();
+        int side = Math.min(size.width, size.height);
+        com.google.zxing.common.BitMatrix code = new com.google.zxing.qrcode.QRCodeWriter().encode(text, com.google.zxing.BarcodeFormat.QR_CODE, side, side,
+                java.util.Collections.singletonMap(com.google.zxing.EncodeHintType.CHARACTER_SET, "utf-8"));
+        byte[] frame = new byte[size.width * size.height * 3 / 2];
+        java.util.Arrays.fill(frame, (byte) 128); // grey chroma
+        for (int y = 0; y < size.height; y++)
+            for (int x = 0; x < size.width; x++)
+                frame[y * size.width + x] = x < side && y < side && code.get(x, y) ? 0 : (byte) 255;
+        shadowOf(camera).invokePreviewCallback(frame);
+        settle();
+    }
+
     /** Answers the app's open gallery or camera request with an image file, as the picker or camera app would. */
     public void photo(java.io.File image) throws java.io.IOException {
+        if (asked != null && android.content.pm.PackageManager.ACTION_REQUEST_PERMISSIONS.equals(asked.getAction())) {
+            String[] names = asked.getStringArrayExtra(android.content.pm.PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names); // the user allows the camera first
+            asked = null;
+            asker.onRequestPermissionsResult(shadowOf(asker).getLastRequestedPermission().requestCode, names, new int[names.length]);
+            settle();
+        }
         if (asked == null) throw new IllegalStateException("no gallery or camera request is open");
         android.net.Uri out = asked.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
         Intent data = null;
@@ -220,15 +281,14 @@ public class Host {
         settle();
     }
 
-    /** The newest showing popup (a drop-down list), or null. */
+    /** The newest showing popup (a drop-down list; a field's error bubble is none), or null. */
     private static View popup() {
         android.widget.PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        return p != null && p.isShowing() ? p.getContentView() : null;
+        return p != null && p.isShowing() && !p.getClass().getName().startsWith("android.widget.Editor") ? p.getContentView() : null;
     }
 
-    /** The window the user sees: the newest showing popup or dialog, else the top activity. */
+    /** The window the user sees: the newest showing dialog, else the top activity (a popup shows over it). */
     public View window() {
-        if (popup() != null) return popup();
         Dialog d = dialog();
         return d != null ? d.getWindow().getDecorView() : top().getWindow().getDecorView();
     }
@@ -238,23 +298,28 @@ public class Host {
         for (int i = shown.size() - 1; i >= 0; i--) {
             Dialog d = shown.get(i);
             if (d.isShowing() && d.getOwnerActivity() != null && d.getOwnerActivity() != top()) continue;
+            android.content.Context c = d.getContext(); // a dialog of a screen already gone went with its window
+            while (!(c instanceof Activity) && c instanceof android.content.ContextWrapper) c = ((android.content.ContextWrapper) c).getBaseContext();
+            if (c instanceof Activity && ((Activity) c).isDestroyed()) continue;
             if (d.isShowing()) return d;
         }
         return null;
     }
 
-    /** Finds a shown view in the visible window by its id name or its text, a clickable one first. */
+    /** Finds a shown view in the visible window by its id name, its text or a field's hint, a clickable one first. */
     public View find(String idOrText) {
         List<View> found = new ArrayList<>();
-        find(window(), idOrText, found);
-        if (found.isEmpty()) throw new IllegalArgumentException("no view '" + idOrText + "' on " + top().getClass().getSimpleName());
+        if (popup() != null) find(popup(), idOrText, found);
+        if (found.isEmpty()) find(window(), idOrText, found);
+        if (found.isEmpty()) throw new IllegalArgumentException("no view '" + idOrText + "' on " + top().getClass().getSimpleName() + "\n" + screen());
         for (View v : found) if (v.isClickable()) return v;
         return found.get(0);
     }
 
     private void find(View v, String key, List<View> found) {
         if (!v.isShown()) return;
-        if (key.equals(idName(v)) || (v instanceof TextView && key.contentEquals(((TextView) v).getText()))) found.add(v);
+        if (key.equals(idName(v)) || (v instanceof TextView && key.contentEquals(((TextView) v).getText()))
+                || (v instanceof EditText && key.equals(String.valueOf(((EditText) v).getHint())))) found.add(v);
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) find(((ViewGroup) v).getChildAt(i), key, found);
         }
@@ -292,8 +357,56 @@ public class Host {
         waitFor(500);
     }
 
+    /** Holds a finger on a view (a long press): the view or its nearest long-clickable parent. */
+    public void hold(String idOrText) {
+        View v = find(idOrText);
+        while (!v.isLongClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performLongClick();
+        settle();
+    }
+
+    /** Types into a field; on a rating bar, touches that many stars. */
     public void type(String idOrText, String text) {
-        ((EditText) find(idOrText)).setText(text);
+        View v = find(idOrText);
+        if (v instanceof RatingBar) ((RatingBar) v).setRating(Float.parseFloat(text));
+        else ((EditText) v).setText(text);
+        settle();
+    }
+
+    /** Calls a method of the JavaScript object the shown web page was given under a name, as the page's script would. */
+    public void js(String name, String method, String... args) {
+        List<View> webs = new ArrayList<>();
+        views(window(), android.webkit.WebView.class, webs);
+        for (View web : webs) {
+            Object bridge = shadowOf((android.webkit.WebView) web).getJavascriptInterface(name);
+            if (bridge == null) continue;
+            for (java.lang.reflect.Method m : bridge.getClass().getMethods()) {
+                if (!m.getName().equals(method) || m.getParameterCount() != args.length || !m.isAnnotationPresent(android.webkit.JavascriptInterface.class)) continue;
+                try {
+                    m.invoke(bridge, (Object[]) args);
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e.getCause() != null ? e.getCause() : e);
+                }
+                settle();
+                return;
+            }
+            throw new IllegalArgumentException("'" + name + "' has no bridge method " + method + " of " + args.length + " arguments");
+        }
+        throw new IllegalArgumentException("no web page with a JavaScript object '" + name + "' on " + top().getClass().getSimpleName());
+    }
+
+    private static void views(View v, Class<?> type, List<View> found) {
+        if (type.isInstance(v)) found.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) views(((ViewGroup) v).getChildAt(i), type, found);
+        }
+    }
+
+    /** The user opens a push notification: JPush's "notification opened" broadcast, with the message's extras (JSON). */
+    public void push(String extras) {
+        String app = RuntimeEnvironment.getApplication().getPackageName();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(cn.jpush.android.api.JPushInterface.ACTION_NOTIFICATION_OPENED)
+                .addCategory(app).setPackage(app).putExtra(cn.jpush.android.api.JPushInterface.EXTRA_EXTRA, extras));
         settle();
     }
 
@@ -315,7 +428,8 @@ public class Host {
 
     public void back() {
         Dialog d = dialog();
-        if (d != null) d.cancel();
+        if (popup() != null) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss(); // a drop-down closes first
+        else if (d != null) d.cancel();
         else top().onBackPressed();
         settle();
     }

@@ -140,8 +140,9 @@ public class Api {
                     return fail(1, "图形验证码错误");
                 session.captcha = null;
                 boolean known = users.containsKey(phone);
-                if ("1".equals(type) && known) return fail(1, "该手机号已注册");
-                if (!"1".equals(type) && !known) return fail(1, "该手机号未注册");
+                boolean newPhone = "1".equals(type) || "3".equals(type); // 1 register, 3 a friend registered by the user (seller/addSeller)
+                if (newPhone && known) return fail(1, "该手机号已注册");
+                if (!newPhone && !"7".equals(type) && !known) return fail(1, "该手机号未注册"); // 7：付款银行卡的预留手机号
                 // 4 找回提现密码：只发给登录用户本人的手机
                 if ("4".equals(type) && (user(r) == null || !phone.equals(s(user(r), "phone")))) return fail(1, "请输入本账号的手机号");
                 String code = digits(6);

@@ -1,0 +1,72 @@
+package com.velnemex.activity.mine;
+
+import android.content.Intent;
+
+import com.velnemex.user.LoginActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.AppTestBase;
+import standin.Host;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** U06: the old mine tab (MineFragment5) and its screens: red packets, settings, addresses. */
+@RunWith(RobolectricTestRunner.class)
+public class MineFragment5Test extends AppTestBase {
+
+    private static Intent screen(Class<?> c) {
+        return new Intent(RuntimeEnvironment.getApplication(), c);
+    }
+
+    @Test
+    public void oldMineTabShowsTheUserAndItsSettingsLogOut() {
+        Host host = logIn("13800000001", "123456");
+        host.fragment(MineFragment5.class.getName());
+        assertTrue(host.screen(), host.screen().contains("mine_name TextView \"张三\"") && host.screen().contains("item0_grade TextView \"银牌会员\""));
+        host.launch(screen(MineRedActivity.class));
+        assertTrue(host.screen(), host.screen().contains("mine_red_money TextView \"36.50\"") && host.screen().contains("mine_red_use TextView \"8.80\""));
+        host.launch(screen(MineSettingActivity.class));
+        host.tap("消息设置");
+        assertEquals(MineSettingMessageActivity.class, host.top().getClass());
+        host.back();
+        host.tap("退出登录");
+        host.tap("确定");
+        assertEquals(LoginActivity.class, host.top().getClass());
+    }
+
+    @Test
+    public void addressAdded() {
+        Host host = logIn("13800000001", "123456");
+        host.launch(screen(MineAddress.class));
+        host.tap("mine_address_bottom");
+        host.type("mine_address_new_name", "王五");
+        host.type("mine_address_new_phone", "13900001111");
+        host.type("mine_address_new_detail", "人民路 1 号");
+        host.tap("mine_address_new_province");
+        host.tap("北京市");
+        host.tap("dialog_mine_address_select_sure");
+        host.tap("mine_address_new_save");
+        assertTrue(host.screen().contains("-- toast: 创建成功！"));
+        host.back();
+        host.launch(screen(MineAddress.class)); // the list as the server now holds it
+        android.widget.ListView list = host.top().findViewById(com.velnemex.rrgl.R.id.mine_address_listview);
+        assertEquals(3, list.getAdapter().getCount());
+        android.view.View row = list.getAdapter().getView(2, null, list); // the new address, below the screen's edge
+        assertEquals("北京市 北京市 东城区 人民路 1 号", ((android.widget.TextView) row.findViewById(com.velnemex.rrgl.R.id.list_mine_address_address)).getText().toString());
+    }
+
+    @Test
+    public void newAddressNeedsAName() {
+        Host host = logIn("13800000001", "123456");
+        host.launch(screen(MineAddressNew.class));
+        host.type("mine_address_new_phone", "13900001111");
+        host.tap("mine_address_new_save");
+        assertTrue(host.screen().contains("-- toast: 您还没有填写姓名"));
+        assertEquals(MineAddressNew.class, host.top().getClass());
+    }
+}
