@@ -38,7 +38,8 @@ public class MineExpandFragmentTest extends AppTestBase {
         if (host.dialog() != null) host.tap("知道了"); // the home screen's notice
         host.tap("main_btn3");
         String uid = server.api.users.get("13800000001").get("uid").getAsString();
-        assertTrue(host.screen(), host.screen().contains("item1_desc TextView \"已邀请 1 人\""));
+        long invited = server.api.users.values().stream().filter(u -> u.has("inviter") && u.get("inviter").getAsString().equals("13800000001")).count();
+        assertTrue(host.screen(), host.screen().contains("item1_desc TextView \"已邀请 " + invited + " 人\""));
 
         host.tap("share"); // the first article
         assertEquals(ShareActivity.class, host.top().getClass());

@@ -1,13 +1,9 @@
 package com.velnemex.activity.index.View;
 
-import android.support.v4.app.FragmentActivity;
-
 import com.velnemex.activity.index.View.Coupon.CouPonRegDialog;
 import com.velnemex.activity.index.View.Coupon.CouPonRegValueDialog;
 import com.velnemex.activity.index.View.Invite.Invite2Activity;
-import com.velnemex.all.MainActivity2;
 import com.velnemex.index.IndexRateActivity;
-import com.velnemex.rrgl.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +15,7 @@ import standin.Host;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** U04: the old home screen (not placed in any tab: hosted here in the main screen's container) and what it opens. */
+/** U04: the old home screen (placed by no screen: the phone hosts it) and what it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class Index3FragmentTest extends AppTestBase {
 
@@ -27,8 +23,7 @@ public class Index3FragmentTest extends AppTestBase {
         Host host = logIn(phone, password);
         host.waitFor(500);
         if (host.dialog() != null) host.back(); // the main screen's notice
-        ((FragmentActivity) host.top()).getSupportFragmentManager().beginTransaction()
-                .replace(R.id.main_container, new Index3Fragment()).commitNow();
+        host.fragment(Index3Fragment.class.getName());
         host.waitFor(1000);
         return host;
     }
@@ -42,7 +37,7 @@ public class Index3FragmentTest extends AppTestBase {
         assertEquals(CouPonRegValueDialog.class, host.top().getClass());
         assertTrue(host.screen(), host.screen().contains("text_coupon_invite TextView \"20\""));
         host.tap("image_dialog3_close");
-        assertEquals(MainActivity2.class, host.top().getClass());
+        assertEquals(standin.FragmentScreen.class, host.top().getClass());
         String screen = host.screen();
         assertTrue(screen, screen.contains("index3_id_total_income RiseNumberTextView \"217.30\"")
                 && screen.contains("今日推荐") && screen.contains("新用户注册即送现金券"));
@@ -59,7 +54,7 @@ public class Index3FragmentTest extends AppTestBase {
         Host host = oldHome("13800000002", "654321");
         while (host.dialog() != null) host.back(); // the notice, and verification asked before the invitation coupon
         host.tap("home_item6_2");
-        assertEquals(MainActivity2.class, host.top().getClass());
+        assertEquals(standin.FragmentScreen.class, host.top().getClass());
         assertTrue(host.screen(), host.screen().contains("实名认证"));
     }
 }
