@@ -214,6 +214,7 @@ public class Host {
 
     /** Holds a QR code of the text before the scanner's camera: its next preview frame (NV21) shows the code. */
     public void showQr(String text) throws com.google.zxing.WriterException {
+        if (com.wsm.zxing.camera.CameraManager.get() == null) throw new IllegalStateException("no scanner is open");
         List<View> views = new ArrayList<>();
         views.add(top().getWindow().getDecorView());
         for (int i = 0; i < views.size(); i++) {
