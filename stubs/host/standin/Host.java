@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -56,6 +57,11 @@ public class Host {
     public void launch(Intent intent) {
         start(intent, -1);
         settle();
+    }
+
+    /** Hosts a fragment (class name) that no screen places, in an empty screen over the app's screens. */
+    public void fragment(String className) {
+        launch(new Intent(RuntimeEnvironment.getApplication(), FragmentScreen.class).putExtra("fragment", className));
     }
 
     /** The user leaves the app: every screen is destroyed, top first. */
@@ -104,9 +110,16 @@ public class Host {
     public void waitFor(long millis) {
         for (long t = 0; t < millis; t += 100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (top() != null) frame(window());
             navigate();
         }
         settle();
+    }
+
+    /** What a drawn frame does besides drawing: views that scroll by themselves (pagers, flings) move on. */
+    private static void frame(View v) {
+        v.computeScroll();
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) frame(((ViewGroup) v).getChildAt(i));
     }
 
     /** Follows the app's activity starts and finishes; true when something changed. */
@@ -182,7 +195,13 @@ public class Host {
             e.intent = intent;
             e.requestCode = requestCode;
             stack.add(e);
-            e.controller = Robolectric.buildActivity(c, intent).setup();
+            try {
+                e.controller = Robolectric.buildActivity(c, intent).setup();
+            } catch (RuntimeException crash) { // the screen is gone, as after a crash; the one below shows again
+                stack.remove(e);
+                if (!stack.isEmpty()) stack.get(stack.size() - 1).controller.restart().resume();
+                throw crash;
+            }
         } catch (ClassNotFoundException ex) {
             throw new IllegalStateException(ex);
         }
@@ -241,6 +260,13 @@ public class Host {
 
     /** Answers the app's open gallery or camera request with an image file, as the picker or camera app would. */
     public void photo(java.io.File image) throws java.io.IOException {
+        if (asked != null && android.content.pm.PackageManager.ACTION_REQUEST_PERMISSIONS.equals(asked.getAction())) {
+            String[] names = asked.getStringArrayExtra(android.content.pm.PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names); // the user allows the camera first
+            asked = null;
+            asker.onRequestPermissionsResult(shadowOf(asker).getLastRequestedPermission().requestCode, names, new int[names.length]);
+            settle();
+        }
         if (asked == null) throw new IllegalStateException("no gallery or camera request is open");
         android.net.Uri out = asked.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
         Intent data = null;
@@ -256,10 +282,10 @@ public class Host {
         settle();
     }
 
-    /** The newest showing popup (a drop-down list), or null. */
+    /** The newest showing popup (a drop-down list; a field's error bubble is none), or null. */
     private static View popup() {
         android.widget.PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        return p != null && p.isShowing() ? p.getContentView() : null;
+        return p != null && p.isShowing() && !p.getClass().getName().startsWith("android.widget.Editor") ? p.getContentView() : null;
     }
 
     /** The window the user sees: the newest showing dialog, else the top activity (a popup shows over it). */
@@ -281,19 +307,20 @@ public class Host {
         return null;
     }
 
-    /** Finds a shown view in the visible window by its id name or its text, a clickable one first. */
+    /** Finds a shown view in the visible window by its id name, its text or a field's hint, a clickable one first. */
     public View find(String idOrText) {
         List<View> found = new ArrayList<>();
         if (popup() != null) find(popup(), idOrText, found);
         if (found.isEmpty()) find(window(), idOrText, found);
-        if (found.isEmpty()) throw new IllegalArgumentException("no view '" + idOrText + "' on " + top().getClass().getSimpleName());
+        if (found.isEmpty()) throw new IllegalArgumentException("no view '" + idOrText + "' on " + top().getClass().getSimpleName() + "\n" + screen());
         for (View v : found) if (v.isClickable()) return v;
         return found.get(0);
     }
 
     private void find(View v, String key, List<View> found) {
         if (!v.isShown()) return;
-        if (key.equals(idName(v)) || (v instanceof TextView && key.contentEquals(((TextView) v).getText()))) found.add(v);
+        if (key.equals(idName(v)) || (v instanceof TextView && key.contentEquals(((TextView) v).getText()))
+                || (v instanceof EditText && key.equals(String.valueOf(((EditText) v).getHint())))) found.add(v);
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) find(((ViewGroup) v).getChildAt(i), key, found);
         }
@@ -317,8 +344,33 @@ public class Host {
         settle();
     }
 
+    /** Drags a finger up the list (or scroll view) by dp, or down when dp is negative, and lets go: it scrolls, a list at its end pages on. */
+    public void scroll(String idOrText, int dp) {
+        List<View> found = new ArrayList<>();
+        find(window(), idOrText, found);
+        View v = found.isEmpty() ? find(idOrText) : found.get(0);
+        for (View f : found) if (f.getGlobalVisibleRect(new android.graphics.Rect())) v = f; // the one on screen, not a pager's page beside it
+        float x = v.getWidth() / 2f, y = v.getHeight() / 2f, step = -dp * v.getResources().getDisplayMetrics().density / 10;
+        long t = android.os.SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 50, android.view.MotionEvent.ACTION_MOVE, x, y + i * step, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 600, android.view.MotionEvent.ACTION_UP, x, y + 10 * step, 0));
+        waitFor(500);
+    }
+
+    /** Holds a finger on a view (a long press): the view or its nearest long-clickable parent. */
+    public void hold(String idOrText) {
+        View v = find(idOrText);
+        while (!v.isLongClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performLongClick();
+        settle();
+    }
+
+    /** Types into a field; on a rating bar, touches that many stars. */
     public void type(String idOrText, String text) {
-        ((EditText) find(idOrText)).setText(text);
+        View v = find(idOrText);
+        if (v instanceof RatingBar) ((RatingBar) v).setRating(Float.parseFloat(text));
+        else ((EditText) v).setText(text);
         settle();
     }
 
@@ -359,9 +411,25 @@ public class Host {
         settle();
     }
 
+    /** The user answers the screen's last permission request with "allow". */
+    public void allow() {
+        ShadowActivity.PermissionsRequest asked = shadowOf(top()).getLastRequestedPermission();
+        if (asked == null) throw new IllegalStateException("no permission asked on " + top().getClass().getSimpleName());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        int[] granted = new int[asked.requestedPermissions.length]; // all 0: PERMISSION_GRANTED
+        top().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+        settle();
+    }
+
+    /** Presses the keyboard's action key (enter, search, go) in a field. */
+    public void enter(String idOrText) {
+        ((TextView) find(idOrText)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        settle();
+    }
+
     public void back() {
         Dialog d = dialog();
-        if (popup() != null) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+        if (popup() != null) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss(); // a drop-down closes first
         else if (d != null) d.cancel();
         else top().onBackPressed();
         settle();
