@@ -1,6 +1,5 @@
 package com.velnemex.gathering.View;
 
-import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
 
 import com.velnemex.gathering.GatheringActivity;
@@ -11,7 +10,6 @@ import com.velnemex.gathering.GatheringLakalaManageActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import standin.AppTestBase;
 import standin.Host;
@@ -45,14 +43,17 @@ public class GatheringBusinessActivity2Test extends AppTestBase {
         assertTrue(host.screen(), host.screen().contains("LKL8201000010001") && host.screen().contains("已激活"));
         host.back();
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE);
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true); // the phone's Bluetooth is on
+        host.tap("拉卡拉收款宝");
+        host.tap("btn_cancel");
+        host.allow(); // the camera
         host.tap("拉卡拉收款宝");
         host.tap("btn_cancel");
         assertEquals(GatheringActivity.class, host.top().getClass());
         host.tap("input5");
         host.tap("input0");
         host.tap("btn");
+        host.allow(); // the phone's state
         assertTrue(host.screen(), host.screen().contains("未支付"));
     }
 }
