@@ -39,4 +39,19 @@ public class ScanActivityTest extends AppTestBase {
         host.showQr("http://www.other.example/page");
         assertTrue(host.screen(), host.screen().contains("可能存在风险,是否打开此链接？"));
     }
+
+    @Test
+    public void codeInAGalleryPictureIsRead() throws Exception {
+        java.io.File png = java.io.File.createTempFile("scan", ".png");
+        com.google.zxing.common.BitMatrix m = new com.google.zxing.qrcode.QRCodeWriter().encode("柜台 3 号", com.google.zxing.BarcodeFormat.QR_CODE, 300, 300,
+                java.util.Collections.singletonMap(com.google.zxing.EncodeHintType.CHARACTER_SET, "utf-8"));
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(300, 300, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < 300; y++) for (int x = 0; x < 300; x++) img.setRGB(x, y, m.get(x, y) ? 0 : 0xFFFFFF);
+        javax.imageio.ImageIO.write(img, "png", png);
+        Host host = logIn("13800000001", "123456");
+        host.launch(new Intent(RuntimeEnvironment.getApplication(), ScanActivity.class));
+        host.tap("btn0");
+        host.photo(png);
+        assertTrue(host.screen(), host.screen().contains("柜台 3 号"));
+    }
 }
