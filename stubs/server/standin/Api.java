@@ -188,6 +188,7 @@ public class Api {
                 if (user == null || !user.get("password").getAsString().equals(r.p("password")))
                     return fail(1, "手机号或密码错误");
                 String token = hex(16);
+                tokens.values().removeIf(r.p("phone")::equals); // one session a user: a new login ends the old one
                 tokens.put(token, r.p("phone"));
                 JsonObject data = user.deepCopy();
                 data.remove("password");
