@@ -92,6 +92,12 @@ class CouponApi extends Area {
                 data.addProperty("url", "http://wap.shop.example/wxm.php/user/register/com_phone/" + Api.s(me, "phone"));
                 data.addProperty("title", Api.s(me, "name") + "邀请您注册");
                 data.addProperty("desc", "注册时填写推荐人手机号 " + Api.s(me, "phone"));
+                int invited = 0; // the old invite screen (InviteCodeActivity) lists these lines, each with one <b>bold</b> part
+                for (JsonObject u : api.users.values()) if (Api.s(me, "phone").equals(Api.s(u, "inviter"))) invited++;
+                JsonArray lines = new JsonArray();
+                lines.add("好友扫码注册时，推荐人填写 <b>" + Api.s(me, "phone") + "</b>");
+                lines.add("您已邀请 <b>" + invited + " 人</b>");
+                data.add("article", lines);
                 return api.ok(data);
             }
             default: { // user/activity_list：进行中的活动，分享链接带上分享人

@@ -30,6 +30,8 @@ public class MineFragment5Test extends AppTestBase {
         assertTrue(host.screen(), host.screen().contains("mine_name TextView \"张三\"") && host.screen().contains("item0_grade TextView \"银牌会员\""));
         host.launch(screen(MineRedActivity.class));
         assertTrue(host.screen(), host.screen().contains("mine_red_money TextView \"36.50\"") && host.screen().contains("mine_red_use TextView \"8.80\""));
+        host.launch(screen(com.velnemex.index.InviteCodeActivity.class)); // the old invite QR code: who the user invited
+        assertTrue(host.screen(), host.screen().contains("\"您已邀请 1 人\""));
         host.launch(screen(MineSettingActivity.class));
         host.tap("消息设置");
         assertEquals(MineSettingMessageActivity.class, host.top().getClass());
