@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -214,12 +215,19 @@ public class Host {
         }
     }
 
-    /** Shakes the phone: the accelerometer reports a hard shake (two axes past 15 m/s²) to the screens listening. */
+    /** Shakes the phone: the accelerometer reports a hard shake (two axes past 15 m/s², one way and back) to the screens listening. */
     public void shake() {
         android.hardware.SensorManager sensors = (android.hardware.SensorManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.SENSOR_SERVICE);
-        shadowOf(sensors).sendSensorEventToListeners(org.robolectric.shadows.SensorEventBuilder.newBuilder()
-                .setSensor(org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_ACCELEROMETER))
-                .setValues(new float[]{20f, 16f, 5f}).setTimestamp(System.nanoTime()).build());
+        for (float swing : new float[]{1f, -1f}) { // one way, then back 60 ms later
+            shadowOf(sensors).sendSensorEventToListeners(org.robolectric.shadows.SensorEventBuilder.newBuilder()
+                    .setSensor(org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_ACCELEROMETER))
+                    .setValues(new float[]{20f * swing, 16f * swing, 5f}).setTimestamp(System.nanoTime()).build());
+            try {
+                Thread.sleep(swing > 0 ? 60 : 0);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
         settle();
     }
 
@@ -251,6 +259,13 @@ public class Host {
 
     /** Answers the app's open gallery or camera request with an image file, as the picker or camera app would. */
     public void photo(java.io.File image) throws java.io.IOException {
+        if (asked != null && android.content.pm.PackageManager.ACTION_REQUEST_PERMISSIONS.equals(asked.getAction())) {
+            String[] names = asked.getStringArrayExtra(android.content.pm.PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names); // the user allows the camera first
+            asked = null;
+            asker.onRequestPermissionsResult(shadowOf(asker).getLastRequestedPermission().requestCode, names, new int[names.length]);
+            settle();
+        }
         if (asked == null) throw new IllegalStateException("no gallery or camera request is open");
         android.net.Uri out = asked.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
         Intent data = null;
@@ -291,19 +306,20 @@ public class Host {
         return null;
     }
 
-    /** Finds a shown view in the visible window by its id name or its text, a clickable one first. */
+    /** Finds a shown view in the visible window by its id name, its text or a field's hint, a clickable one first. */
     public View find(String idOrText) {
         List<View> found = new ArrayList<>();
         if (popup() != null) find(popup(), idOrText, found);
         if (found.isEmpty()) find(window(), idOrText, found);
-        if (found.isEmpty()) throw new IllegalArgumentException("no view '" + idOrText + "' on " + top().getClass().getSimpleName());
+        if (found.isEmpty()) throw new IllegalArgumentException("no view '" + idOrText + "' on " + top().getClass().getSimpleName() + "\n" + screen());
         for (View v : found) if (v.isClickable()) return v;
         return found.get(0);
     }
 
     private void find(View v, String key, List<View> found) {
         if (!v.isShown()) return;
-        if (key.equals(idName(v)) || (v instanceof TextView && key.contentEquals(((TextView) v).getText()))) found.add(v);
+        if (key.equals(idName(v)) || (v instanceof TextView && key.contentEquals(((TextView) v).getText()))
+                || (v instanceof EditText && key.equals(String.valueOf(((EditText) v).getHint())))) found.add(v);
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) find(((ViewGroup) v).getChildAt(i), key, found);
         }
@@ -341,8 +357,19 @@ public class Host {
         waitFor(500);
     }
 
+    /** Holds a finger on a view (a long press): the view or its nearest long-clickable parent. */
+    public void hold(String idOrText) {
+        View v = find(idOrText);
+        while (!v.isLongClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performLongClick();
+        settle();
+    }
+
+    /** Types into a field; on a rating bar, touches that many stars. */
     public void type(String idOrText, String text) {
-        ((EditText) find(idOrText)).setText(text);
+        View v = find(idOrText);
+        if (v instanceof RatingBar) ((RatingBar) v).setRating(Float.parseFloat(text));
+        else ((EditText) v).setText(text);
         settle();
     }
 
