@@ -31,7 +31,8 @@ public class MineFragment5Test extends AppTestBase {
         host.launch(screen(MineRedActivity.class));
         assertTrue(host.screen(), host.screen().contains("mine_red_money TextView \"36.50\"") && host.screen().contains("mine_red_use TextView \"8.80\""));
         host.launch(screen(com.velnemex.index.InviteCodeActivity.class)); // the old invite QR code: who the user invited
-        assertTrue(host.screen(), host.screen().contains("\"您已邀请 1 人\""));
+        long invited = server.api.users.values().stream().filter(u -> u.has("inviter") && u.get("inviter").getAsString().equals("13800000001")).count();
+        assertTrue(host.screen(), host.screen().contains("\"您已邀请 " + invited + " 人\""));
         host.launch(screen(MineSettingActivity.class));
         host.tap("消息设置");
         assertEquals(MineSettingMessageActivity.class, host.top().getClass());
@@ -45,6 +46,7 @@ public class MineFragment5Test extends AppTestBase {
     public void addressAdded() {
         Host host = logIn("13800000001", "123456");
         host.launch(screen(MineAddress.class));
+        int before = ((android.widget.ListView) host.top().findViewById(com.velnemex.rrgl.R.id.mine_address_listview)).getAdapter().getCount();
         host.tap("mine_address_bottom");
         host.type("mine_address_new_name", "王五");
         host.type("mine_address_new_phone", "13900001111");
@@ -57,9 +59,11 @@ public class MineFragment5Test extends AppTestBase {
         host.back();
         host.launch(screen(MineAddress.class)); // the list as the server now holds it
         android.widget.ListView list = host.top().findViewById(com.velnemex.rrgl.R.id.mine_address_listview);
-        assertEquals(3, list.getAdapter().getCount());
-        android.view.View row = list.getAdapter().getView(2, null, list); // the new address, below the screen's edge
-        assertEquals("北京市 北京市 东城区 人民路 1 号", ((android.widget.TextView) row.findViewById(com.velnemex.rrgl.R.id.list_mine_address_address)).getText().toString());
+        assertEquals(before + 1, list.getAdapter().getCount());
+        StringBuilder words = new StringBuilder(); // the rows' addresses, also those below the screen's edge
+        for (int i = 0; i < list.getAdapter().getCount(); i++)
+            words.append(((android.widget.TextView) list.getAdapter().getView(i, null, list).findViewById(com.velnemex.rrgl.R.id.list_mine_address_address)).getText()).append('\n');
+        assertTrue(words.toString(), words.toString().contains("北京市 北京市 东城区 人民路 1 号\n"));
     }
 
     @Test
