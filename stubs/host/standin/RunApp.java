@@ -1,6 +1,6 @@
 // Stand-in for the phone (no device here): the run command. It launches the app from its launcher
 // activity inside Robolectric and reads commands from standard input, printing the screen after each:
-//   tap <id or text> | type <id or text> <text> | keys <text> | enter <id or text> (keyboard action key) | back |
+//   tap <id or text> | hold <id or text> (long press) | type <id or text> <text> | keys <text> | enter <id or text> (keyboard action key) | back |
 //   scroll <id or text> [dp, negative: down] | allow (the permission asked) | wait [seconds] | show | quit
 //   shake (the phone) | qr <text> (held before the scanner's camera)
 //   photo <image file>   (answers the app's gallery or camera request with that picture)
@@ -37,6 +37,7 @@ public class RunApp {
             try {
                 switch (w[0]) {
                     case "tap": host.tap(line.trim().substring(4).trim()); break;
+                    case "hold": host.hold(line.trim().substring(5).trim()); break;
                     case "type": host.type(w[1], w.length > 2 ? w[2] : ""); break;
                     case "keys": for (char c : w[1].toCharArray()) host.tap(String.valueOf(c)); break;
                     case "back": host.back(); break;
@@ -53,7 +54,7 @@ public class RunApp {
                     case "fragment": host.fragment(w[1]); break;
                     case "show": break;
                     case "quit": return;
-                    default: System.out.println("commands: tap <id|text>, type <id|text> <text>, keys <text>, enter <id|text>, back, scroll <id|text> [dp], allow, wait [s], photo <file>, start <class> [--es|--ei|--ez key value], fragment <class>, js <object> <method> [args], push <extras>, shake, qr <text>, show, quit");
+                    default: System.out.println("commands: tap <id|text>, hold <id|text>, type <id|text> <text>, keys <text>, enter <id|text>, back, scroll <id|text> [dp], allow, wait [s], photo <file>, start <class> [--es|--ei|--ez key value], fragment <class>, js <object> <method> [args], push <extras>, shake, qr <text>, show, quit");
                 }
             } catch (RuntimeException | java.io.IOException | com.google.zxing.WriterException e) {
                 System.out.println("! " + e);
