@@ -28,7 +28,7 @@ class MallApi extends Area {
 
     @Override
     Api.Reply call(String ep, Api.Req r) throws Exception {
-        if (!ep.matches("(address|order|refund|supplier|supply|distributor|mall)/.*|chLklPay/recharge|coupon/index|store/(store_open|goods_manage)|collect/(my|del)|category/get_category"))
+        if (!ep.matches("(address|order|refund|supplier|supply|distributor|mall)/.*|chLklPay/recharge|coupon/index|store/store_open|collect/(my|del)|category/get_category"))
             return null;
         JsonObject me = api.user(r);
         if (me == null) return api.fail(400003, "登录已失效，请重新登录");
@@ -388,17 +388,13 @@ class MallApi extends Area {
                 item.addProperty("good_id", s(g, "dbgd_id"));
                 item.addProperty("price", s(g, "dbgd_price"));
                 item.addProperty("add_time", now());
+                item.addProperty("ground", 1); // 1 在售 2 下架; index / recommand 1 橱窗 / 推荐, 2 否 (my store, StoreApi)
+                item.addProperty("index", 2);
+                item.addProperty("recommand", 2);
                 shop.getAsJsonArray("goods").add(item);
                 JsonObject data = new JsonObject();
                 data.addProperty("gid", item.get("gid").getAsInt());
                 return api.ok(data, "上架成功");
-            }
-            case "store/goods_manage": { // type del 从店铺删除
-                JsonObject shop = shop(phone), item = shop == null ? null : findIn(shop.getAsJsonArray("goods"), "gid", r.p("gid"));
-                if (item == null) return api.fail(1, "店铺中没有该商品");
-                if (!"del".equals(r.p("type"))) return api.fail(1, "不支持的操作");
-                shop.getAsJsonArray("goods").remove(item);
-                return api.ok(null, "已从店铺删除");
             }
             default:
                 return cart(ep, r, me);

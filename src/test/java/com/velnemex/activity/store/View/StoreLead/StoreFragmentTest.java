@@ -1,0 +1,54 @@
+package com.velnemex.activity.store.View.StoreLead;
+
+import android.content.Intent;
+
+import com.velnemex.all.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.AppTestBase;
+import standin.Host;
+
+import static org.junit.Assert.assertTrue;
+
+/** U02: my store of the other main screen: its settings, a goods item's price, its orders. */
+@RunWith(RobolectricTestRunner.class)
+public class StoreFragmentTest extends AppTestBase {
+
+    static Host toMyStore() {
+        Host host = logIn("13800000008", "888888");
+        host.tap("取消"); // the shop owner is not a merchant of the first main screen
+        host.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        host.tap("知道了"); // the notice of the user's group
+        host.tap("main_btn3");
+        return host;
+    }
+
+    @Test
+    public void settingsGoodsPriceAndOrders() {
+        Host host = toMyStore();
+        assertTrue(host.screen(), host.screen().contains("text_store_name TextView \"王店长的小店\""));
+        host.tap("设置");
+        host.tap("店铺名称");
+        host.type("pop_index_shop_setting_name_edit", "王店长的鲜货铺");
+        host.tap("pop_index_shop_setting_name_sure");
+        host.back();
+        host.tap("设置"); // read again from the server
+        assertTrue(host.screen(), host.screen().contains("index_shop_setting_name TextView \"王店长的鲜货铺\""));
+        host.back();
+
+        host.tap("商品管理");
+        host.tap("list_index_store_com_image"); // the first goods item: 纯棉圆领T恤 at 69.00
+        host.type("edtext_store_setprice", "75");
+        host.tap("确定改价");
+        assertTrue(host.screen(), host.screen().contains("list_index_store_com_pri TextView \"售价:75.00\""));
+        host.back();
+
+        host.tap("订单管理");
+        String orders = host.screen(); // 全部: newest first, each with its goods and total
+        assertTrue(orders, orders.contains("S20240511006") && orders.contains("shop_order_managment_list_text_payMoney TextView \"138.00\""));
+    }
+}
