@@ -28,7 +28,7 @@ class MallApi extends Area {
 
     @Override
     Api.Reply call(String ep, Api.Req r) throws Exception {
-        if (!ep.matches("(address|order|refund|supplier|supply|distributor|mall)/.*|chLklPay/recharge|coupon/index|store/store_open|collect/(my|del)|category/get_category"))
+        if (!ep.matches("(address|order|refund|supplier|supply|distributor(?!/load_goods)|mall)/.*|chLklPay/recharge|coupon/index|store/store_open|collect/(my|del)|category/get_category"))
             return null;
         JsonObject me = api.user(r);
         if (me == null) return api.fail(400003, "登录已失效，请重新登录");

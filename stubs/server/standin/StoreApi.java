@@ -4,6 +4,9 @@ package standin;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.nio.charset.StandardCharsets;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -29,9 +32,10 @@ class StoreApi extends Area {
 
     @Override
     Api.Reply call(String ep, Api.Req r) throws Exception {
-        if (!ep.startsWith("store/") || ep.equals("store/store_open")) return null;
+        if (!ep.matches("store/.*|distributor/load_goods|goods/add_distribute") || ep.equals("store/store_open")) return null;
         JsonObject me = api.user(r);
         if (me == null) return api.fail(400003, "登录已失效，请重新登录");
+        if (ep.equals("distributor/load_goods")) return supply(r);
         JsonObject shop = mall.shop(s(me, "phone"));
         if (shop == null) return api.fail(1, "请先开通店铺");
         switch (ep) {
@@ -232,6 +236,19 @@ class StoreApi extends Area {
                 out.sort(Comparator.comparing((JsonObject o) -> -o.get("time").getAsLong()));
                 return api.ok(Api.page(MallApi.array(out), r, 20));
             }
+            case "goods/add_distribute": { // 进货：把选中的货源商品 (goods: dbgd_id, 逗号分隔) 上架到我的店铺
+                int added = 0;
+                String msg = "";
+                for (String id : r.p("goods").split(",")) {
+                    Api.Req one = new Api.Req();
+                    one.params.put("token", r.p("token"));
+                    one.params.put("goods", id);
+                    JsonObject reply = JsonParser.parseString(new String(mall.call("distributor/goods_distributor", one).body, StandardCharsets.UTF_8)).getAsJsonObject();
+                    if (reply.get("code").getAsInt() == 0) added++;
+                    else msg = s(reply, "msg");
+                }
+                return added == 0 ? api.fail(1, msg) : api.ok(new JsonObject(), "已上架 " + added + " 件商品");
+            }
             case "store/store_customer": { // order 1 全部 (最近下单在前) 2 星级 (消费多的在前); con 搜索姓名或手机号
                 List<JsonObject> out = new ArrayList<>();
                 for (JsonObject o : orders(shop)) {
@@ -261,6 +278,25 @@ class StoreApi extends Area {
             default:
                 return null;
         }
+    }
+
+    /** The supply goods to stock (distributor/load_goods): params 1/5 最新 2 销量 3 佣金 4 价格 (sort 2 高到低 1 低到高); big_cate / small_cate; keyword. */
+    private Api.Reply supply(Api.Req r) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : mall.list("goods")) {
+            JsonObject g = e.getAsJsonObject(), o = new JsonObject();
+            if (!s(g, "dbgd_name").contains(r.p("keyword")) || !r.p("small_cate").isEmpty() && !r.p("small_cate").equals(s(g, "cid"))) continue;
+            if (!r.p("big_cate").isEmpty()) {
+                JsonObject big = MallApi.findIn(mall.list("categories"), "pid", r.p("big_cate"));
+                if (big == null || MallApi.findIn(big.getAsJsonArray("list"), "id", s(g, "cid")) == null) continue;
+            }
+            MallApi.put(o, g, "dbgd_id", "dbgd_tbimage", "dbgd_name", "dbgd_price", "dbgd_old_price", "dbgd_sell_brokerage=dbgd_profit", "sold_num", "add_time");
+            out.add(o);
+        }
+        String[] keys = {null, "add_time", "sold_num", "dbgd_sell_brokerage", "dbgd_price", "add_time"};
+        int by = r.p("params").matches("[1-5]") ? Integer.parseInt(r.p("params")) : 0, sign = "1".equals(r.p("sort")) ? 1 : -1;
+        if (by > 0) out.sort(Comparator.comparing((JsonObject o) -> sign * Double.parseDouble(s(o, keys[by]))));
+        return api.ok(Api.page(MallApi.array(out), r, 10));
     }
 
     private static boolean has(Api.Req r, String name) {

@@ -22,11 +22,11 @@ public class StoreGoodsPriceChangeActivityTest extends AppTestBase {
         Host host = logIn("13800000008", "888888");
         host.tap("取消");
         host.launch(new Intent(RuntimeEnvironment.getApplication(), StoreGoodsPriceChangeActivity.class).putExtra("ID", "7001"));
-        assertTrue(host.screen(), host.screen().contains("\"¥69.00—¥99.00\""));
-        host.type("edtext_store_setprice", "120");
+        assertTrue(host.screen(), host.screen().contains("\"¥35.00—¥49.00\""));
+        host.type("edtext_store_setprice", "60");
         host.tap("确定改价");
         String screen = host.screen();
-        assertTrue(screen, screen.contains("toast: 售价须在 51.00 到 99.00 元之间"));
+        assertTrue(screen, screen.contains("toast: 售价须在 26.90 到 49.00 元之间"));
         assertEquals(StoreGoodsPriceChangeActivity.class, host.top().getClass());
     }
 }

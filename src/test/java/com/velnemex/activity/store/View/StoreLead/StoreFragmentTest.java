@@ -10,11 +10,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import standin.AppTestBase;
+import standin.MallState;
 import standin.Host;
 
 import static org.junit.Assert.assertTrue;
 
-/** U02: my store of the other main screen: its settings, a goods item's price, its orders. */
+/** U02: my store of the other main screen: its settings, a goods item's price, stocking from a supplier, its orders. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreFragmentTest extends AppTestBase {
 
@@ -41,10 +42,18 @@ public class StoreFragmentTest extends AppTestBase {
         host.back();
 
         host.tap("商品管理");
-        host.tap("list_index_store_com_image"); // the first goods item: 纯棉圆领T恤 at 69.00
-        host.type("edtext_store_setprice", "75");
+        host.tap("list_index_store_com_image"); // the first goods item: 竹纤维毛巾三条装 at 35.00
+        host.type("edtext_store_setprice", "45");
         host.tap("确定改价");
-        assertTrue(host.screen(), host.screen().contains("list_index_store_com_pri TextView \"售价:75.00\""));
+        assertTrue(host.screen(), host.screen().contains("list_index_store_com_pri TextView \"售价:45.00\""));
+        host.tap("添加商品"); // stock a supplier's goods item: the first, 纯棉圆领T恤
+        host.tap("list_index_supply_check");
+        host.tap("确定");
+        String stocked = host.screen();
+        assertTrue(stocked, stocked.contains("toast: 恭喜!添加成功"));
+        String goods = MallState.find("shops", "owner", "13800000008").get("goods").toString();
+        assertTrue(goods, goods.contains("\"good_id\":\"101\""));
+        host.back();
         host.back();
 
         host.tap("订单管理");
