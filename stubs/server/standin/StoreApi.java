@@ -32,10 +32,11 @@ class StoreApi extends Area {
 
     @Override
     Api.Reply call(String ep, Api.Req r) throws Exception {
-        if (!ep.matches("store/.*|distributor/load_goods|goods/add_distribute") || ep.equals("store/store_open")) return null;
+        if (!ep.matches("store/.*|distributor/load_goods|goods/add_distribute|source/(index|more_goods)") || ep.equals("store/store_open")) return null;
         JsonObject me = api.user(r);
         if (me == null) return api.fail(400003, "登录已失效，请重新登录");
         if (ep.equals("distributor/load_goods")) return supply(r);
+        if (ep.startsWith("source/")) return source(ep, r);
         JsonObject shop = mall.shop(s(me, "phone"));
         if (shop == null) return api.fail(1, "请先开通店铺");
         switch (ep) {
@@ -297,6 +298,54 @@ class StoreApi extends Area {
         int by = r.p("params").matches("[1-5]") ? Integer.parseInt(r.p("params")) : 0, sign = "1".equals(r.p("sort")) ? 1 : -1;
         if (by > 0) out.sort(Comparator.comparing((JsonObject o) -> sign * Double.parseDouble(s(o, keys[by]))));
         return api.ok(Api.page(MallApi.array(out), r, 10));
+    }
+
+    /** The supply home (source/index: banners of the suppliers, categories, goods most sold by shops, newest, best paid) and its more goods (source/more_goods: order 2 佣金 3 最新 4/5 价格 高/低 6/7 销量 高/低). */
+    private Api.Reply source(String ep, Api.Req r) {
+        List<JsonObject> goods = new ArrayList<>();
+        for (JsonElement e : mall.list("goods")) {
+            JsonObject g = e.getAsJsonObject(), o = new JsonObject();
+            MallApi.put(o, g, "dbgd_id", "dbgd_name", "dbgd_price", "brokerage=dbgd_profit", "dbgd_tbimage", "dbgd_old_price", "sold_num", "add_time");
+            int sellers = 0;
+            for (JsonElement shop : mall.list("shops"))
+                if (MallApi.findIn(shop.getAsJsonObject().getAsJsonArray("goods"), "good_id", s(g, "dbgd_id")) != null) sellers++;
+            o.addProperty("sellers_count", sellers);
+            goods.add(o);
+        }
+        if (ep.endsWith("more_goods")) {
+            String[] keys = {"brokerage", "add_time", "dbgd_price", "dbgd_price", "sold_num", "sold_num"};
+            int order = r.p("order").matches("[2-7]") ? Integer.parseInt(r.p("order")) - 2 : 0, sign = order == 3 || order == 5 ? 1 : -1;
+            goods.sort(Comparator.comparing((JsonObject o) -> sign * Double.parseDouble(s(o, keys[order]))));
+            JsonObject data = new JsonObject();
+            data.add("goods", Api.page(MallApi.array(goods), r, 10));
+            return api.ok(data);
+        }
+        JsonObject data = new JsonObject(), sections = new JsonObject();
+        JsonArray banners = new JsonArray(), categories = new JsonArray();
+        for (JsonElement e : mall.list("suppliers")) {
+            JsonObject b = new JsonObject(), sup = e.getAsJsonObject();
+            b.addProperty("url", sup.getAsJsonArray("images").get(0).getAsString());
+            b.addProperty("link", "http://wap.shop.example/supplier/" + s(sup, "id"));
+            banners.add(b);
+        }
+        for (JsonElement big : mall.list("categories"))
+            for (JsonElement e : big.getAsJsonObject().getAsJsonArray("list")) {
+                JsonObject c = new JsonObject();
+                MallApi.put(c, e.getAsJsonObject(), "title=name", "url=img", "cid=id");
+                c.addProperty("ctype", "2");
+                categories.add(c);
+            }
+        for (String key : new String[]{"sellers_count", "new=add_time", "brokerage"}) {
+            String by = key.replaceAll(".*=", "");
+            goods.sort(Comparator.comparing((JsonObject o) -> -Double.parseDouble(s(o, by))));
+            JsonObject section = new JsonObject();
+            section.add("goods", MallApi.array(goods.subList(0, Math.min(4, goods.size()))));
+            sections.add(key.replaceAll("=.*", ""), section);
+        }
+        data.add("banners", banners);
+        data.add("categories", categories);
+        data.add("goods_sections", sections);
+        return api.ok(data);
     }
 
     private static boolean has(Api.Req r, String name) {
