@@ -32,7 +32,15 @@ class StoreApi extends Area {
 
     @Override
     Api.Reply call(String ep, Api.Req r) throws Exception {
-        if (!ep.matches("store/.*|distributor/load_goods|goods/add_distribute|source/(index|more_goods)") || ep.equals("store/store_open")) return null;
+        if (!ep.matches("store/.*|distributor/load_goods|goods/add_distribute|source/(index|more_goods)|sms/smssend") || ep.equals("store/store_open")) return null;
+        if (ep.equals("sms/smssend")) { // the code for the shop's new contact phone (store_edit); the app sends no token
+            if (!r.p("phone").matches("1\\d{10}")) return api.fail(1, "手机号格式不正确");
+            String code = api.digits(6);
+            api.smsCodes.put("store:" + r.p("phone"), code);
+            api.outbox.addProperty("sms", code);
+            System.out.println("[stand-in SMS] to " + r.p("phone") + " (shop phone): " + code);
+            return api.ok(null, "验证码已发送");
+        }
         JsonObject me = api.user(r);
         if (me == null) return api.fail(400003, "登录已失效，请重新登录");
         if (ep.equals("distributor/load_goods")) return supply(r);
@@ -88,7 +96,7 @@ class StoreApi extends Area {
                 if ("1".equals(r.p("notice_flag")) && r.p("notice").isEmpty()) return api.fail(1, "开启公告时必须填写公告内容");
                 if (has(r, "phone")) {
                     if (!r.p("phone").matches("1\\d{10}")) return api.fail(1, "请输入正确的手机号");
-                    if (!api.takeSms("1", r.p("phone"), r.p("smscode"))) return api.fail(1, "短信验证码错误");
+                    if (!api.takeSms("store", r.p("phone"), r.p("smscode"))) return api.fail(1, "短信验证码错误");
                 }
                 if (has(r, "signs") && findIn(store.getAsJsonArray("signs"), r.p("signs")) == null) return api.fail(1, "没有该店招");
                 if (has(r, "list") && findIn(store.getAsJsonArray("lists"), r.p("list")) == null) return api.fail(1, "没有该列表样式");
