@@ -214,12 +214,12 @@ class StoreApi extends Area {
                 data.addProperty("suggest_price", MallApi.money(suggest));
                 return api.ok(data);
             }
-            case "store/order_manage": { // order 1 全部 2 待付款 3 待发货 4 已发货 5 售后; soso 搜索订单号、买家或手机号
-                String[] states = {"", "", "unpaid", "paid", "shipped", "refund"};
+            case "store/order_manage": { // order 1 未付款 2 未发货 3 已发货 4 已完成 5 已关闭 (取消或退款); soso 搜索订单号、买家或手机号
+                String[] states = {"", "unpaid", "paid", "shipped", "done", "cancelled|refund"};
                 int order = r.p("order").matches("[1-5]") ? Integer.parseInt(r.p("order")) : 1;
                 List<JsonObject> out = new ArrayList<>();
                 for (JsonObject o : orders(shop)) {
-                    if (order > 1 && !states[order].equals(s(o, "state"))) continue;
+                    if (!s(o, "state").matches(states[order])) continue;
                     String q = r.p("soso");
                     if (!q.isEmpty() && !(s(o, "trade_no") + s(o, "user") + s(o, "phone")).contains(q)) continue;
                     JsonObject x = new JsonObject();

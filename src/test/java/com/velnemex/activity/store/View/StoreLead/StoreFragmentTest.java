@@ -57,7 +57,8 @@ public class StoreFragmentTest extends AppTestBase {
         host.back();
 
         host.tap("订单管理");
-        String orders = host.screen(); // 全部: newest first, each with its goods and total
-        assertTrue(orders, orders.contains("S20240511006") && orders.contains("shop_order_managment_list_text_payMoney TextView \"138.00\""));
+        String orders = host.screen(); // 待付款 (and the next tab, 待发货, loaded beside it), each with its goods and total
+        assertTrue(orders, orders.contains("S20240506001") && orders.contains("shop_order_managment_list_text_payMoney TextView \"69.00\""));
+        assertTrue(orders, orders.contains("S20240507002") && !orders.contains("S20240511006"));
     }
 }
