@@ -10,6 +10,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 class MerchantApi extends Area {
+    private static final java.util.Set<String> ENDPOINTS = new java.util.HashSet<>(java.util.Arrays.asList(("customer/reg register register_new entity entity_edit"
+            + " login loginout chgpwd chgpaypwd glist goods_manage add_cate goods_adedt order info infoedt shop_decorate shop_image_add"
+            + " shop_image_del tpl_select save_tpl save_goods_style profit coupon coupon_adedt coupon_del income transfer cash chgbank"
+            + " customer_bank bank_edit").replace(" ", " customer/").split(" ")));
     private final JsonObject data;
     private int nextId = 100;
 
@@ -20,7 +24,7 @@ class MerchantApi extends Area {
 
     @Override
     Api.Reply call(String ep, Api.Req r) throws Exception {
-        if (!ep.startsWith("customer/") || ep.equals("customer/index") || ep.equals("customer/sbs_card_pay")) return null;
+        if (!ENDPOINTS.contains(ep)) return null;
         JsonObject me = api.user(r);
         if (me == null) return api.fail(400003, "登录已失效，请重新登录");
         JsonObject store = null;
