@@ -44,7 +44,7 @@ import net.tsz.afinal.http.AjaxParams;
 public class IndexShopActivity extends BaseActivity implements View.OnClickListener{
 
     private Context context;
-    private ToolsSp sp = ToolsSp.getToolsSp(context);
+    private ToolsSp sp;
 
     private ScrollView mScroll;
     private ImageView imageLogo;
@@ -79,6 +79,7 @@ public class IndexShopActivity extends BaseActivity implements View.OnClickListe
         setContentView(R.layout.activity_index_shop);
 
         context = this;
+        sp = ToolsSp.getToolsSp(context);
 
         setStatusColor();
 
