@@ -28,7 +28,7 @@ class MallApi extends Area {
 
     @Override
     Api.Reply call(String ep, Api.Req r) throws Exception {
-        if (!ep.matches("(address|order|refund|supplier|supply|distributor|mall)/.*|chLklPay/recharge|coupon/index|store/(store_open|goods_manage)"))
+        if (!ep.matches("(address|order|refund|supplier|supply|distributor|mall)/.*|chLklPay/recharge|coupon/index|store/(store_open|goods_manage)|collect/(my|del)|category/get_category"))
             return null;
         JsonObject me = api.user(r);
         if (me == null) return api.fail(400003, "登录已失效，请重新登录");
@@ -146,6 +146,130 @@ class MallApi extends Area {
                 f.addProperty("time", now());
                 list("follows").add(f);
                 return api.ok(null, "收藏成功");
+            }
+            case "mall/index": { // 商城首页：分类标签，销量最高的做轮播，供应商店铺图标，推荐商品
+                List<JsonObject> hot = new ArrayList<>();
+                for (JsonElement e : list("goods")) hot.add(e.getAsJsonObject());
+                hot.sort(Comparator.comparingInt((JsonObject g) -> g.get("sold_num").getAsInt()).reversed());
+                JsonArray tabs = new JsonArray(), banners = new JsonArray(), menu = new JsonArray(), recom = new JsonArray();
+                JsonObject data = new JsonObject(), rec = new JsonObject(), more = new JsonObject(), tab = new JsonObject();
+                tab.addProperty("tab_text", "推荐");
+                tab.addProperty("tab_link", "");
+                tabs.add(tab);
+                for (JsonElement e : list("suppliers")) {
+                    JsonObject sup = e.getAsJsonObject(), m = new JsonObject();
+                    for (JsonElement c : sup.getAsJsonArray("categories")) {
+                        JsonObject t = new JsonObject();
+                        t.addProperty("tab_text", s(c.getAsJsonObject(), "cname"));
+                        t.addProperty("tab_link", "http://h5.mall.example/category/" + s(c.getAsJsonObject(), "cid") + ".html");
+                        tabs.add(t);
+                    }
+                    m.addProperty("ico", s(sup, "tbimage"));
+                    m.addProperty("link", "http://store.shop.example/shop?sid=" + s(sup, "id"));
+                    menu.add(m);
+                }
+                for (JsonObject g : hot) {
+                    JsonObject b = new JsonObject(), l = new JsonObject();
+                    String link = "http://good.shop.example/goods?dbgd_id=" + s(g, "dbgd_id");
+                    b.addProperty("image", g.getAsJsonArray("dbgd_images").get(0).getAsString());
+                    b.addProperty("link", link);
+                    if (banners.size() < 3) banners.add(b);
+                    put(l, g, "name=dbgd_name", "image=dbgd_tbimage");
+                    l.addProperty("link", link);
+                    if (recom.size() < 4) recom.add(l);
+                }
+                for (String link : new String[]{"http://h5.mall.example/new.html", "http://h5.mall.example/category.html"}) { // the fourth icon opens the categories
+                    JsonObject m = new JsonObject();
+                    m.addProperty("ico", "http://img.shop.example/menu/" + link.replaceAll(".*/|\\.html", "") + ".png");
+                    m.addProperty("link", link);
+                    if (menu.size() < 4) menu.add(m);
+                }
+                more.addProperty("text", "进店逛逛");
+                more.addProperty("link", "http://store.shop.example/shop?sid=" + s(hot.get(0), "seller"));
+                more.addProperty("display", "1");
+                rec.addProperty("title", "热销推荐");
+                rec.add("more", more);
+                rec.add("list", recom);
+                data.add("tabs", tabs);
+                data.add("banners", banners);
+                data.add("menu", menu);
+                data.add("recommendation", rec);
+                return api.ok(data);
+            }
+            case "mall/index_goods": { // 商城首页商品，新上架的在前
+                JsonArray goods = new JsonArray();
+                List<JsonObject> all = new ArrayList<>();
+                for (JsonElement e : list("goods")) all.add(e.getAsJsonObject());
+                all.sort(Comparator.comparingLong((JsonObject g) -> g.get("add_time").getAsLong()).reversed());
+                for (JsonObject g : all) {
+                    JsonObject o = new JsonObject();
+                    put(o, g, "dbgd_id", "dbgd_index_image=dbgd_tbimage", "dbgd_name", "dbgd_price", "dbgd_old_price", "dbgd_profit");
+                    o.addProperty("share_url", "http://good.shop.example/goods?dbgd_id=" + s(g, "dbgd_id"));
+                    goods.add(o);
+                }
+                JsonObject data = new JsonObject();
+                data.add("goods", Api.page(goods, r, 10));
+                return api.ok(data);
+            }
+            case "mall/search": { // type 1 商品 (或 big_cate/small_cate 分类)，2 店铺；order 1/2 时间 3/4 销量 5/6 价格 7/8 收藏，奇数降序
+                String kw = r.p("keyword"), cate = r.p("big_cate").isEmpty() ? r.p("small_cate") : r.p("big_cate"), order = r.p("order");
+                JsonObject data = new JsonObject();
+                if ("2".equals(r.p("type"))) {
+                    JsonArray stores = new JsonArray();
+                    for (JsonElement e : list("suppliers")) {
+                        JsonObject sup = e.getAsJsonObject(), o = new JsonObject();
+                        if (!s(sup, "name").contains(kw)) continue;
+                        put(o, sup, "store_id=id", "user_tbimage=tbimage", "user_nickname=name");
+                        o.addProperty("store_score", String.valueOf(fans(sup)));
+                        stores.add(o);
+                    }
+                    data.add("stores", Api.page(stores, r, 20));
+                    return api.ok(data);
+                }
+                List<JsonObject> found = new ArrayList<>();
+                for (JsonElement e : list("goods")) {
+                    JsonObject g = e.getAsJsonObject();
+                    JsonObject big = find("categories", "pid", r.p("big_cate"));
+                    boolean inBig = big != null && findIn(big.getAsJsonArray("list"), "id", s(g, "cid")) != null;
+                    if (s(g, "dbgd_name").contains(kw) && (cate.isEmpty() || cate.equals(s(g, "cid")) || inBig)) found.add(g);
+                }
+                String key = order.matches("[12]") ? "add_time" : order.matches("[34]") ? "sold_num" : order.matches("[56]") ? "dbgd_price" : order.matches("[78]") ? "collect_count" : null;
+                if (key != null) {
+                    Comparator<JsonObject> by = Comparator.comparingDouble(g -> g.get(key).getAsDouble());
+                    found.sort(Integer.parseInt(order) % 2 == 1 ? by.reversed() : by);
+                }
+                JsonArray goods = new JsonArray();
+                for (JsonObject g : found) goods.add(card(g));
+                data.add("goods", Api.page(goods, r, 20));
+                return api.ok(data);
+            }
+            case "mall/shopping_center": { // 购物中心的用户卡片：昵称、头像、默认收货地址
+                JsonObject data = new JsonObject(), ads = address(phone, null);
+                put(data, me, "user_nickname=name", "user_tbimage=image");
+                data.addProperty("user_address", ads == null ? "" : s(ads, "usad_word"));
+                return api.ok(data);
+            }
+            case "category/get_category":
+                return api.ok(list("categories"));
+            case "collect/my":
+            case "collect/del": { // type 1 商品，2 店铺 (收藏的 ftype 1 / 3)
+                if (!r.p("type").matches("[12]")) return api.fail(1, "收藏类型错误");
+                String ftype = "1".equals(r.p("type")) ? "1" : "3";
+                if (ep.endsWith("del")) {
+                    JsonObject f = follow(phone, ftype, r.p("id"));
+                    if (f == null) return api.fail(1, "尚未收藏");
+                    list("follows").remove(f);
+                    return api.ok(null, "已取消收藏");
+                }
+                List<JsonObject> out = new ArrayList<>(); // newest first
+                for (JsonObject f : mine("follows", phone)) {
+                    if (!ftype.equals(s(f, "ftype"))) continue;
+                    JsonObject o = new JsonObject(), g = "1".equals(ftype) ? find("goods", "dbgd_id", s(f, "fid")) : find("suppliers", "id", s(f, "fid"));
+                    if ("1".equals(ftype)) put(o, g, "id=dbgd_id", "image=dbgd_tbimage", "price=dbgd_price", "name=dbgd_name");
+                    else put(o, g, "user_id=id", "user_tbimage=tbimage", "user_nickname=name");
+                    out.add(0, o);
+                }
+                return api.ok(Api.page(array(out), r, 20));
             }
             case "supplier/index": {
                 JsonObject sup = find("suppliers", "id", r.p("sid"));
@@ -497,6 +621,7 @@ class MallApi extends Area {
     /** The user's orders and refunds (J38, J39). */
     private Api.Reply orders(String ep, Api.Req r, JsonObject me) {
         String phone = s(me, "phone");
+        if (!ep.matches("order/(order_manage|order_info|order_cancel|order_remind|confirm_receive|order_delete|view_express|order_comment)|refund/.*")) return null;
         if (ep.equals("order/order_manage")) { // schedule 1-4 为该状态，5 退款中，7 退款完成，不传为全部
             JsonArray list = new JsonArray();
             List<JsonObject> mine = mine("orders", phone);
