@@ -38,6 +38,10 @@ public class Host {
         int requestCode = -1;
     }
 
+    static { // a Gallery or Spinner tells its listener of a new selection when it lays out, as on a phone (not at each setSelection)
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+    }
+
     private static final List<Host> open = new ArrayList<>();
     private final List<Entry> stack = new ArrayList<>();
     private int toasts;
@@ -309,12 +313,26 @@ public class Host {
 
     /** Finds a shown view in the visible window by its id name, its text or a field's hint, a clickable one first. */
     public View find(String idOrText) {
+        return find(idOrText, 0);
+    }
+
+    /** The n-th (from 1) shown view of that id name, text or hint in the visible window; 0: a clickable one first. */
+    public View find(String idOrText, int nth) {
         List<View> found = new ArrayList<>();
         if (popup() != null) find(popup(), idOrText, found);
         if (found.isEmpty()) find(window(), idOrText, found);
-        if (found.isEmpty()) throw new IllegalArgumentException("no view '" + idOrText + "' on " + top().getClass().getSimpleName() + "\n" + screen());
+        if (found.size() < Math.max(nth, 1)) throw new IllegalArgumentException("no view '" + idOrText + "'" + (nth > 0 ? " #" + nth : "") + " on " + top().getClass().getSimpleName() + "\n" + screen());
+        if (nth > 0) return found.get(nth - 1);
         for (View v : found) if (v.isClickable()) return v;
         return found.get(0);
+    }
+
+    /** True when a view of that id name, text or hint shows. */
+    public boolean shows(String idOrText) {
+        List<View> found = new ArrayList<>();
+        if (popup() != null) find(popup(), idOrText, found);
+        find(window(), idOrText, found);
+        return !found.isEmpty();
     }
 
     private void find(View v, String key, List<View> found) {
@@ -328,8 +346,19 @@ public class Host {
 
     /** Taps like a finger: the view or its nearest clickable parent, and nothing when that is disabled. */
     public void tap(String idOrText) {
-        View v = find(idOrText);
+        tap(idOrText, 0);
+    }
+
+    /** Taps the n-th (from 1) shown view of that id or text, where several share it (grid tiles). */
+    public void tap(String idOrText, int nth) {
+        View v = find(idOrText, nth);
         while (!v.isClickable() && v.getParent() instanceof View) {
+            if (v.getParent() instanceof android.widget.Gallery) { // a gallery's item: a tap scrolls it to the middle, which selects it
+                android.widget.Gallery gallery = (android.widget.Gallery) v.getParent();
+                gallery.setSelection(gallery.getPositionForView(v));
+                settle();
+                return;
+            }
             if (v.getParent() instanceof android.widget.AdapterView) { // a row of a list
                 android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
                 int at = list.getPositionForView(v);
@@ -360,15 +389,20 @@ public class Host {
 
     /** Holds a finger on a view (a long press): the view or its nearest long-clickable parent. */
     public void hold(String idOrText) {
-        View v = find(idOrText);
+        hold(idOrText, 0);
+    }
+
+    public void hold(String idOrText, int nth) {
+        View v = find(idOrText, nth);
         while (!v.isLongClickable() && v.getParent() instanceof View) v = (View) v.getParent();
         v.performLongClick();
         settle();
     }
 
-    /** Types into a field; on a rating bar, touches that many stars. */
+    /** Types into a field (the finger on it focuses it first); on a rating bar, touches that many stars. */
     public void type(String idOrText, String text) {
         View v = find(idOrText);
+        focus(v);
         if (v instanceof RatingBar) ((RatingBar) v).setRating(Float.parseFloat(text));
         else ((EditText) v).setText(text);
         settle();
@@ -411,8 +445,16 @@ public class Host {
         settle();
     }
 
-    /** The user answers the screen's last permission request with "allow". */
+    /** The user answers the screen's last permission request, or Android's "switch Bluetooth on?" request, with "allow". */
     public void allow() {
+        if (asked != null && asker == top() && android.bluetooth.BluetoothAdapter.ACTION_REQUEST_ENABLE.equals(asked.getAction())) {
+            shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+            Intent request = asked;
+            asked = null;
+            shadowOf(asker).receiveResult(request, Activity.RESULT_OK, null);
+            settle();
+            return;
+        }
         ShadowActivity.PermissionsRequest asked = shadowOf(top()).getLastRequestedPermission();
         if (asked == null) throw new IllegalStateException("no permission asked on " + top().getClass().getSimpleName());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
@@ -423,8 +465,16 @@ public class Host {
 
     /** Presses the keyboard's action key (enter, search, go) in a field. */
     public void enter(String idOrText) {
-        ((TextView) find(idOrText)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        TextView field = (TextView) find(idOrText);
+        focus(field);
+        field.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
         settle();
+    }
+
+    /** A finger on a field focuses it, and its screen's getCurrentFocus() gives it (Robolectric's activity keeps that apart). */
+    private void focus(View v) {
+        v.requestFocus();
+        if (v.getRootView() == top().getWindow().getDecorView()) shadowOf(top()).setCurrentFocus(v);
     }
 
     public void back() {

@@ -1,6 +1,6 @@
 // Stand-in for the phone (no device here): the run command. It launches the app from its launcher
 // activity inside Robolectric and reads commands from standard input, printing the screen after each:
-//   tap <id or text> | hold <id or text> (long press) | type <id or text> <text> | keys <text> | enter <id or text> (keyboard action key) | back |
+//   tap <id or text> [n] | hold <id or text> [n] (long press; n: the n-th shown view of that id or text) | type <id or text> <text> | keys <text> | enter <id or text> (keyboard action key) | back |
 //   scroll <id or text> [dp, negative: down] | allow (the permission asked) | wait [seconds] | show | quit
 //   shake (the phone) | qr <text> (held before the scanner's camera)
 //   photo <image file>   (answers the app's gallery or camera request with that picture)
@@ -36,8 +36,7 @@ public class RunApp {
             System.out.println("> " + line.trim());
             try {
                 switch (w[0]) {
-                    case "tap": host.tap(line.trim().substring(4).trim()); break;
-                    case "hold": host.hold(line.trim().substring(5).trim()); break;
+                    case "tap": case "hold": touch(host, w[0].equals("hold"), line.trim().substring(w[0].length()).trim()); break;
                     case "type": host.type(w[1], w.length > 2 ? w[2] : ""); break;
                     case "keys": for (char c : w[1].toCharArray()) host.tap(String.valueOf(c)); break;
                     case "back": host.back(); break;
@@ -54,7 +53,7 @@ public class RunApp {
                     case "fragment": host.fragment(w[1]); break;
                     case "show": break;
                     case "quit": return;
-                    default: System.out.println("commands: tap <id|text>, hold <id|text>, type <id|text> <text>, keys <text>, enter <id|text>, back, scroll <id|text> [dp], allow, wait [s], photo <file>, start <class> [--es|--ei|--ez key value], fragment <class>, js <object> <method> [args], push <extras>, shake, qr <text>, show, quit");
+                    default: System.out.println("commands: tap <id|text> [n], hold <id|text> [n], type <id|text> <text>, keys <text>, enter <id|text>, back, scroll <id|text> [dp], allow, wait [s], photo <file>, start <class> [--es|--ei|--ez key value], fragment <class>, js <object> <method> [args], push <extras>, shake, qr <text>, show, quit");
                 }
             } catch (RuntimeException | java.io.IOException | com.google.zxing.WriterException e) {
                 System.out.println("! " + e);
@@ -62,6 +61,18 @@ public class RunApp {
             System.out.print(host.top() == null ? "== (app closed)\n" : host.screen());
             if (host.top() == null) return;
         }
+    }
+
+    /** Taps or holds "<id or text> [n]": a last number n picks the n-th shown view of that id or text (tiles sharing an id). */
+    private static void touch(Host host, boolean hold, String key) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("(.+)\\s(\\d+)").matcher(key);
+        int nth = 0;
+        if (m.matches() && !host.shows(key)) { // a text that ends in a number stays whole
+            key = m.group(1).trim();
+            nth = Integer.parseInt(m.group(2));
+        }
+        if (hold) host.hold(key, nth);
+        else host.tap(key, nth);
     }
 
     /** An explicit intent for an app screen with extras given as "am start" takes them. */

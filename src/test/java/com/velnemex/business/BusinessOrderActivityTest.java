@@ -29,4 +29,14 @@ public class BusinessOrderActivityTest extends AppTestBase {
         assertTrue(host.screen(), host.screen().contains("订单号：L2024050312050005"));
         assertFalse(host.screen(), host.screen().contains("L2024050110120003"));
     }
+
+    @Test
+    public void merchantSearchesAnOrderNumber() {
+        Host host = logIn("13800000001", "123456");
+        host.tap("item02");
+        host.type("edit", "0312");
+        host.enter("edit");
+        assertTrue(host.screen(), host.screen().contains("订单号：L2024050312050005"));
+        assertFalse(host.screen(), host.screen().contains("L2024050110120003"));
+    }
 }

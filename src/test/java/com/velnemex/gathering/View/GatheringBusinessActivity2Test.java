@@ -1,7 +1,5 @@
 package com.velnemex.gathering.View;
 
-import android.bluetooth.BluetoothAdapter;
-
 import com.velnemex.gathering.GatheringActivity;
 import com.velnemex.gathering.GatheringLakalaActivity;
 import com.velnemex.gathering.GatheringLakalaCbcActivity;
@@ -16,7 +14,6 @@ import standin.Host;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J13: card acquiring (付款 on the bottom bar): a Lakala terminal bound by its code, then a payment the terminal's app cancels. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,7 +40,6 @@ public class GatheringBusinessActivity2Test extends AppTestBase {
         assertTrue(host.screen(), host.screen().contains("LKL8201000010001") && host.screen().contains("已激活"));
         host.back();
 
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true); // the phone's Bluetooth is on
         host.tap("拉卡拉收款宝");
         host.tap("btn_cancel");
         host.allow(); // the camera
@@ -54,6 +50,7 @@ public class GatheringBusinessActivity2Test extends AppTestBase {
         host.tap("input0");
         host.tap("btn");
         host.allow(); // the phone's state
+        host.allow(); // Android's "switch Bluetooth on?"
         assertTrue(host.screen(), host.screen().contains("未支付"));
     }
 }
