@@ -1,7 +1,7 @@
 // Stand-in for the phone (no device here): the run command. It launches the app from its launcher
 // activity inside Robolectric and reads commands from standard input, printing the screen after each:
 //   tap <id or text> [n] | hold <id or text> [n] (long press; n: the n-th shown view of that id or text) | type <id or text> <text> | keys <text> | enter <id or text> (keyboard action key) | back |
-//   scroll <id or text> [dp, negative: down] | allow (the permission asked) | wait [seconds] | show | quit
+//   scroll <id or text> [dp, negative: down] | allow (the permission or Bluetooth switch asked) | wait [seconds] | show | quit
 //   shake (the phone) | qr <text> (held before the scanner's camera)
 //   photo <image file>   (answers the app's gallery or camera request with that picture)
 //   start <activity class> [--es key text] [--ei key number] [--ez key true|false]   (as Android's "am start")
