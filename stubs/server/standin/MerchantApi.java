@@ -13,7 +13,7 @@ class MerchantApi extends Area {
     private static final java.util.Set<String> ENDPOINTS = new java.util.HashSet<>(java.util.Arrays.asList(("customer/reg register register_new entity entity_edit"
             + " login loginout chgpwd chgpaypwd glist goods_manage add_cate goods_adedt order info infoedt shop_decorate shop_image_add"
             + " shop_image_del tpl_select save_tpl save_goods_style profit coupon coupon_adedt coupon_del income transfer cash chgbank"
-            + " customer_bank bank_edit").replace(" ", " customer/").split(" ")));
+            + " customer_bank bank_edit cert cert_edit").replace(" ", " customer/").split(" ")));
     private final JsonObject data;
     private int nextId = 100;
 
@@ -80,6 +80,26 @@ class MerchantApi extends Area {
                 o.addProperty("bl_image_url", url(Api.s(store, "bl_img")));
                 o.addProperty("bl_msg", store.get("state").getAsInt() == 4 ? Api.s(store, "msg") : "");
                 return api.ok(o);
+            }
+            case "customer/cert": { // 证件认证：身份证正面、背面照（图片 id 与其地址）
+                JsonObject c = cert(sid), o = new JsonObject();
+                for (String k : new String[]{"front_image", "behind_image"}) {
+                    o.addProperty(k, Api.s(c, k));
+                    o.addProperty(k + "_url", url(Api.s(c, k)));
+                }
+                return api.ok(o);
+            }
+            case "customer/cert_edit": { // fimg / bimg: 已有的照片或新上传的图片
+                JsonObject c = cert(sid);
+                for (String[] k : new String[][]{{"fimg", "front_image"}, {"bimg", "behind_image"}}) {
+                    String id = r.p(k[0]);
+                    if (id.isEmpty()) return api.fail(1, "请上传身份证正面和背面照片");
+                    if (!id.equals(Api.s(c, k[1])) && !api.uploads.containsKey(id) && !api.uploads.containsKey("/upload/" + id + ".jpg"))
+                        return api.fail(1, "图片不存在，请重新上传");
+                }
+                c.addProperty("front_image", r.p("fimg"));
+                c.addProperty("behind_image", r.p("bimg"));
+                return api.ok(null, "证件已提交，请等待审核");
             }
             case "customer/entity_edit":
                 if (r.p("blimg").isEmpty()) return api.fail(1, "请上传营业执照照片");
@@ -457,6 +477,13 @@ class MerchantApi extends Area {
     }
 
     /** The address of an image: an upload's path or id, a URL kept as is, or a seed image id. */
+    /** The store's ID card photos (front_image, behind_image). */
+    private JsonObject cert(String sid) {
+        JsonObject certs = data.getAsJsonObject("certs");
+        if (!certs.has(sid)) certs.add(sid, new JsonObject());
+        return certs.getAsJsonObject(sid);
+    }
+
     private String url(String id) {
         if (id.isEmpty() || id.startsWith("http")) return id;
         if (id.startsWith("/")) return "http://img.shop.example" + id;

@@ -12,6 +12,8 @@ class MineApi extends Area {
     MineApi(Api api) throws Exception {
         super(api);
         branches = seed("mine").getAsJsonArray("branches");
+        for (JsonElement e : seed("mine").getAsJsonArray("certificates")) // 旧版证件认证的照片放在其用户记录里
+            api.users.get(Api.s(e.getAsJsonObject(), "phone")).add("certificate", e);
     }
 
     @Override
@@ -28,6 +30,9 @@ class MineApi extends Area {
             case "setting/pwd":
             case "setting/paypwd":
             case "setting/reset_paypwd":
+            case "user/user_certificate":
+            case "user/user_certificate_edit":
+            case "user/user_newcard":
                 break;
             default:
                 return null;
@@ -36,6 +41,19 @@ class MineApi extends Area {
         if (me == null) return api.fail(400003, "登录已失效，请重新登录");
         String phone = Api.s(me, "phone");
         switch (ep) {
+            case "user/user_certificate": { // 旧版证件认证：三张证件照，4 审核失败时的原因
+                JsonObject cert = me.getAsJsonObject("certificate"), data = photos(cert);
+                data.addProperty("msg", cert == null ? "" : Api.s(cert, "msg"));
+                return api.ok(data);
+            }
+            case "user/user_certificate_edit": {
+                if (me.getAsJsonObject("certificate") == null) me.add("certificate", new JsonObject());
+                String refused = editPhotos(api, me.getAsJsonObject("certificate"), r.p("imgs"));
+                return refused != null ? api.fail(1, refused) : api.ok(null, "照片已提交，请等待审核");
+            }
+            case "user/user_newcard": // 旧版绑信用卡，与 credit/user_newcard 同样的字段
+                for (Area a : api.areas) if (a instanceof PayApi) return a.call("credit/user_newcard", r);
+                return null;
             case "setting/pwd": { // a new login password ends every session of the user: log in again with it
                 if (!Api.s(me, "password").equals(r.p("password"))) return api.fail(1, "原登录密码错误");
                 if (r.p("newpwd").length() < 6) return api.fail(1, "新密码至少6位");
@@ -194,5 +212,32 @@ class MineApi extends Area {
         for (JsonElement e : api.seed.getAsJsonArray("banks"))
             if (Api.s(e.getAsJsonObject(), "id").equals(id)) return Api.s(e.getAsJsonObject(), "name");
         return "";
+    }
+
+    /** The three certificate photos of a record (ID card front, back, held in hand): img01..img03, "" where none. */
+    static JsonObject photos(JsonObject cert) {
+        JsonObject data = new JsonObject();
+        JsonArray imgs = cert == null || !cert.has("imgs") ? new JsonArray() : cert.getAsJsonArray("imgs");
+        for (int i = 0; i < 3; i++) data.addProperty("img0" + (i + 1), i < imgs.size() ? imgs.get(i).getAsString() : "");
+        return data;
+    }
+
+    /** Changes a record's photos by imgs (uploaded image ids by position, a blank keeps that photo) a new submission for review; the refusal, or null. */
+    static String editPhotos(Api api, JsonObject cert, String imgs) {
+        String[] ids = imgs.split(",", -1);
+        if (ids.length != 3) return "请按要求上传三张照片！";
+        JsonArray was = cert.has("imgs") ? cert.getAsJsonArray("imgs") : new JsonArray(), now = new JsonArray();
+        boolean changed = false;
+        for (int i = 0; i < 3; i++) {
+            String id = ids[i].trim(), old = i < was.size() ? was.get(i).getAsString() : "";
+            if (id.isEmpty() && old.isEmpty()) return "请按要求上传三张照片！";
+            if (!id.isEmpty() && !api.uploads.containsKey("/upload/" + id + ".jpg")) return "图片不存在，请重新上传";
+            now.add(id.isEmpty() ? old : "http://img.shop.example/upload/" + id + ".jpg");
+            changed |= !id.isEmpty();
+        }
+        if (!changed) return "请至少修改一张照片！";
+        cert.add("imgs", now);
+        cert.addProperty("msg", ""); // 重新提交后不再是审核失败
+        return null;
     }
 }

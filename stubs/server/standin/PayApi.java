@@ -38,6 +38,7 @@ class PayApi extends Area {
             case "recharge/pay_bosscard": case "user/customer_qrcode":
             case "credit/get_credit_list": case "credit/get_credit_list1": case "credit/bind_card": case "credit/user_newcard":
             case "skb/index": case "chLklPay/psam_manage": case "chLklPay/terminal_bind": case "customer/sbs_card_pay":
+            case "chJfPay/user_certificate": case "chJfPay/user_certificate_edit": case "chJfPay/set_lt":
                 break;
             default:
                 return null;
@@ -46,6 +47,7 @@ class PayApi extends Area {
         if (me == null) return api.fail(400003, "登录已失效，请重新登录");
         String phone = Api.s(me, "phone");
         if (ep.startsWith("card/") || ep.equals("recharge/pay_bosscard") || ep.equals("user/customer_qrcode")) return bossCard(ep, r, me);
+        if (ep.startsWith("chJfPay/")) return jfPay(ep, r, me);
         switch (ep) {
             case "channel/getPayType":
                 return api.ok(seed.get("pay_types"));
@@ -151,6 +153,12 @@ class PayApi extends Area {
                     o.addProperty("audit_desc", audit == 1 ? "去收款" : audit == 2 ? (id.equals("11") ? "去激活" : "去入驻") : "去认证");
                     o.addProperty("fail_reason", "");
                     o.addProperty("lt_flag", "1");
+                    if (id.equals("9")) { // 即付宝：未交证件照 2（去认证），已交 3（审核中）；MPOS 使用位置未交时 lt_flag 0
+                        boolean sent = me.has("jf_cert");
+                        o.addProperty("audit", sent ? "3" : "2");
+                        o.addProperty("audit_desc", sent ? "审核中" : "去认证");
+                        o.addProperty("lt_flag", me.has("jf_lt") ? "1" : "0");
+                    }
                     list.add(o);
                 }
                 data.add("notice", notice);
@@ -268,6 +276,44 @@ class PayApi extends Area {
         if (!r.p("auth_code").isEmpty()) // 扫码枪：付款码交给支付机构，付款方尚未确认
             return api.ok(data, "订单已提交，等待付款方确认");
         return api.ok(data);
+    }
+
+    /** 即付宝 (channel 9): the user's certificate photos for the channel (shown, then sent for review) and the place where the MPOS is used. */
+    private Api.Reply jfPay(String ep, Api.Req r, JsonObject me) {
+        JsonObject cert = me.getAsJsonObject("jf_cert");
+        switch (ep) {
+            case "chJfPay/user_certificate": {
+                JsonObject data = MineApi.photos(cert);
+                data.addProperty("msg", cert == null ? "请上传身份证正面、反面及手持身份证照片" : "资料审核中，请耐心等待");
+                String no = Api.s(me, "bank_no");
+                data.addProperty("bank_number", no.length() < 4 ? "您还未绑定结算银行卡，请先绑卡" // 有卡时“为”与“，”之间的卡号标色
+                        : "您的结算卡为" + bankName(Api.s(me, "bank_id")) + "（尾号" + no.substring(no.length() - 4) + "），请确认照片中的身份证与持卡人一致");
+                return api.ok(data);
+            }
+            case "chJfPay/user_certificate_edit": {
+                JsonObject edited = cert == null ? new JsonObject() : cert;
+                String refused = MineApi.editPhotos(api, edited, r.p("imgs"));
+                if (refused != null) return api.fail(1, refused);
+                me.add("jf_cert", edited);
+                return api.ok(null, "资料已提交，请等待审核");
+            }
+            default: { // chJfPay/set_lt
+                if (cert == null) return api.fail(1, "请先提交即付宝认证资料");
+                double lng, lat;
+                try {
+                    lng = Double.parseDouble(r.p("longitude"));
+                    lat = Double.parseDouble(r.p("latitude"));
+                } catch (NumberFormatException e) {
+                    return api.fail(1, "请在地图上选择MPOS使用位置");
+                }
+                if (Math.abs(lng) > 180 || Math.abs(lat) > 90) return api.fail(1, "坐标不正确");
+                JsonObject lt = new JsonObject();
+                lt.addProperty("longitude", lng);
+                lt.addProperty("latitude", lat);
+                me.add("jf_lt", lt);
+                return api.ok(null, "坐标提交成功");
+            }
+        }
     }
 
     /** The boss card: entries in rotation ("turn", the first one shown), the user's own entries, buying one. */

@@ -32,7 +32,7 @@ class StoreApi extends Area {
 
     @Override
     Api.Reply call(String ep, Api.Req r) throws Exception {
-        if (!ep.matches("store/.*|distributor/load_goods|goods/add_distribute|source/(index|more_goods)|sms/smssend") || ep.equals("store/store_open")) return null;
+        if (!ep.matches("store/.*|distributor/load_goods|goods/add_distribute|source/(index|more_goods|newIndex|area_goods)|sms/smssend") || ep.equals("store/store_open")) return null;
         if (ep.equals("sms/smssend")) { // the code for the shop's new contact phone (store_edit); the app sends no token
             if (!r.p("phone").matches("1\\d{10}")) return api.fail(1, "手机号格式不正确");
             String code = api.digits(6);
@@ -71,6 +71,37 @@ class StoreApi extends Area {
                 data.addProperty("share", "http://wap.shop.example/store/" + s(shop, "sid"));
                 data.addProperty("share_title", s(shop, "name"));
                 data.addProperty("share_des", s(shop, "notice"));
+                return api.ok(data);
+            }
+            case "store/index": { // 店铺首页：店名、logo、轮播图、公告、分享；推荐的在售商品（活动版块）与在售商品（首页展示的在前）
+                JsonObject data = new JsonObject(), info = new JsonObject();
+                String share = "http://wap.shop.example/store/" + s(shop, "sid");
+                info.addProperty("name", s(shop, "name"));
+                info.addProperty("tbimage", s(shop, "logo"));
+                JsonArray images = new JsonArray(), head = new JsonArray();
+                for (JsonElement e : images(shop, true)) images.add(e.getAsJsonObject().get("url"));
+                info.add("images", images);
+                info.addProperty("share", share);
+                info.addProperty("share_title", s(shop, "name"));
+                info.addProperty("share_des", s(shop, "notice"));
+                List<JsonObject> goods = new ArrayList<>();
+                for (JsonElement e : shop.getAsJsonArray("goods")) {
+                    JsonObject item = e.getAsJsonObject(), g = mall.find("goods", "dbgd_id", s(item, "good_id")), o = new JsonObject();
+                    if (item.get("ground").getAsInt() != 1) continue;
+                    o.addProperty("dbgd_id", s(item, "gid"));
+                    o.addProperty("dbgd_name", s(g, "dbgd_name"));
+                    o.addProperty("dbgd_price", s(item, "price"));
+                    o.addProperty("dbgd_sold_num", s(g, "sold_num"));
+                    o.addProperty("dbgd_tbimage", s(g, "dbgd_tbimage"));
+                    if (item.get("recommand").getAsInt() == 1) head.add(o);
+                    if (item.get("index").getAsInt() == 1) goods.add(0, o);
+                    else goods.add(o);
+                }
+                data.add("store_info", info);
+                data.addProperty("store_notice", "1".equals(s(shop, "notice_flag")) ? s(shop, "notice") : "暂无公告！");
+                data.addProperty("qr_code", share);
+                data.add("goods_head", head);
+                data.add("goods", MallApi.array(goods));
                 return api.ok(data);
             }
             case "store/store_set": {
@@ -308,7 +339,7 @@ class StoreApi extends Area {
         return api.ok(Api.page(MallApi.array(out), r, 10));
     }
 
-    /** The supply home (source/index: banners of the suppliers, categories, goods most sold by shops, newest, best paid) and its more goods (source/more_goods: order 2 佣金 3 最新 4/5 价格 高/低 6/7 销量 高/低). */
+    /** The supply home (source/index: banners of the suppliers, categories, goods most sold by shops, newest, best paid) and its more goods (source/more_goods: order 1 热卖 (在卖的店铺最多) 2 佣金 3 最新 4/5 价格 高/低 6/7 销量 高/低). */
     private Api.Reply source(String ep, Api.Req r) {
         List<JsonObject> goods = new ArrayList<>();
         for (JsonElement e : mall.list("goods")) {
@@ -320,9 +351,56 @@ class StoreApi extends Area {
             o.addProperty("sellers_count", sellers);
             goods.add(o);
         }
+        if (ep.endsWith("area_goods")) { // 地区馆：各馆 (seed areas) 与所选馆 area_id 的商品，每页 20
+            JsonArray halls = new JsonArray(), in = new JsonArray();
+            JsonObject hall = null;
+            for (JsonElement e : list("areas")) {
+                JsonObject a = new JsonObject();
+                MallApi.put(a, e.getAsJsonObject(), "area_id", "name");
+                halls.add(a);
+                if (s(a, "area_id").equals(r.p("area_id"))) hall = e.getAsJsonObject();
+            }
+            if (hall == null) return api.fail(1, "没有该地区馆");
+            for (JsonObject o : goods) if (hall.getAsJsonArray("goods").contains(o.get("dbgd_id"))) in.add(o);
+            JsonObject data = new JsonObject();
+            data.add("areas", halls);
+            data.add("goods", Api.page(in, r, 20));
+            return api.ok(data);
+        }
+        if (ep.endsWith("newIndex")) { // 货源首页：分类入口（大类在前，至多 6 个）、排序（即 more_goods 的 order 1-4）、热卖商品
+            JsonObject data = new JsonObject(), categories = new JsonObject();
+            JsonArray cates = new JsonArray(), orders = new JsonArray();
+            for (JsonElement big : mall.list("categories")) {
+                JsonObject c = new JsonObject();
+                MallApi.put(c, big.getAsJsonObject(), "url=pimg", "cid=pid");
+                c.addProperty("ctype", "big");
+                cates.add(c);
+            }
+            for (JsonElement big : mall.list("categories"))
+                for (JsonElement e : big.getAsJsonObject().getAsJsonArray("list")) {
+                    JsonObject c = new JsonObject();
+                    MallApi.put(c, e.getAsJsonObject(), "url=img", "cid=id");
+                    c.addProperty("ctype", "small");
+                    if (cates.size() < 6) cates.add(c);
+                }
+            categories.addProperty("title", "货源市场");
+            categories.addProperty("desc", "一键上架 轻松赚佣金");
+            categories.addProperty("icon", "http://img.shop.example/source/icon.png");
+            categories.add("cates", cates);
+            for (String title : new String[]{"热卖", "佣金", "最新", "价格"}) {
+                JsonObject o = new JsonObject();
+                o.addProperty("title", title);
+                orders.add(o);
+            }
+            goods.sort(Comparator.comparing((JsonObject o) -> -Double.parseDouble(s(o, "sellers_count"))));
+            data.add("categories", categories);
+            data.add("orders", orders);
+            data.add("goods", Api.page(MallApi.array(goods), r, 20));
+            return api.ok(data);
+        }
         if (ep.endsWith("more_goods")) {
-            String[] keys = {"brokerage", "add_time", "dbgd_price", "dbgd_price", "sold_num", "sold_num"};
-            int order = r.p("order").matches("[2-7]") ? Integer.parseInt(r.p("order")) - 2 : 0, sign = order == 3 || order == 5 ? 1 : -1;
+            String[] keys = {"sellers_count", "brokerage", "add_time", "dbgd_price", "dbgd_price", "sold_num", "sold_num"};
+            int order = r.p("order").matches("[1-7]") ? Integer.parseInt(r.p("order")) - 1 : 1, sign = order == 4 || order == 6 ? 1 : -1;
             goods.sort(Comparator.comparing((JsonObject o) -> sign * Double.parseDouble(s(o, keys[order]))));
             JsonObject data = new JsonObject();
             data.add("goods", Api.page(MallApi.array(goods), r, 10));

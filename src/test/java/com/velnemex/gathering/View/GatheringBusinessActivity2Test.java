@@ -2,6 +2,9 @@ package com.velnemex.gathering.View;
 
 import android.bluetooth.BluetoothAdapter;
 
+import com.velnemex.activity.mine.MineDetailActivity2Test;
+import com.velnemex.approve.ApproveIdcardActivity;
+import com.velnemex.business.BusinessLocationActivity;
 import com.velnemex.gathering.GatheringActivity;
 import com.velnemex.gathering.GatheringLakalaActivity;
 import com.velnemex.gathering.GatheringLakalaCbcActivity;
@@ -18,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13: card acquiring (付款 on the bottom bar): a Lakala terminal bound by its code, then a payment the terminal's app cancels. */
+/** J13: card acquiring (付款 on the bottom bar): a Lakala terminal bound by its code, then a payment the terminal's app cancels; 即付宝's photos and place. */
 @RunWith(RobolectricTestRunner.class)
 public class GatheringBusinessActivity2Test extends AppTestBase {
 
@@ -55,5 +58,44 @@ public class GatheringBusinessActivity2Test extends AppTestBase {
         host.tap("btn");
         host.allow(); // the phone's state
         assertTrue(host.screen(), host.screen().contains("未支付"));
+    }
+
+    @Test
+    public void jfPhotosGoForReviewWithTheChannelsOrderThenThePlaceIsSet() throws Exception {
+        Host host = logIn("13800000001", "123456");
+        host.tap("main_pay");
+        host.scroll("listview_gathering_showdata", 300);
+        host.tap("即付宝");
+        host.tap("btn_cancel");
+        host.tap("去确定");
+        assertEquals(ApproveIdcardActivity.class, host.top().getClass());
+        assertTrue(host.screen(), host.screen().contains("工商银行（尾号4567）"));
+        for (String item : new String[]{"item0", "item1", "item2"}) {
+            host.tap(item);
+            host.tap("btn_camera");
+            host.photo(MineDetailActivity2Test.picture(0x808080));
+            host.waitFor(2000);
+            host.tap("btn");
+            if (item.equals("item2")) break;
+            assertTrue(host.screen(), host.screen().contains("请按要求上传三张照片！")); // the server wants all three
+            host.tap("知道了");
+        }
+        assertEquals(GatheringBusinessActivity2.class, host.top().getClass());
+        assertTrue(host.screen(), host.screen().contains("您的资料已提交！请耐心等待审核")); // the channel's order was made
+
+        host.scroll("listview_gathering_showdata", 300);
+        assertTrue(host.screen(), host.screen().contains("审核中"));
+        host.tap("即付宝");
+        host.tap("btn_cancel");
+        assertEquals(BusinessLocationActivity.class, host.top().getClass());
+        host.tap("知道了"); // the location stand-in finds no place: the user picks it on the map
+        host.tap("map");
+        host.tap("title_right_text");
+        host.tap("确定");
+        assertTrue(host.screen().contains("-- toast: 坐标提交成功！"));
+        host.scroll("listview_gathering_showdata", 300);
+        host.tap("即付宝");
+        host.tap("btn_cancel");
+        assertTrue(host.screen(), host.screen().contains("当前应用不支持使用即付宝")); // this build sends the user to the other app
     }
 }
