@@ -476,7 +476,6 @@ class MerchantApi extends Area {
         return "";
     }
 
-    /** The address of an image: an upload's path or id, a URL kept as is, or a seed image id. */
     /** The store's ID card photos (front_image, behind_image). */
     private JsonObject cert(String sid) {
         JsonObject certs = data.getAsJsonObject("certs");
@@ -484,6 +483,7 @@ class MerchantApi extends Area {
         return certs.getAsJsonObject(sid);
     }
 
+    /** The address of an image: an upload's path or id, a URL kept as is, or a seed image id. */
     private String url(String id) {
         if (id.isEmpty() || id.startsWith("http")) return id;
         if (id.startsWith("/")) return "http://img.shop.example" + id;

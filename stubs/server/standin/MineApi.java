@@ -222,7 +222,7 @@ class MineApi extends Area {
         return data;
     }
 
-    /** Changes a record's photos by imgs (uploaded image ids by position, a blank keeps that photo) a new submission for review; the refusal, or null. */
+    /** Takes a record's photos for review by imgs (uploaded image ids by position, a blank keeps that photo): null, else why they are refused. */
     static String editPhotos(Api api, JsonObject cert, String imgs) {
         String[] ids = imgs.split(",", -1);
         if (ids.length != 3) return "请按要求上传三张照片！";
