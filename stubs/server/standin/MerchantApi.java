@@ -239,7 +239,8 @@ class MerchantApi extends Area {
                 return api.ok(null, "设置成功");
             case "customer/profit": {
                 if (!r.p("point_new").isEmpty()) {
-                    if (!r.p("point_new").matches("\\d+") || Integer.parseInt(r.p("point_new")) > 100) return api.fail(1, "返利比例为0-100的整数");
+                    // a discount "d.dd" (8.50: 8.5折), "0.00" none
+                    if (!r.p("point_new").matches("0\\.00|[1-9]\\.\\d\\d")) return api.fail(1, "折扣率为1.00-9.99折，0.00为不打折");
                     shop.addProperty("profit", r.p("point_new"));
                     return api.ok(null, "恭喜！设置成功");
                 }
@@ -423,7 +424,7 @@ class MerchantApi extends Area {
             s.add("displays", new JsonArray());
             s.addProperty("tpl_index", "1");
             s.addProperty("goods_style", "0");
-            s.addProperty("profit", "0");
+            s.addProperty("profit", "0.00");
             s.add("withdrawals", new JsonArray());
             shops.add(sid, s);
         }

@@ -53,6 +53,7 @@ public class MineSettingPasswordActivityTest extends AppTestBase {
         Host host = toSettings("13800000001", "123456");
         String oldToken = ToolsUser.getUserToken();
         host.tap("item8");
+        assertFalse(host.screen(), host.screen().contains("忘记密码")); // only the login password's fields
         changeLoginPassword(host, "123456", "abc123");
         assertEquals(MineSettingNewActivity.class, host.top().getClass());
 
@@ -77,6 +78,7 @@ public class MineSettingPasswordActivityTest extends AppTestBase {
     public void changePayPasswordThenResetItBySms() {
         Host host = toSettings("13800000001", "123456");
         host.tap("item9");
+        assertFalse(host.screen(), host.screen().contains("请输入原密码")); // only the pay password's pads
         host.tap("pay");
         for (char c : "112233".toCharArray()) host.tap(String.valueOf(c));
         host.tap("pay1");
