@@ -46,6 +46,7 @@ public class IndexRateActivity3Test extends AppTestBase {
         assertFalse(screen, screen.contains("开通银牌"));
         host.tap("会员规则");
         assertEquals(IndexRate3RuleActivity.class, host.top().getClass());
+        assertTrue(host.screen(), host.screen().contains("金牌店长：收款费率0.50%"));
         host.back();
         host.tap("会员特权");
         assertEquals(IndexRate3PrivilegeActivity.class, host.top().getClass());

@@ -72,6 +72,7 @@ public class IncomeActivity3Test extends AppTestBase {
         String screen = host.screen();
         assertTrue(screen, screen.contains("\"当前可提现金额：550.00\""));
         assertTrue(screen, screen.contains("\"33.20元\"") && screen.contains("\"申请中\""));
+        assertTrue(screen, screen.contains("\"98.00元\"")); // the older withdrawal below it
     }
 
     @Test
