@@ -2,6 +2,7 @@ package com.velnemex.all;
 
 import android.content.Intent;
 
+import com.velnemex.activity.mall.MallClassifyActivity;
 import com.velnemex.activity.mall.MallSearchGoodsActivity;
 import com.velnemex.mall.MallGoodsActivity;
 
@@ -34,16 +35,22 @@ public class MainActivityTest extends AppTestBase {
         String home = host.screen();
         assertTrue(home, home.contains("\"服饰\"") && home.contains("\"水果\"") && home.contains("热销推荐"));
         assertTrue(home, home.contains("text_item_showname TextView \"新疆红枣 1kg\"")); // the best seller first
+        assertTrue(home, home.contains("text_item_showname TextView \"云南高山蓝莓 4 盒\"")); // the fourth
         host.tap("查看");
         assertEquals(MallGoodsActivity.class, host.top().getClass());
         assertTrue(host.screen().contains("name TextView \"新疆红枣 1kg\""));
         host.tap("btn_collect");
+        host.tap("进店逛逛");
+        host.tap("mall_shop_collect"); // its shop, 鲜果农场
+        host.back();
         host.back();
 
         host.tap("image_mallshop_shopping");
         assertTrue(host.screen(), host.screen().contains("广东省 深圳市 南山区 科技园南路 88 号"));
         host.tap("linear_shopping_minecollect");
         assertTrue(host.screen(), host.screen().contains("text_collect_name TextView \"新疆红枣 1kg\""));
+        host.tap("店铺");
+        assertTrue(host.screen(), host.screen().contains("鲜果农场"));
         host.back();
         host.back();
 
@@ -54,6 +61,20 @@ public class MainActivityTest extends AppTestBase {
         String found = host.screen();
         assertTrue(found, found.contains("不锈钢保温杯") && !found.contains("新疆红枣"));
 
+    }
+
+    @Test
+    public void categoriesListAndOpenTheirGoods() {
+        Host host = toMainActivity();
+        host.tap("main_btn2");
+        host.tap("image_head_showicon4");
+        assertEquals(MallClassifyActivity.class, host.top().getClass());
+        assertTrue(host.screen(), host.screen().contains("list_proxy_classify_name TextView \"生活\""));
+        host.scroll("mall_classify_listview", 400);
+        host.tap("水果");
+        assertEquals(MallSearchGoodsActivity.class, host.top().getClass());
+        String found = host.screen();
+        assertTrue(found, found.contains("云南高山蓝莓 4 盒") && !found.contains("新疆红枣"));
     }
 
     @Test
