@@ -46,7 +46,8 @@ public class MessageActivity2Test extends AppTestBase {
         host.tap("订单消息");
         host.tap("订单已发货");
         assertEquals(MineOrderDetailActivity.class, host.top().getClass());
-        assertEquals("M202405060001", host.top().getIntent().getStringExtra("orderID"));
+        assertEquals("9003", host.top().getIntent().getStringExtra("orderID"));
+        assertTrue(host.screen(), host.screen().contains("M20240505110000003"));
         assertEquals(0, unread());
         host.back();
         host.back();
