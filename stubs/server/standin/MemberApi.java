@@ -14,7 +14,7 @@ import java.util.List;
 
 class MemberApi extends Area {
     private final JsonObject seed;
-    /** phone -> the credit cards bound by that user */
+    /** phone -> the credit cards bound by that user (the one list of them: PayApi reads and adds to it too) */
     private final JsonObject credits;
     private final JsonObject quotas;
     private int nextCardId = 100;
@@ -228,12 +228,7 @@ class MemberApi extends Area {
                 JsonArray list = cards(phone);
                 for (JsonElement e : list)
                     if (Api.s(e.getAsJsonObject(), "bank_no").equals(r.p("bank_no"))) return api.fail(1, "该信用卡已绑定");
-                JsonObject c = new JsonObject();
-                c.addProperty("cb_id", String.valueOf(++nextCardId));
-                c.addProperty("bank_id", r.p("bank_id"));
-                c.addProperty("bank_no", r.p("bank_no"));
-                c.addProperty("phone", r.p("phone"));
-                list.add(c);
+                addCard(phone, r.p("bank_id"), r.p("bank_no"), r.p("name"), r.p("phone"));
                 return api.ok(null, "添加成功");
             }
             case "credit/unbind": {
@@ -346,9 +341,20 @@ class MemberApi extends Area {
         return null;
     }
 
-    private JsonArray cards(String phone) {
+    /** The user's credit cards (cb_id, bank_id, bank_no, name, phone reserved at the bank): credit/index here, card payment in PayApi. */
+    JsonArray cards(String phone) {
         if (!credits.has(phone)) credits.add(phone, new JsonArray());
         return credits.getAsJsonArray(phone);
+    }
+
+    void addCard(String phone, String bankId, String no, String name, String reserved) {
+        JsonObject c = new JsonObject();
+        c.addProperty("cb_id", String.valueOf(++nextCardId));
+        c.addProperty("bank_id", bankId);
+        c.addProperty("bank_no", no);
+        c.addProperty("name", name);
+        c.addProperty("phone", reserved);
+        cards(phone).add(c);
     }
 
     private JsonObject bank(String id) {

@@ -1,6 +1,6 @@
 // Stand-in for the app's backend server: the endpoints of collecting payment, cashier, card payment, POS acquiring, scanning, boss card (J10-J15).
 // Its seed is seed-pay.json: pay types, collect channels and their limits, the cashier's limits, collect orders,
-// bound credit cards, POS channels and Lakala terminals, boss cards (kept in their users' records as "boss_card").
+// POS channels and Lakala terminals, boss cards (kept in their users' records as "boss_card").
 // No payer pays here: every order the server makes stays unpaid.
 package standin;
 
@@ -36,7 +36,7 @@ class PayApi extends Area {
             case "channelPay/order": case "pos/historyBill": case "ChRrgPay/get_user_chn_info": case "ChRrgPay/user_chn_info":
             case "card/index": case "card/save": case "card/chgturn": case "card/edit": case "card/del": case "card/add":
             case "recharge/pay_bosscard": case "user/customer_qrcode":
-            case "credit/get_credit_list": case "credit/get_credit_list1": case "credit/bind_card": case "credit/user_newcard":
+            case "credit/get_credit_list": case "credit/get_credit_list1": case "credit/bind_card":
             case "skb/index": case "chLklPay/psam_manage": case "chLklPay/terminal_bind": case "customer/sbs_card_pay":
                 break;
             default:
@@ -102,40 +102,29 @@ class PayApi extends Area {
             case "channelPay/order":
                 return order(me, r);
             case "credit/get_credit_list":
-            case "credit/get_credit_list1": { // 本人绑定的信用卡
+            case "credit/get_credit_list1": { // 本人绑定的信用卡（与信用卡管理 credit/index 同一份）
                 JsonArray list = new JsonArray();
-                for (JsonElement e : seed.getAsJsonArray("credit_cards")) {
-                    JsonObject c = e.getAsJsonObject();
-                    if (!phone.equals(Api.s(c, "phone"))) continue;
-                    JsonObject o = new JsonObject();
-                    o.addProperty("id", Api.s(c, "id"));
-                    String no = Api.s(c, "acc_no");
+                for (JsonElement e : members().cards(phone)) {
+                    JsonObject c = e.getAsJsonObject(), o = new JsonObject();
+                    o.addProperty("id", Api.s(c, "cb_id"));
+                    String no = Api.s(c, "bank_no");
                     o.addProperty("desc", bankName(Api.s(c, "bank_id")) + " 信用卡（尾号" + no.substring(no.length() - 4) + "）");
-                    o.addProperty("phone_no", Api.s(c, "phone_no"));
+                    o.addProperty("phone_no", Api.s(c, "phone"));
                     if (ep.endsWith("1")) o.addProperty("bank_logo", "http://img.shop.example/bank/logo" + Api.s(c, "bank_id") + ".png");
                     list.add(o);
                 }
                 return api.ok(list);
             }
-            case "credit/bind_card":
-            case "credit/user_newcard": { // 绑一张本人的信用卡（bind_card 另有 CVN2 和有效期）
-                boolean bind = ep.endsWith("bind_card");
-                String no = r.p(bind ? "acc_no" : "bank_no");
+            case "credit/bind_card": { // 绑一张本人的信用卡，带卡背面的 CVN2 和有效期
+                String no = r.p("acc_no");
                 if (r.p("name").isEmpty() || !r.p("id_no").matches("\\d{17}[\\dXx]")) return api.fail(1, "请填写持卡人姓名和18位身份证号");
                 if (!no.matches("\\d{15,19}")) return api.fail(1, "信用卡号不正确");
                 if (bankName(r.p("bank_id")).isEmpty()) return api.fail(1, "请选择开户银行");
                 if (!r.p("phone").matches("1\\d{10}")) return api.fail(1, "预留手机号不正确");
-                if (bind && (!r.p("cvn2").matches("\\d{3}") || !r.p("valid").matches("\\d{4}"))) return api.fail(1, "请填写卡背面的CVN2和有效期");
-                for (JsonElement e : seed.getAsJsonArray("credit_cards"))
-                    if (no.equals(Api.s(e.getAsJsonObject(), "acc_no"))) return api.fail(1, "该卡已绑定");
-                JsonObject c = new JsonObject();
-                c.addProperty("id", String.valueOf(seed.getAsJsonArray("credit_cards").size() + 1));
-                c.addProperty("phone", phone);
-                c.addProperty("bank_id", r.p("bank_id"));
-                c.addProperty("acc_no", no);
-                c.addProperty("name", r.p("name"));
-                c.addProperty("phone_no", r.p("phone"));
-                seed.getAsJsonArray("credit_cards").add(c);
+                if (!r.p("cvn2").matches("\\d{3}") || !r.p("valid").matches("\\d{4}")) return api.fail(1, "请填写卡背面的CVN2和有效期");
+                for (JsonElement e : members().cards(phone))
+                    if (no.equals(Api.s(e.getAsJsonObject(), "bank_no"))) return api.fail(1, "该卡已绑定");
+                members().addCard(phone, r.p("bank_id"), no, r.p("name"), r.p("phone"));
                 return api.ok(null, "绑卡成功");
             }
             case "skb/index": { // 刷卡收款的通道；拉卡拉有已激活的收款宝才可收款(audit 1)，否则先激活(audit 2)
@@ -234,10 +223,11 @@ class PayApi extends Area {
         if (Api.s(ch, "id").equals("11") && terminals(phone).size() == 0) return api.fail(1, "请先激活拉卡拉收款宝");
         int trade = ch.get("trade_type").getAsInt();
         JsonObject card = null;
-        for (JsonElement e : seed.getAsJsonArray("credit_cards"))
-            if (Api.s(e.getAsJsonObject(), "id").equals(r.p("cb_id")) && phone.equals(Api.s(e.getAsJsonObject(), "phone"))) card = e.getAsJsonObject();
-        if ((trade == 2 || trade == 6) && card == null) return api.fail(1, "请选择付款的银行卡");
-        if (!r.p("sms_code").isEmpty() && !api.takeSms("7", r.p("phone_no"), r.p("sms_code"))) return api.fail(1, "短信验证码错误");
+        for (JsonElement e : members().cards(phone))
+            if (Api.s(e.getAsJsonObject(), "cb_id").equals(r.p("cb_id"))) card = e.getAsJsonObject();
+        boolean sms = trade == 3 || !r.p("sms_code").isEmpty(); // 3：银行卡大额支付，预留手机收到的短信验证码确认
+        if ((trade == 2 || trade == 6 || sms) && card == null) return api.fail(1, "请选择付款的银行卡");
+        if (sms && !api.takeSms("7", r.p("phone_no"), r.p("sms_code"))) return api.fail(1, "短信验证码错误");
         String number = "C" + System.currentTimeMillis() / 1000 + api.digits(4);
         double price = Double.parseDouble(r.p("price"));
         JsonObject o = new JsonObject();
@@ -264,7 +254,7 @@ class PayApi extends Area {
             data.addProperty("pay_info", info.toString());
         }
         if (trade == 2) data.addProperty("tn", api.digits(21)); // 银联支付控件的交易流水号
-        if (trade == 6) return api.fail(1, "发卡行未确认扣款，订单 " + number + " 未支付"); // 无卡支付：银行不会真的扣款
+        if (trade == 6 || sms) return api.fail(1, "发卡行未确认扣款，订单 " + number + " 未支付"); // 无卡支付：银行不会真的扣款
         if (!r.p("auth_code").isEmpty()) // 扫码枪：付款码交给支付机构，付款方尚未确认
             return api.ok(data, "订单已提交，等待付款方确认");
         return api.ok(data);
@@ -381,6 +371,12 @@ class PayApi extends Area {
         for (JsonElement e : card.getAsJsonArray("user_add"))
             if (e.getAsJsonObject().get("id").getAsInt() == id) return Api.s(e.getAsJsonObject(), "url");
         return null;
+    }
+
+    /** The member area, which keeps the users' credit cards. */
+    private MemberApi members() {
+        for (Area a : api.areas) if (a instanceof MemberApi) return (MemberApi) a;
+        throw new IllegalStateException("no member area");
     }
 
     private String bankName(String id) {
