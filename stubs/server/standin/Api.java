@@ -164,7 +164,7 @@ public class Api {
                 user.addProperty("uid", String.valueOf(++nextUid));
                 user.addProperty("name", "用户" + phone.substring(7));
                 user.addProperty("inviter", r.p("com_phone"));
-                user.addProperty("group", "1");
+                user.addProperty("group", "0"); // 0 普通会员，1 银牌会员，2 金牌店长，3 合作商
                 user.addProperty("user_role", "普通会员");
                 user.addProperty("user_status", "2");
                 user.addProperty("cert", "2");

@@ -101,6 +101,7 @@ class MallApi extends Area {
             }
             case "distributor/goods_detail": {
                 JsonObject g = find("goods", "dbgd_id", r.p("dbgd_id"));
+                if (g == null) g = find("packs", "dbgd_id", r.p("dbgd_id")); // 会员升级礼包的商品页
                 if (g == null) return api.fail(1, "商品不存在或已下架");
                 JsonObject sup = find("suppliers", "id", s(g, "seller")), goods = g.deepCopy(), shop = shop(phone);
                 for (String k : new String[]{"seller", "cid", "fare", "add_time", "collect_count", "is_foreign"}) goods.remove(k);
@@ -123,7 +124,7 @@ class MallApi extends Area {
                 return api.ok(data);
             }
             case "distributor/get_comment": { // type 1 好评 2 中评 3 差评，不传为全部
-                if (find("goods", "dbgd_id", r.p("good_id")) == null) return api.fail(1, "商品不存在");
+                if (find("goods", "dbgd_id", r.p("good_id")) == null && find("packs", "dbgd_id", r.p("good_id")) == null) return api.fail(1, "商品不存在");
                 return api.ok(Api.page(array(comments(r.p("good_id"), r.p("type"))), r, 10));
             }
             case "mall/follow":

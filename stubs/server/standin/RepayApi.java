@@ -42,7 +42,7 @@ class RepayApi extends Area {
         JsonObject plan = card == null || !card.has("plan") ? null : card.getAsJsonObject("plan");
         switch (ep) {
             case "repay/index": {
-                if (me.get("group").getAsInt() < 2) return api.fail(401001, "还款计划仅限银牌会员及以上使用，请先升级");
+                if (me.get("group").getAsInt() < 1) return api.fail(401001, "还款计划仅限银牌会员及以上使用，请先升级");
                 JsonObject data = new JsonObject();
                 data.add("banner", seed.get("banner"));
                 data.add("credit_list", card == null ? null : info(card));

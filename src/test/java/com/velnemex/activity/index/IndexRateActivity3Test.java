@@ -3,6 +3,7 @@ package com.velnemex.activity.index;
 import com.google.gson.JsonObject;
 import com.velnemex.all.MainActivity2;
 import com.velnemex.index.UpgradeNewActivity;
+import com.velnemex.mall.MallGoodsActivity;
 import com.velnemex.mall.MallPayActivity;
 
 import org.junit.Test;
@@ -50,6 +51,9 @@ public class IndexRateActivity3Test extends AppTestBase {
         host.tap("会员特权");
         assertEquals(IndexRate3PrivilegeActivity.class, host.top().getClass());
         assertTrue(host.screen(), host.screen().contains("\"团队奖励\""));
+        host.back();
+        host.back();
+        assertTrue(host.screen(), host.screen().contains("item0_grade TextView \"金牌店长\"")); // the mine tab names the same level
     }
 
     @Test
@@ -80,6 +84,10 @@ public class IndexRateActivity3Test extends AppTestBase {
         assertEquals(UpgradeNewActivity.class, host.top().getClass());
         host.tap("wannoo_upgrade_new_web_btn");
         assertTrue(host.screen(), host.screen().contains("\"合作商礼包\""));
+        host.tap("合作商物料包");
+        assertEquals(MallGoodsActivity.class, host.top().getClass());
+        assertTrue(host.screen(), host.screen().contains("\"合作商物料包\""));
+        host.back();
         host.tap("去付款");
         assertEquals("请输入您的收货地址", ShadowToast.getTextOfLatestToast());
         int orders = server.api.payOrders.size();
