@@ -65,23 +65,28 @@ class MineApi extends Area {
                 data.addProperty("image", Api.s(me, "image"));
                 data.addProperty("wxcode", Api.s(me, "wxcode"));
                 data.addProperty("wxqrcode", Api.s(me, "wxqrcode"));
+                data.addProperty("phone", phone);
+                data.addProperty("qq", Api.s(me, "qq"));
+                data.addProperty("sex", Api.s(me, "sex").isEmpty() ? 0 : me.get("sex").getAsInt()); // 1 男，2 女，0 未填
+                data.addProperty("sign", Api.s(me, "sign"));
                 return api.ok(data);
             }
-            case "user/user_info_edit": { // one of avatar / wxqrcode (an uploaded image's id), nickname, wxcode
-                for (String k : new String[]{"avatar", "wxqrcode"}) {
-                    if (r.p(k).isEmpty()) continue;
-                    String path = "/upload/" + r.p(k) + ".jpg";
-                    if (!api.uploads.containsKey(path)) return api.fail(1, "图片不存在，请重新上传");
-                    me.addProperty("avatar".equals(k) ? "image" : k, "http://img.shop.example" + path);
-                    return api.ok(null, "修改成功");
-                }
-                if (r.params.containsKey("nickname")) {
-                    if (r.p("nickname").isEmpty() || r.p("nickname").length() > 16) return api.fail(1, "昵称须为1-16个字");
-                    me.addProperty("name", r.p("nickname"));
-                } else if (r.params.containsKey("wxcode")) {
-                    if (!r.p("wxcode").matches("[A-Za-z][-_A-Za-z0-9]{5,19}")) return api.fail(1, "微信号须为6-20位字母、数字、下划线或减号，以字母开头");
-                    me.addProperty("wxcode", r.p("wxcode"));
-                } else return api.fail(1, "没有要修改的内容");
+            case "user/user_info_edit": { // any of avatar / wxqrcode (an uploaded image's id), nickname, wxcode, qq, sex, sign; all checked before any is kept
+                boolean any = false;
+                for (String k : new String[]{"avatar", "wxqrcode", "nickname", "wxcode", "qq", "sex", "sign"}) any |= r.params.containsKey(k);
+                if (!any) return api.fail(1, "没有要修改的内容");
+                for (String k : new String[]{"avatar", "wxqrcode"})
+                    if (!r.p(k).isEmpty() && !api.uploads.containsKey("/upload/" + r.p(k) + ".jpg")) return api.fail(1, "图片不存在，请重新上传");
+                if (r.params.containsKey("nickname") && (r.p("nickname").isEmpty() || r.p("nickname").length() > 16)) return api.fail(1, "昵称须为1-16个字");
+                if (r.params.containsKey("wxcode") && !r.p("wxcode").matches("[A-Za-z][-_A-Za-z0-9]{5,19}"))
+                    return api.fail(1, "微信号须为6-20位字母、数字、下划线或减号，以字母开头");
+                if (r.params.containsKey("qq") && !r.p("qq").matches("[1-9]\\d{4,10}")) return api.fail(1, "QQ号须为5-11位数字");
+                if (r.params.containsKey("sex") && !r.p("sex").matches("[12]")) return api.fail(1, "性别不正确");
+                if (r.p("sign").length() > 30) return api.fail(1, "个性签名最多30个字");
+                for (String k : new String[]{"avatar", "wxqrcode"})
+                    if (!r.p(k).isEmpty()) me.addProperty("avatar".equals(k) ? "image" : k, "http://img.shop.example/upload/" + r.p(k) + ".jpg");
+                for (String k : new String[]{"nickname", "wxcode", "qq", "sex", "sign"})
+                    if (r.params.containsKey(k)) me.addProperty("nickname".equals(k) ? "name" : k, r.p(k));
                 return api.ok(null, "修改成功");
             }
             case "branches/get_wxqrcode": { // the WeChat QR of a user by uid (phone_id)

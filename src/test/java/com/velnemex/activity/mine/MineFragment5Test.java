@@ -27,7 +27,7 @@ public class MineFragment5Test extends AppTestBase {
     public void oldMineTabShowsTheUserAndItsSettingsLogOut() {
         Host host = logIn("13800000001", "123456");
         host.fragment(MineFragment5.class.getName());
-        assertTrue(host.screen(), host.screen().contains("mine_name TextView \"张三\"") && host.screen().contains("item0_grade TextView \"银牌会员\""));
+        assertTrue(host.screen(), host.screen().contains("mine_name TextView \"张三\"") && host.screen().contains("item0_grade TextView \"金牌店长\""));
         host.launch(screen(MineRedActivity.class));
         assertTrue(host.screen(), host.screen().contains("mine_red_money TextView \"36.50\"") && host.screen().contains("mine_red_use TextView \"8.80\""));
         host.launch(screen(com.velnemex.index.InviteCodeActivity.class)); // the old invite QR code: who the user invited
@@ -64,6 +64,20 @@ public class MineFragment5Test extends AppTestBase {
         for (int i = 0; i < list.getAdapter().getCount(); i++)
             words.append(((android.widget.TextView) list.getAdapter().getView(i, null, list).findViewById(com.velnemex.rrgl.R.id.list_mine_address_address)).getText()).append('\n');
         assertTrue(words.toString(), words.toString().contains("北京市 北京市 东城区 人民路 1 号\n"));
+    }
+
+    @Test
+    public void profileKeepsQqSexAndSignature() {
+        Host host = logIn("13800000001", "123456");
+        host.launch(screen(MineDetailActivity.class));
+        host.type("mine_details_edit_qq", "12345678");
+        host.tap("女");
+        host.type("mine_details_edit_signature", "诚信经营");
+        host.tap("保存");
+        host.launch(screen(MineDetailActivity.class)); // the profile as the server now holds it
+        assertTrue(host.screen(), host.screen().contains("mine_details_edit_qq EditText \"12345678\"")
+                && host.screen().contains("mine_details_edit_signature EditText \"诚信经营\""));
+        assertTrue(((android.widget.RadioButton) host.top().findViewById(com.velnemex.rrgl.R.id.mine_details_radio2)).isChecked());
     }
 
     @Test
