@@ -158,8 +158,8 @@ class OldHomeApi extends Area {
                     JsonObject o = new JsonObject();
                     o.addProperty("type", Api.s(w, "type"));
                     o.addProperty("realamount", money(w.get("amount").getAsDouble()));
-                    o.addProperty("applytime", day(w.get("ago").getAsInt()));
-                    o.addProperty("paidtime", "4".equals(Api.s(w, "state")) ? day(Math.max(0, w.get("ago").getAsInt() - 1)) : "");
+                    o.addProperty("applytime", seconds(w.get("ago").getAsInt())); // epoch seconds, as the list reads them
+                    o.addProperty("paidtime", "4".equals(Api.s(w, "state")) ? seconds(Math.max(0, w.get("ago").getAsInt() - 1)) : "");
                     o.addProperty("state", Api.s(w, "state"));
                     o.addProperty("message", "3".equals(Api.s(w, "state")) ? "银行卡信息有误，款项已退回" : "");
                     list.add(o);
@@ -242,5 +242,10 @@ class OldHomeApi extends Area {
 
     static String day(int ago) {
         return LocalDate.now().minusDays(ago).toString();
+    }
+
+    /** 10:00 of the day n days ago on this machine's clock, in epoch seconds. */
+    static String seconds(int ago) {
+        return String.valueOf(LocalDate.now().minusDays(ago).atTime(10, 0).atZone(java.time.ZoneId.systemDefault()).toEpochSecond());
     }
 }

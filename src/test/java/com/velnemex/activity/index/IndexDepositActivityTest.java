@@ -43,6 +43,7 @@ public class IndexDepositActivityTest extends AppTestBase {
         host.launch(new Intent(RuntimeEnvironment.getApplication(), IncomeDepositDetailsActivity.class));
         String screen = host.screen(); // newest first
         assertTrue(screen, screen.contains("name TextView \"佣金收益\"\n  money TextView \"40.00\"") && screen.contains("申请中"));
+        assertTrue(screen, screen.contains("time0 TextView \"" + java.time.LocalDate.now() + " 10:00:00 申请\""));
     }
 
     @Test
