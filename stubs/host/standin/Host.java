@@ -370,7 +370,11 @@ public class Host {
     public void type(String idOrText, String text) {
         View v = find(idOrText);
         if (v instanceof RatingBar) ((RatingBar) v).setRating(Float.parseFloat(text));
-        else ((EditText) v).setText(text);
+        else {
+            v.requestFocus(); // typing goes into the focused field, as a finger's tap into it leaves it
+            shadowOf(top()).setCurrentFocus(v); // what the screen's getCurrentFocus() answers
+            ((EditText) v).setText(text);
+        }
         settle();
     }
 
