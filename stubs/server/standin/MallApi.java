@@ -43,7 +43,10 @@ class MallApi extends Area {
             case "address/edit": {
                 JsonObject a = ep.endsWith("add") ? new JsonObject() : address(phone, r.p("id"));
                 if (a == null) return api.fail(1, "地址不存在");
-                String[] region = {name(r.p("province")), name(r.p("city")), name(r.p("prefecture"))};
+                boolean keep = ep.endsWith("edit") && r.p("province").equals("0"); // the region not changed: the edit screen sends ids 0
+                String province = keep ? s(a, "usad_province_id") : r.p("province"), city = keep ? s(a, "usad_city_id") : r.p("city"),
+                        prefecture = keep ? s(a, "usad_prefecture_id") : r.p("prefecture");
+                String[] region = {name(province), name(city), name(prefecture)};
                 if (r.p("username").isEmpty() || !r.p("phone").matches("1\\d{10}") || r.p("address").isEmpty() || region[0] == null)
                     return api.fail(1, "请填写收件人、正确的手机号、所在地区和详细地址");
                 StringBuilder word = new StringBuilder();
@@ -54,9 +57,9 @@ class MallApi extends Area {
                     a.addProperty("usad_default", address(phone, null) == null ? 1 : 2);
                     list("addresses").add(a);
                 }
-                a.addProperty("usad_province_id", Integer.parseInt(r.p("province")));
-                a.addProperty("usad_city_id", r.p("city").matches("\\d+") ? Integer.parseInt(r.p("city")) : 0);
-                a.addProperty("usad_prefecture_id", r.p("prefecture").matches("\\d+") ? Integer.parseInt(r.p("prefecture")) : 0);
+                a.addProperty("usad_province_id", Integer.parseInt(province));
+                a.addProperty("usad_city_id", city.matches("\\d+") ? Integer.parseInt(city) : 0);
+                a.addProperty("usad_prefecture_id", prefecture.matches("\\d+") ? Integer.parseInt(prefecture) : 0);
                 a.addProperty("usad_username", r.p("username"));
                 a.addProperty("usad_phone", r.p("phone"));
                 a.addProperty("usad_address", r.p("address"));
@@ -518,22 +521,27 @@ class MallApi extends Area {
                     JsonObject g = find("goods", "dbgd_id", r.p("good_id")), sku = sku(g, r.p("sku_id"));
                     if (g == null) return api.fail(1, "商品不存在或已下架");
                     if (sku == null) return api.fail(1, "请选择商品属性");
-                    lines.add(line(g, sku, r.p("quantity").matches("\\d+") ? Integer.parseInt(r.p("quantity")) : 0, null, r.p("remark"), r.p("coupon_id")));
+                    lines.add(line(g, sku, r.p("quantity").matches("\\d+") ? Integer.parseInt(r.p("quantity")) : 0, null, r.p("remark"), ""));
                 } else for (JsonElement e : JsonParser.parseString(r.p("cart_ids")).getAsJsonArray()) {
                     JsonObject store = e.getAsJsonObject();
                     for (JsonElement ce : store.getAsJsonArray("goods")) {
                         JsonObject c = cartItem(phone, s(ce.getAsJsonObject(), "cart_id"));
                         if (c == null) return api.fail(1, "购物车中没有该商品");
                         JsonObject g = find("goods", "dbgd_id", s(c, "good_id"));
-                        lines.add(line(g, sku(g, s(c, "sku_id")), c.get("quantity").getAsInt(), s(c, "cart_id"), s(store, "remark"), store.has("coupon_id") ? s(store, "coupon_id") : r.p("coupon_id")));
+                        lines.add(line(g, sku(g, s(c, "sku_id")), c.get("quantity").getAsInt(), s(c, "cart_id"), s(store, "remark"), s(store, "coupon_id")));
                     }
                 }
+                String stockMsg = null; // chg_num above the stock: the largest possible quantity, with the stock message (401010)
                 for (JsonObject l : lines) {
                     int q = l.get("quantity").getAsInt(), max = l.getAsJsonObject("goods").get("dbgd_num").getAsInt();
                     if (q < 1) return api.fail(1, "购买数量至少为 1");
-                    if (q > max) return api.fail(401010, "库存不足，最多可购买 " + max + " 件");
+                    if (q > max && (max < 1 || !ep.endsWith("chg_num"))) return api.fail(401010, "库存不足，最多可购买 " + max + " 件");
+                    if (q > max) {
+                        l.addProperty("quantity", max);
+                        stockMsg = "库存不足，最多可购买 " + max + " 件";
+                    }
                 }
-                JsonArray stores = stores(lines, phone, !ep.endsWith("pay_order"));
+                JsonArray stores = stores(lines, phone, r.p("coupon_id"));
                 if (stores == null) return api.fail(1, "优惠券不可用");
                 double total = 0;
                 for (JsonElement e : stores) total += amount(e.getAsJsonObject().get("pay").getAsDouble());
@@ -544,7 +552,7 @@ class MallApi extends Area {
                     data.addProperty("store_amount", s(st, "store_amount"));
                     data.add("coupon", st.get("coupon"));
                     data.addProperty("order_amount", money(total));
-                    return withNulls(data);
+                    return stockMsg == null ? withNulls(data) : withNulls(401010, stockMsg, data);
                 }
                 boolean foreign = false;
                 for (JsonObject l : lines) foreign |= l.getAsJsonObject("goods").get("is_foreign").getAsInt() == 1;
@@ -842,8 +850,13 @@ class MallApi extends Area {
         }
     }
 
-    /** Shops of an order preview or order: goods lines grouped by supplier, with fare and the coupon (the chosen one, else the best usable). Null when a chosen coupon can't be used. */
-    private JsonArray stores(List<JsonObject> lines, String phone, boolean best) {
+    /**
+     * Shops of an order preview or order: goods lines grouped by supplier, with fare and the coupon: the one picked on the
+     * order screen (picked) in its shop (its supplier's, or for a coupon of any shop the first it can be used in), else the
+     * shop's own (its cart entry's coupon_id), else the best usable one not taken by another shop, as the preview shows it.
+     * Null when a chosen coupon can't be used.
+     */
+    private JsonArray stores(List<JsonObject> lines, String phone, String picked) {
         JsonArray stores = new JsonArray();
         for (JsonObject l : lines) {
             JsonObject g = l.getAsJsonObject("goods"), st = findIn(stores, "store_id", s(g, "seller"));
@@ -871,16 +884,32 @@ class MallApi extends Area {
             st.addProperty("amount", st.get("amount").getAsDouble() + q * Double.parseDouble(price(g, sku)));
             st.addProperty("fare", Math.max(st.get("fare").getAsDouble(), g.get("fare").getAsDouble()));
         }
+        JsonObject target = null;
+        if (!picked.isEmpty()) {
+            JsonObject p = null;
+            for (JsonObject c : mine("coupons", phone)) if (picked.equals(s(c, "cid"))) p = c;
+            for (JsonElement e : stores)
+                if (target == null && p != null && usable(p, s(e.getAsJsonObject(), "store_id"), e.getAsJsonObject().get("amount").getAsDouble())) target = e.getAsJsonObject();
+            if (target == null) return null;
+        }
+        java.util.Set<String> taken = new java.util.HashSet<>();
+        for (JsonElement e : stores) {
+            JsonObject st = e.getAsJsonObject();
+            String chosen = st == target ? picked : picked.equals(s(st, "coupon_id")) ? "" : s(st, "coupon_id");
+            if (!chosen.isEmpty() && !taken.add(chosen)) return null;
+            st.addProperty("coupon_id", chosen);
+        }
         for (JsonElement e : stores) {
             JsonObject st = e.getAsJsonObject(), coupon = null;
             double amount = st.get("amount").getAsDouble();
             String chosen = s(st, "coupon_id");
             for (JsonObject c : mine("coupons", phone)) {
                 if (!chosen.isEmpty() ? chosen.equals(s(c, "cid")) && usable(c, s(st, "store_id"), amount)
-                        : best && usable(c, s(st, "store_id"), amount) && (coupon == null || c.get("value").getAsDouble() > coupon.get("value").getAsDouble()))
+                        : !taken.contains(s(c, "cid")) && usable(c, s(st, "store_id"), amount) && (coupon == null || c.get("value").getAsDouble() > coupon.get("value").getAsDouble()))
                     coupon = c;
             }
             if (!chosen.isEmpty() && coupon == null) return null;
+            if (coupon != null) taken.add(s(coupon, "cid"));
             JsonObject out = null;
             if (coupon != null) {
                 out = new JsonObject();
@@ -941,11 +970,15 @@ class MallApi extends Area {
         return pay;
     }
 
-    /** A success reply with the data's JSON nulls written out (the envelope's writer leaves them out). */
+    /** A reply (success, or the code given) with the data's JSON nulls written out (the envelope's writer leaves them out). */
     private Api.Reply withNulls(JsonObject data) {
+        return withNulls(0, "成功", data);
+    }
+
+    private Api.Reply withNulls(int code, String msg, JsonObject data) {
         JsonObject o = new JsonObject();
-        o.addProperty("code", 0);
-        o.addProperty("msg", "成功");
+        o.addProperty("code", code);
+        o.addProperty("msg", msg);
         o.add("data", data);
         Api.Reply reply = api.ok(null);
         reply.body = new com.google.gson.GsonBuilder().serializeNulls().create().toJson(o).getBytes(java.nio.charset.StandardCharsets.UTF_8);

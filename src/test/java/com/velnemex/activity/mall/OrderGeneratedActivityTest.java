@@ -18,9 +18,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J36: an order confirmed with a coupon, the pay screen (the payment stand-ins answer unpaid), the order unpaid in the list. */
+/** J36: an order confirmed with a coupon (the preview's, or one picked), the pay screen (the payment stand-ins answer unpaid), the order unpaid in the list. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderGeneratedActivityTest extends AppTestBase {
+
+    /** Types a quantity into the order screen's number dialog. */
+    private static void quantity(Host host, String n) {
+        host.tap("list_order_generated_num_num");
+        host.type("dialog_number_change_edit", n);
+        host.tap("dialog_number_change_sure");
+    }
 
     @Test
     public void orderWithCouponReachesPayScreenAndStaysUnpaid() {
@@ -31,9 +38,11 @@ public class OrderGeneratedActivityTest extends AppTestBase {
         host.tap("dialog_goods_details_buy_buy");
         assertEquals(OrderGeneratedActivity.class, host.top().getClass());
         assertTrue(host.screen(), host.screen().contains("优惠券：10.00元"));
-        host.tap("优惠券");
-        host.tap("优品生活馆满50减10");
-        host.tap("提交订单");
+        quantity(host, "999"); // above the stock: the server's largest quantity and its message
+        assertEquals("库存不足，最多可购买 200 件", ShadowToast.getTextOfLatestToast());
+        assertTrue(host.screen(), host.screen().contains("list_order_generated_num_num TextView \"200\""));
+        quantity(host, "2");
+        host.tap("提交订单"); // no coupon picked: the preview's is charged
         assertEquals(MallPayActivity.class, host.top().getClass());
 
         host.tap("支付宝支付");
@@ -51,6 +60,28 @@ public class OrderGeneratedActivityTest extends AppTestBase {
         JsonObject pay = server.api.payOrders.get(order.get("order_trade_sn").getAsString());
         assertEquals("89.80", pay.get("amount").getAsString());
         assertFalse(pay.get("paid").getAsBoolean());
+    }
+
+    @Test
+    public void aCouponPickedForACartOrderIsCharged() {
+        Host host = toGoods(logIn("13800000001", "123456"), "101");
+        host.tap("立即购买");
+        host.tap("白色");
+        host.tap("M");
+        host.tap("dialog_goods_details_buy_add");
+        host.tap("加入购物车");
+        host.tap("btn_spcart");
+        host.tap("mall_spcart_check");
+        host.tap("mall_spcart_sure");
+        assertEquals(OrderGeneratedActivity.class, host.top().getClass());
+        assertTrue(host.screen(), host.screen().contains("优惠券：20.00元")); // 118.00: the best, 全场满100减20
+        host.tap("优惠券");
+        host.tap("优品生活馆满50减10");
+        host.tap("提交订单");
+        assertEquals(MallPayActivity.class, host.top().getClass());
+        JsonObject order = MallState.list("orders").get(MallState.list("orders").size() - 1).getAsJsonObject();
+        assertEquals("601", order.get("coupon_id").getAsString());
+        assertEquals("108.00", server.api.payOrders.get(order.get("order_trade_sn").getAsString()).get("amount").getAsString());
     }
 
     /** 13800000002 (no address yet) buys a goods item at once: the order screen. */
