@@ -404,11 +404,7 @@ public class Host {
         View v = find(idOrText);
         focus(v);
         if (v instanceof RatingBar) ((RatingBar) v).setRating(Float.parseFloat(text));
-        else {
-            v.requestFocus(); // typing goes into the focused field, as a finger's tap into it leaves it
-            shadowOf(top()).setCurrentFocus(v); // what the screen's getCurrentFocus() answers
-            ((EditText) v).setText(text);
-        }
+        else ((EditText) v).setText(text);
         settle();
     }
 
