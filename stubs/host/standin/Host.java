@@ -379,6 +379,10 @@ public class Host {
         find(window(), idOrText, found);
         View v = found.isEmpty() ? find(idOrText) : found.get(0);
         for (View f : found) if (f.getGlobalVisibleRect(new android.graphics.Rect())) v = f; // the one on screen, not a pager's page beside it
+        for (View p = v; v instanceof android.widget.TextView && p.getParent() instanceof View; ) {
+            p = (View) p.getParent(); // a finger on a row's text drags the list the row is in
+            if (p.canScrollVertically(1) || p.canScrollVertically(-1)) v = p;
+        }
         float x = v.getWidth() / 2f, y = v.getHeight() / 2f, step = -dp * v.getResources().getDisplayMetrics().density / 10;
         long t = android.os.SystemClock.uptimeMillis();
         v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
