@@ -52,7 +52,7 @@ class MineApi extends Area {
                 return refused != null ? api.fail(1, refused) : api.ok(null, "照片已提交，请等待审核");
             }
             case "user/user_newcard": // 旧版绑信用卡，与 credit/user_newcard 同样的字段
-                for (Area a : api.areas) if (a instanceof PayApi) return a.call("credit/user_newcard", r);
+                for (Area a : api.areas) if (a instanceof MemberApi) return a.call("credit/user_newcard", r);
                 return null;
             case "setting/pwd": { // a new login password ends every session of the user: log in again with it
                 if (!Api.s(me, "password").equals(r.p("password"))) return api.fail(1, "原登录密码错误");

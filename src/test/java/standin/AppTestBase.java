@@ -22,6 +22,7 @@ public abstract class AppTestBase {
     public void stopServer() {
         Host.closeAll();
         com.velnemex.all.wannoo.ToolsUser.clear();
+        com.velnemex.utils.ToolsSp.getToolsSp(null).destroy(); // a new app process binds it to its own context
         server.stop();
     }
 

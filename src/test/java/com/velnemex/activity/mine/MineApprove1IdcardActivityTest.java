@@ -40,7 +40,7 @@ public class MineApprove1IdcardActivityTest extends AppTestBase {
     @Test
     public void creditCardIsAddedOnce() {
         Host host = logIn("13800000001", "123456");
-        for (String answer : new String[]{"恭喜!绑定成功", "该卡已绑定"}) {
+        for (String answer : new String[]{"恭喜!绑定成功", "该信用卡已绑定"}) {
             host.launch(new Intent(RuntimeEnvironment.getApplication(), MineApprove1InfoActivity.class).putExtra("state", 88));
             host.tap("mine_approve_info_bank");
             host.tap("建设银行");
