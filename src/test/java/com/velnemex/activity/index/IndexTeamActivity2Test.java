@@ -53,6 +53,9 @@ public class IndexTeamActivity2Test extends AppTestBase {
         String screen = host.screen();
         assertTrue(screen, screen.contains("\"李四\""));
         assertFalse(screen, screen.contains("\"周八\""));
+        host.tap("李四"); // a seed user's 注册时间
+        assertTrue(host.screen(), host.screen().contains("item0 TextView \"2026-01-15 14:30\""));
+        host.back();
         host.tap("间接");
         host.tap("待审核");
         assertTrue(host.screen(), host.screen().contains("\"赵六\"")); // the first page's rows stay beside it
