@@ -134,6 +134,8 @@ class MemberApi extends Area {
                 api.payOrders.put(sn, order);
                 JsonObject data = new JsonObject();
                 data.addProperty("order_sn", sn);
+                data.addProperty("order_name", title); // Boss卡报名 (CradIndexHttp) shows the order's name and amount
+                data.addProperty("pay_amount", Api.s(l, "amount"));
                 return api.ok(data);
             }
             case "recharge/activate": {

@@ -1,0 +1,36 @@
+package com.velnemex.activity.index.View.BossCode;
+
+import android.content.Intent;
+
+import com.google.gson.JsonObject;
+import com.velnemex.mall.MallPayActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.AppTestBase;
+import standin.Host;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+/** U07: Boss卡报名 on the boss card's intro (a screen nothing starts: launched as the phone would). */
+@RunWith(RobolectricTestRunner.class)
+public class MineBossDetailsActivityTest extends AppTestBase {
+
+    @Test
+    public void signUpReachesThePayScreenUnpaid() {
+        Host host = logIn("13800000002", "654321");
+        host.tap("取消"); // the verification prompt
+        host.launch(new Intent(RuntimeEnvironment.getApplication(), MineBossDetailsActivity.class).putExtra("Key", true));
+        int orders = server.api.payOrders.size();
+        host.tap("btn88");
+        assertEquals(MallPayActivity.class, host.top().getClass());
+        JsonObject order = server.api.payOrders.values().toArray(new JsonObject[0])[orders];
+        assertEquals("99.00", order.get("amount").getAsString());
+        host.tap("支付宝支付");
+        assertFalse(order.get("paid").getAsBoolean());
+    }
+}
