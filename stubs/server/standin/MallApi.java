@@ -376,6 +376,10 @@ class MallApi extends Area {
                     shop.addProperty(k, r.p(k));
                 shop.addProperty("add_time", now());
                 shop.add("goods", new JsonArray());
+                shop.add("images", new JsonArray()); // no banners, the first sign and list style, no visitors yet (my store, StoreApi)
+                shop.addProperty("signs", 1);
+                shop.addProperty("list", 1);
+                shop.addProperty("visitors", 0);
                 list("shops").add(shop);
                 me.addProperty("sid", s(shop, "sid"));
                 JsonObject data = new JsonObject();
@@ -1015,7 +1019,15 @@ class MallApi extends Area {
         JsonObject o = new JsonObject();
         for (String k : new String[]{"dbgd_id", "dbgd_tbimage", "dbgd_name", "dbgd_price", "dbgd_old_price"}) o.addProperty(k, s(g, k));
         put(o, g, "dbgd_sell_brokerage=dbgd_profit", "brokerage=dbgd_profit", "dbgd_sold_num=sold_num", "dbgd_collect_count=collect_count");
+        o.addProperty("sellers_count", sellers(s(g, "dbgd_id")));
         return o;
+    }
+
+    /** How many shops sell the goods. */
+    int sellers(String goodsId) {
+        int n = 0;
+        for (JsonElement shop : list("shops")) if (findIn(shop.getAsJsonObject().getAsJsonArray("goods"), "good_id", goodsId) != null) n++;
+        return n;
     }
 
     /** The goods' SKU of this id; for goods without specs the empty id; null when none fits. */

@@ -345,10 +345,7 @@ class StoreApi extends Area {
         for (JsonElement e : mall.list("goods")) {
             JsonObject g = e.getAsJsonObject(), o = new JsonObject();
             MallApi.put(o, g, "dbgd_id", "dbgd_name", "dbgd_price", "brokerage=dbgd_profit", "dbgd_tbimage", "dbgd_old_price", "sold_num", "add_time");
-            int sellers = 0;
-            for (JsonElement shop : mall.list("shops"))
-                if (MallApi.findIn(shop.getAsJsonObject().getAsJsonArray("goods"), "good_id", s(g, "dbgd_id")) != null) sellers++;
-            o.addProperty("sellers_count", sellers);
+            o.addProperty("sellers_count", mall.sellers(s(g, "dbgd_id")));
             goods.add(o);
         }
         if (ep.endsWith("area_goods")) { // 地区馆：各馆 (seed areas) 与所选馆 area_id 的商品，每页 20

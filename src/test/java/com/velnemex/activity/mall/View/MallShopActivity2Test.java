@@ -1,6 +1,9 @@
 package com.velnemex.activity.mall.View;
 
+import android.content.Intent;
+
 import com.google.gson.JsonObject;
+import com.velnemex.activity.index.IndexShopActivity;
 import com.velnemex.activity.index.IndexStoreCreatActivity;
 import com.velnemex.activity.supply.SupplyShopActivity;
 import com.velnemex.all.wannoo.Tools;
@@ -8,6 +11,7 @@ import com.velnemex.all.wannoo.Tools;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -69,5 +73,7 @@ public class MallShopActivity2Test extends AppTestBase {
         host.tap("supply_shop_grid_btn");
         assertEquals("恭喜!进货成功", ShadowToast.getTextOfLatestToast());
         assertEquals(2, shop.getAsJsonArray("goods").size());
+        host.launch(new Intent(RuntimeEnvironment.getApplication(), IndexShopActivity.class)); // the new shop's home, no banners yet
+        assertTrue(host.screen(), host.screen().contains("index_shop_text_name TextView \"张三的小店\"") && host.screen().contains("\"纯棉圆领T恤\""));
     }
 }

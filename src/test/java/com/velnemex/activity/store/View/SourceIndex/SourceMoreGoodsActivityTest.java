@@ -1,0 +1,32 @@
+package com.velnemex.activity.store.View.SourceIndex;
+
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.AppTestBase;
+import standin.Host;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** U01 / U02: the supply's goods of a category (mall/search) say how many shops sell each. */
+@RunWith(RobolectricTestRunner.class)
+public class SourceMoreGoodsActivityTest extends AppTestBase {
+
+    @Test
+    public void categoryGoodsSayHowManyShopsSellThem() {
+        Host host = logIn("13800000008", "888888");
+        host.tap("取消"); // the main screen's merchant prompt
+        host.launch(new Intent(RuntimeEnvironment.getApplication(), SourceIndexActivity.class));
+        host.tap("image_source_search");
+        host.tap("家居");
+        assertEquals(SourceMoreGoodsActivity.class, host.top().getClass());
+        String screen = host.screen(); // the seed shop sells the cup and the towels
+        assertTrue(screen, screen.contains("\"不锈钢保温杯\"\n  text_news_brokerage TextView \"佣金:¥5.0\"\n  text_news_sellers_count TextView \"1人在卖\""));
+        assertTrue(screen, screen.contains("\"纯棉圆领T恤\"\n  text_news_brokerage TextView \"佣金:¥8.0\"\n  text_news_sellers_count TextView \"0人在卖\""));
+    }
+}
