@@ -143,6 +143,7 @@ class OldHomeApi extends Area {
                 w.addProperty("phone", phone);
                 w.addProperty("type", r.p("type"));
                 w.addProperty("ago", 0);
+                w.addProperty("time", System.currentTimeMillis() / 1000); // when it was made
                 w.addProperty("amount", amount);
                 w.addProperty("state", "1");
                 seed.getAsJsonArray("withdrawals").add(w);
@@ -158,7 +159,7 @@ class OldHomeApi extends Area {
                     JsonObject o = new JsonObject();
                     o.addProperty("type", Api.s(w, "type"));
                     o.addProperty("realamount", money(w.get("amount").getAsDouble()));
-                    o.addProperty("applytime", seconds(w.get("ago").getAsInt())); // epoch seconds, as the list reads them
+                    o.addProperty("applytime", w.has("time") ? Api.s(w, "time") : seconds(w.get("ago").getAsInt())); // epoch seconds, as the list reads them
                     o.addProperty("paidtime", "4".equals(Api.s(w, "state")) ? seconds(Math.max(0, w.get("ago").getAsInt() - 1)) : "");
                     o.addProperty("state", Api.s(w, "state"));
                     o.addProperty("message", "3".equals(Api.s(w, "state")) ? "银行卡信息有误，款项已退回" : "");

@@ -33,17 +33,19 @@ public class IndexDepositActivityTest extends AppTestBase {
     }
 
     @Test
-    public void withdrawalShowsInTheRecords() {
+    public void withdrawalShowsInTheRecords() throws Exception {
         Host host = deposit("1");
         // type 1: 12.50 + 30.00 + 100.00 earned, 50.00 withdrawn
         assertTrue(host.screen(), host.screen().contains("index_deposit_money TextView \"92.50\"") && host.screen().contains("**** **** **** 4567"));
+        long made = System.currentTimeMillis();
         withdraw(host, "40", "112233");
         assertTrue(host.screen(), host.screen().contains("提现申请成功"));
         host.waitFor(2500);
         host.launch(new Intent(RuntimeEnvironment.getApplication(), IncomeDepositDetailsActivity.class));
         String screen = host.screen(); // newest first
         assertTrue(screen, screen.contains("name TextView \"佣金收益\"\n  money TextView \"40.00\"") && screen.contains("申请中"));
-        assertTrue(screen, screen.contains("time0 TextView \"" + java.time.LocalDate.now() + " 10:00:00 申请\""));
+        String time = screen.replaceFirst("(?s).*?time0 TextView \"(.*?) 申请\".*", "$1"); // the time it was made
+        assertTrue(screen, Math.abs(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time).getTime() - made) < 60000);
     }
 
     @Test
