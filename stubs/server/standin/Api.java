@@ -239,7 +239,9 @@ public class Api {
                 if (!"1".equals(s(me, "cert"))) states.add(state("501002", "实名认证未通过", null));
                 if (!"1".equals(s(me, "bank_cert"))) states.add(state("501003", "银行卡认证未通过", null));
                 if (states.size() == 0 && store == null) return fail(500001, "联盟商家未入驻");
-                if (states.size() == 0 && st == 0) return fail(500002, "联盟商家入驻未提交审核，请完成入驻申请");
+                // 未提交的商家：以本次登录（token）登录商家账号（customer/login）后去完成入驻申请
+                if (states.size() == 0 && st == 0)
+                    return r.p("token").equals(s(store, "login_token")) ? fail(500001, "联盟商家未入驻，请完成入驻申请") : fail(500002, "联盟商家入驻未提交审核，请完成入驻申请");
                 if (states.size() == 0 && st != 1) {
                     JsonObject info = new JsonObject();
                     info.addProperty("state", String.valueOf(st));

@@ -1,5 +1,6 @@
 // Stand-in for the app's backend server: the endpoints of the merchant alliance: joining, merchant login, goods, orders, shop, rebate, coupons, income (J16-J22).
-// Stores are seed.json's "stores" (one per user phone); their goods, orders, coupons, images and accounts are in seed-merchant.json.
+// Stores are seed.json's "stores" (one per user phone); their goods, orders, coupons, images, accounts and entities are in seed-merchant.json;
+// the offline orders also list the store's table-card collections that the pay area (PayApi) holds.
 package standin;
 
 import com.google.gson.JsonArray;
@@ -14,6 +15,7 @@ class MerchantApi extends Area {
             + " login loginout chgpwd chgpaypwd glist goods_manage add_cate goods_adedt order info infoedt shop_decorate shop_image_add"
             + " shop_image_del tpl_select save_tpl save_goods_style profit coupon coupon_adedt coupon_del income transfer cash chgbank"
             + " customer_bank bank_edit cert cert_edit").replace(" ", " customer/").split(" ")));
+    private static final String[] ENTITY = {"company_name", "company_address", "bl_regno", "bl_start_validity", "bl_end_validity"};
     private final JsonObject data;
     private int nextId = 100;
 
@@ -68,6 +70,7 @@ class MerchantApi extends Area {
                 store.addProperty("store_business_end", r.p("etime"));
                 store.addProperty("store_tags", "");
                 store.addProperty("bl_img", r.p("img_land"));
+                if (full) entity(Api.s(store, "id")).addProperty("bl_regno", r.p("blno"));
                 return api.ok(null, full ? "入驻申请已提交，请等待审核" : "注册成功");
             }
         }
@@ -75,8 +78,10 @@ class MerchantApi extends Area {
         String sid = Api.s(store, "id");
         JsonObject shop = shop(sid);
         switch (ep) {
-            case "customer/entity": {
-                JsonObject o = new JsonObject();
+            case "customer/entity": { // 实体认证：公司、营业执照号与有效期（秒）、执照照片
+                JsonObject o = new JsonObject(), en = entity(sid);
+                for (String k : ENTITY) o.addProperty(k, Api.s(en, k));
+                o.addProperty("bl_image", Api.s(store, "bl_img"));
                 o.addProperty("bl_image_url", url(Api.s(store, "bl_img")));
                 o.addProperty("bl_msg", store.get("state").getAsInt() == 4 ? Api.s(store, "msg") : "");
                 return api.ok(o);
@@ -103,6 +108,8 @@ class MerchantApi extends Area {
             }
             case "customer/entity_edit":
                 if (r.p("blimg").isEmpty()) return api.fail(1, "请上传营业执照照片");
+                String[] sent = {"blcn", "blca", "blrn", "blsv", "blev"}; // 只换上传来的项（审核页只传照片）
+                for (int i = 0; i < sent.length; i++) if (!r.p(sent[i]).isEmpty()) entity(sid).addProperty(ENTITY[i], r.p(sent[i]));
                 store.addProperty("bl_img", r.p("blimg"));
                 store.addProperty("state", 3);
                 store.addProperty("msg", "");
@@ -110,8 +117,10 @@ class MerchantApi extends Area {
             case "customer/login":
                 if (!r.p("user_name").equals(Api.s(store, "user_name")) || !r.p("password").equals(Api.s(store, "store_password")))
                     return api.fail(1, "商家账号或密码错误");
+                store.addProperty("login_token", r.p("token")); // 未提交的商家登录后去完成入驻申请（customer/index）
                 return api.ok(null, "登录成功");
             case "customer/loginout":
+                store.remove("login_token");
                 return api.ok(null, "已退出");
             case "customer/chgpwd":
             case "customer/chgpaypwd": {
@@ -166,11 +175,13 @@ class MerchantApi extends Area {
             case "customer/order": {
                 String type = "2".equals(r.p("type")) ? "2" : "1", kwd = r.p("kwd"), pway = r.p("pway");
                 JsonArray list = new JsonArray();
-                for (JsonObject o : mine("orders", sid)) {
+                List<JsonObject> orders = mine("orders", sid);
+                orders.addAll(0, collected(Api.s(store, "phone")));
+                for (JsonObject o : orders) {
                     if (!type.equals(Api.s(o, "type")) || !Api.s(o, "trade_no").contains(kwd)) continue;
                     if (!pway.isEmpty() && !pway.equals(Api.s(o, "pway"))) continue;
                     JsonObject c = o.deepCopy();
-                    if (type.equals("1")) c.addProperty("pay_way", Api.s(data.getAsJsonObject("pay_ways"), Api.s(o, "pway")));
+                    if (type.equals("1")) c.addProperty("pay_way", Api.s(data.getAsJsonObject("pay_ways"), Api.s(o, "pway")) + ("1".equals(Api.s(o, "status")) ? " 未支付" : ""));
                     list.add(c);
                 }
                 return api.ok(paged(list, "order", r));
@@ -475,6 +486,34 @@ class MerchantApi extends Area {
         for (JsonElement e : api.seed.getAsJsonArray("banks"))
             if (Api.s(e.getAsJsonObject(), "id").equals(id)) return Api.s(e.getAsJsonObject(), "name");
         return "";
+    }
+
+    /** The store's own table-card collections (台签收款, channel 10, kept by the pay area) as offline orders, newest first. */
+    private List<JsonObject> collected(String phone) {
+        List<JsonObject> a = new ArrayList<>();
+        for (Area area : api.areas)
+            if (area instanceof PayApi) for (JsonElement e : ((PayApi) area).orders) {
+                JsonObject p = e.getAsJsonObject(), o = new JsonObject();
+                if (!"10".equals(Api.s(p, "channel_id")) || !phone.equals(Api.s(p, "phone"))) continue;
+                double price = p.get("price").getAsDouble();
+                boolean paid = p.get("status").getAsInt() != 1; // 1 未支付
+                o.addProperty("type", "1");
+                o.addProperty("trade_no", Api.s(p, "number"));
+                o.addProperty("total_price", String.format("%.2f", price));
+                o.addProperty("fact_price", String.format("%.2f", paid ? price : 0));
+                o.addProperty("add_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(p.get("actiontime").getAsLong() * 1000)));
+                o.addProperty("pway", "3".equals(Api.s(p, "pay_type")) ? "2" : "1"); // pay_type 3 微信 / 2 支付宝
+                o.addProperty("status", Api.s(p, "status"));
+                a.add(0, o);
+            }
+        return a;
+    }
+
+    /** The store's entity (company_name, company_address, bl_regno, bl_start_validity, bl_end_validity), made empty on first use. */
+    private JsonObject entity(String sid) {
+        JsonObject entities = data.getAsJsonObject("entities");
+        if (!entities.has(sid)) entities.add(sid, new JsonObject());
+        return entities.getAsJsonObject(sid);
     }
 
     /** The store's ID card photos (front_image, behind_image). */

@@ -14,7 +14,7 @@ import java.util.Map;
 
 class PayApi extends Area {
     private final JsonObject seed;
-    private final JsonArray orders;
+    final JsonArray orders;
     /** phone -> pay type -> the channel the user chose for it (channel/chnchange) */
     private final Map<String, Map<String, String>> current = new HashMap<>();
     /** "phone:channel_id" -> audit status of the user's application for a channel (2 in review, 1 passed) */
@@ -340,11 +340,12 @@ class PayApi extends Area {
                 data.addProperty("qrcode_url", entryUrl(card, turn.get(0).getAsInt()));
                 return api.ok(data);
             }
-            case "card/save": // 正在展示的卡片
-                if (!r.p("id").matches("\\d+") || !turn.contains(new JsonPrimitive(Integer.parseInt(r.p("id")))))
-                    return api.fail(1, "该卡片不在轮换中");
-                card.addProperty("default_id", r.p("id"));
+            case "card/save": { // 正在展示的卡片：卡片页的条目、自定义的，或老卡片页（MineAddCodeActivity）自带的 1-12
+                int id = r.p("id").matches("\\d{1,9}") ? Integer.parseInt(r.p("id")) : 0;
+                if (entryUrl(card, id) == null && (id < 1 || id > 12)) return api.fail(1, "没有这张卡片");
+                card.addProperty("default_id", String.valueOf(id));
                 return api.ok(null, "已保存");
+            }
             case "card/add": {
                 if (r.p("title").isEmpty() || !r.p("url").matches("https?://\\S+")) return api.fail(1, "请填写名称和以 http 开头的链接");
                 JsonObject o = new JsonObject();

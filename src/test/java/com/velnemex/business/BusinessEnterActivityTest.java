@@ -37,6 +37,19 @@ public class BusinessEnterActivityTest extends AppTestBase {
         Host host = logIn("13800000003", "123456");
         host.tap("确定");
         closeDialog(host);
+        apply(host);
+        assertEquals(BusinessEnterAuditActivity.class, host.top().getClass());
+
+        host.close();
+        host = new Host(SplashActivity.class);
+        host.waitFor(2500);
+        assertTrue(host.screen(), host.screen().contains("您的入驻申请正在审核中"));
+        host.tap("确定");
+        assertTrue(host.screen(), host.screen().contains("审核中"));
+    }
+
+    /** Fills the application on the open BusinessEnterActivity and sends it. */
+    static void apply(Host host) throws Exception {
         assertEquals(BusinessEnterActivity.class, host.top().getClass());
         host.type("password", "888888");
         host.type("name", "王五水果店");
@@ -55,14 +68,6 @@ public class BusinessEnterActivityTest extends AppTestBase {
         host.tap("image0");
         uploaded(host);
         host.tap("btn");
-        assertEquals(BusinessEnterAuditActivity.class, host.top().getClass());
-
-        host.close();
-        host = new Host(SplashActivity.class);
-        host.waitFor(2500);
-        assertTrue(host.screen(), host.screen().contains("您的入驻申请正在审核中"));
-        host.tap("确定");
-        assertTrue(host.screen(), host.screen().contains("审核中"));
     }
 
     @Test

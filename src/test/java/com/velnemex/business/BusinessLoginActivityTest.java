@@ -1,10 +1,13 @@
 package com.velnemex.business;
 
+import android.content.Intent;
+
 import com.velnemex.all.MainActivity2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import standin.AppTestBase;
 import standin.Host;
@@ -12,12 +15,12 @@ import standin.Host;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J16: a store whose application is not submitted asks for the merchant login; the server checks the account. */
+/** J16: a store whose application is not submitted asks for the merchant login; the server checks the account, then the application follows. */
 @RunWith(RobolectricTestRunner.class)
 public class BusinessLoginActivityTest extends AppTestBase {
 
     @Test
-    public void unsubmittedStoreLogsInAsMerchant() {
+    public void unsubmittedStoreLogsInAsMerchant() throws Exception {
         Host host = logIn("13800000004", "123456");
         BusinessEnterActivityTest.closeDialog(host);
         host.tap("item01");
@@ -33,5 +36,12 @@ public class BusinessLoginActivityTest extends AppTestBase {
         host.type("password", "123456");
         host.tap("btn");
         assertEquals(MainActivity2.class, host.top().getClass());
+        // logged in as a merchant, the store goes on to the application, and once sent it is in review
+        host.launch(new Intent(RuntimeEnvironment.getApplication(), BusinessActivity.class));
+        host.tap("btn1");
+        BusinessEnterActivityTest.closeDialog(host); // BusinessActivity's hint stays open
+        BusinessEnterActivityTest.apply(host);
+        host.launch(new Intent(RuntimeEnvironment.getApplication(), BusinessActivity.class));
+        assertTrue(host.screen(), host.screen().contains("入驻申请正在审核中"));
     }
 }

@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J14: the scanner reads what its camera shows; with an amount a payer's code is collected at the table (customer/sbs_card_pay). */
+/** J14: the scanner reads what its camera shows; with an amount a payer's code is collected at the table (customer/sbs_card_pay) and listed in 订单管理. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanActivityTest extends AppTestBase {
 
@@ -23,10 +23,14 @@ public class ScanActivityTest extends AppTestBase {
         Host host = logIn("13800000001", "123456");
         host.launch(new Intent(RuntimeEnvironment.getApplication(), ScanActivity.class).putExtra("money", "25"));
         host.showQr("134567890123456789");
-        assertTrue(host.screen(), host.screen().contains("付款方未确认支付"));
+        java.util.regex.Matcher order = java.util.regex.Pattern.compile("付款方未确认支付，订单 (T\\d+) 未支付").matcher(host.screen());
+        assertTrue(host.screen(), order.find());
         host.tap("取消");
         assertEquals(com.velnemex.all.MainActivity2.class, host.top().getClass());
         assertNull(host.dialog());
+        host.tap("item02"); // 订单管理 lists the collection (落地订单) as the server holds it
+        assertTrue(host.screen(), host.screen().contains("订单号：" + order.group(1)) && host.screen().contains("微信 未支付"));
+        host.back();
         host.launch(new Intent(RuntimeEnvironment.getApplication(), ScanActivity.class).putExtra("money", "25"));
         host.showQr("not-a-pay-code");
         assertTrue(host.screen(), host.screen().contains("付款码无效，请重新扫描"));
