@@ -170,6 +170,7 @@ public class Api {
                 user.addProperty("cert", "2");
                 user.addProperty("bank_cert", "2");
                 user.addProperty("cert_msg", "您还未完成实名认证，请先认证");
+                user.addProperty("register_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
                 users.put(phone, user);
                 return ok(null, "注册成功");
             }
