@@ -113,6 +113,7 @@ public class Host {
     /** Lets the given app time pass (delayed tasks, countdowns, timeouts), then settles. */
     public void waitFor(long millis) {
         for (long t = 0; t < millis; t += 100) {
+            if (top() != null) frame(window()); // notes the animations that run
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             if (top() != null) frame(window());
             navigate();
@@ -120,9 +121,23 @@ public class Host {
         settle();
     }
 
-    /** What a drawn frame does besides drawing: views that scroll by themselves (pagers, flings) move on. */
+    /** Views whose animation (Robolectric runs it) was running at the last frame. */
+    private static final Map<View, android.view.animation.Animation> animating = new java.util.WeakHashMap<>();
+
+    /** What a drawn frame does besides drawing: views that scroll by themselves (pagers, flings) move on, and a view whose animation has ended hears it (View.onAnimationEnd). */
     private static void frame(View v) {
         v.computeScroll();
+        android.view.animation.Animation a = v.getAnimation();
+        if (a != null && !a.hasEnded()) animating.put(v, a);
+        else if (animating.remove(v) != null) {
+            try {
+                java.lang.reflect.Method end = View.class.getDeclaredMethod("onAnimationEnd");
+                end.setAccessible(true);
+                end.invoke(v);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) frame(((ViewGroup) v).getChildAt(i));
     }
 
@@ -353,9 +368,11 @@ public class Host {
     public void tap(String idOrText, int nth) {
         View v = find(idOrText, nth);
         while (!v.isClickable() && v.getParent() instanceof View) {
-            if (v.getParent() instanceof android.widget.Gallery) { // a gallery's item: a tap scrolls it to the middle, which selects it
+            if (v.getParent() instanceof android.widget.Gallery) { // a gallery's item: a tap scrolls it to the middle, which selects it, and clicks it
                 android.widget.Gallery gallery = (android.widget.Gallery) v.getParent();
-                gallery.setSelection(gallery.getPositionForView(v));
+                int at = gallery.getPositionForView(v);
+                gallery.setSelection(at);
+                gallery.performItemClick(v, at, gallery.getItemIdAtPosition(at));
                 settle();
                 return;
             }
@@ -518,6 +535,7 @@ public class Host {
         if (id != null || !text.isEmpty()) {
             b.append("  ").append(id == null ? "-" : id).append(' ').append(v.getClass().getSimpleName());
             if (!text.isEmpty()) b.append(" \"").append(text.replace('\n', ' ')).append('"');
+            if (v instanceof android.widget.CompoundButton) b.append(((android.widget.CompoundButton) v).isChecked() ? " [x]" : " [ ]"); // a box, radio or switch shows its state
             if (v instanceof TextView && ((TextView) v).getError() != null) b.append(" !").append(((TextView) v).getError());
             b.append('\n');
         }

@@ -36,6 +36,10 @@ public class MainActivityTest extends AppTestBase {
         assertTrue(home, home.contains("\"服饰\"") && home.contains("\"水果\"") && home.contains("热销推荐"));
         assertTrue(home, home.contains("text_item_showname TextView \"新疆红枣 1kg\"")); // the best seller first
         assertTrue(home, home.contains("text_item_showname TextView \"云南高山蓝莓 4 盒\"")); // the fourth
+        host.tap("image_mallshop_bannerimg", 2); // a banner opens its goods
+        assertEquals(MallGoodsActivity.class, host.top().getClass());
+        assertTrue(host.screen(), host.screen().contains("\n  name TextView \"竹纤维毛巾三条装\""));
+        host.back();
         host.tap("查看");
         assertEquals(MallGoodsActivity.class, host.top().getClass());
         assertTrue(host.screen().contains("name TextView \"新疆红枣 1kg\""));

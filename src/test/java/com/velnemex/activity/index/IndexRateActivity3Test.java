@@ -64,6 +64,8 @@ public class IndexRateActivity3Test extends AppTestBase {
         assertEquals("恭喜!激活成功", ShadowToast.getTextOfLatestToast());
         assertEquals("3", server.api.users.get("13800000001").get("group").getAsString());
         host.back();
+        host.scroll("swipe", -400); // a pull reloads the 我的 tab
+        assertTrue(host.screen(), host.screen().contains("item0_grade TextView \"合作商\""));
         host.tap("mine6_item0");
         assertTrue(host.screen(), host.screen().contains("grade_text TextView \"合作商\""));
     }

@@ -1,5 +1,7 @@
 package com.velnemex.activity.index;
 
+import android.view.View;
+
 import com.velnemex.user.SearchActivity;
 
 import org.junit.Test;
@@ -29,6 +31,13 @@ public class IndexTeamActivity2Test extends AppTestBase {
         Host host = toTeam();
         String screen = host.screen();
         assertTrue(screen, screen.contains("number0 TextView \"5\""));
+        for (String[] under : new String[][]{{"item0", "number2"}, {"item1", "number0"}, {"item2", "number1"}}) { // each count stands under its label (间接, 全部, 直属)
+            View labelView = host.find(under[0], 1), countView = host.find(under[1], 1);
+            int[] label = new int[2], count = new int[2];
+            labelView.getLocationInWindow(label);
+            countView.getLocationInWindow(count);
+            assertTrue(under[1], Math.abs(label[0] + labelView.getWidth() / 2 - count[0] - countView.getWidth() / 2) <= 2 && count[1] > label[1]);
+        }
         assertTrue(screen, screen.contains("\"周八\""));
         host.tap("周八");
         assertEquals(IndexTeamDetailsActivity.class, host.top().getClass());

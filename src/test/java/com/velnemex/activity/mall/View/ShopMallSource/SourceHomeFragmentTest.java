@@ -26,6 +26,8 @@ public class SourceHomeFragmentTest extends AppTestBase {
         host.back();
         host.tap("地区馆");
         assertTrue(host.screen(), host.screen().contains("- TextView \"福建馆\"") && host.screen().contains("Dbgd_Name TextView \"竹纤维毛巾三条装\""));
+        host.scroll("sl_root", 600); // the header scrolls away, then the list
+        assertTrue(host.screen(), host.screen().contains("Dbgd_Name TextView \"休闲帆布鞋\""));
         host.tap("云南馆");
         assertTrue(host.screen(), host.screen().contains("Dbgd_Name TextView \"云南高山蓝莓 4 盒\"") && !host.screen().contains("竹纤维毛巾三条装"));
     }
