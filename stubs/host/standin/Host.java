@@ -502,7 +502,19 @@ public class Host {
         Dialog d = dialog();
         if (popup() != null) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss(); // a drop-down closes first
         else if (d != null) d.cancel();
-        else top().onBackPressed();
+        else {
+            Activity a = top();
+            a.onBackPressed();
+            // Robolectric's Activity.onBackPressed marks the screen finished without its finish(); a phone's runs it
+            try {
+                if (a.isFinishing() && a.getClass().getMethod("onBackPressed").getDeclaringClass().getName().startsWith("android.")) {
+                    shadowOf(a).resetIsFinishing();
+                    a.finish();
+                }
+            } catch (NoSuchMethodException e) {
+                throw new IllegalStateException(e);
+            }
+        }
         settle();
     }
 

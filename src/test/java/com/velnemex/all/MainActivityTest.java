@@ -14,10 +14,11 @@ import org.robolectric.RuntimeEnvironment;
 import standin.AppTestBase;
 import standin.Host;
 
+import static com.velnemex.activity.mall.View.MallShopActivity2Test.createWithLogo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** U01: the other main screen, launched as the phone would: the mall home's categories, hot goods and a goods item, favourites, goods search; my store asks for a shop first. */
+/** U01: the other main screen, launched as the phone would: the mall home's categories, hot goods and a goods item, favourites, goods search; my store asks for a shop first and opens the one made from it. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest extends AppTestBase {
 
@@ -82,9 +83,15 @@ public class MainActivityTest extends AppTestBase {
     }
 
     @Test
-    public void myStoreWithoutShopAsksToOpenOne() {
+    public void myStoreWithoutShopAsksToOpenOne() throws Exception {
         Host host = toMainActivity();
         host.tap("main_btn3");
         assertTrue(host.screen(), host.screen().contains("您还未创建自己的店铺！请点击申请"));
+        host.tap("确定"); // open one from the tab; the tab then opens the new shop
+        host.type("index_store_creat_edit_name", "张三的小店");
+        createWithLogo(host);
+        assertEquals(MainActivity.class, host.top().getClass());
+        host.tap("设置");
+        assertTrue(host.screen(), host.screen().contains("index_shop_setting_name TextView \"张三的小店\""));
     }
 }

@@ -40,6 +40,8 @@ public class MallGoodsActivityTest extends AppTestBase {
         assertNull(MallState.find("follows", "fid", "101"));
 
         host.tap("comment");
+        String opened = host.screen(); // opens on 全部
+        assertTrue(opened, opened.contains("radio0 RadioButton \"全部\" [x]") && opened.contains("面料舒服") && opened.contains("洗了一次有点缩水") && opened.contains("发货太慢"));
         host.tap("差评");
         String comments = host.screen();
         assertTrue(comments, comments.contains("发货太慢"));

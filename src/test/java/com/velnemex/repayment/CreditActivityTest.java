@@ -73,12 +73,13 @@ public class CreditActivityTest extends AppTestBase {
         host.tap("OK"); // the first day the plan may start
         host.tap("wannoo_credit_plan_btn");
         assertEquals(CreditPlanStartActivity.class, host.top().getClass());
-        assertTrue(host.screen(), host.screen().contains("\"4天8笔\"") && host.screen().contains("\"12.50元\""));
+        assertTrue(host.screen(), host.screen().contains("\"4天8笔\"") && host.screen().contains("\"12.50元\"") && host.screen().contains("\"取消启动\""));
 
         host.tap("开启计划");
         assertEquals(CreditActivity.class, host.top().getClass());
         assertTrue(host.screen(), host.screen().contains("\"计划执行中\"") && host.screen().contains("wannoo_credit_add TextView \"取消计划\""));
         host.tap("wannoo_credit_plan");
+        assertTrue(host.screen(), host.screen().contains("\"取消计划\"") && !host.screen().contains("取消启动")); // a running plan
         host.tap("查看计划");
         assertEquals(CreditPlanLookActivity.class, host.top().getClass());
         assertTrue(host.screen(), host.screen().contains("\"[还款]" + java.time.LocalDate.now().plusDays(1) + " 09:00\""));

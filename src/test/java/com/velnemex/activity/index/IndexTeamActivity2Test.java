@@ -52,7 +52,7 @@ public class IndexTeamActivity2Test extends AppTestBase {
         assertEquals(IndexTeamActivity2.class, host.top().getClass());
         screen = host.screen();
         assertTrue(screen, screen.contains("\"13700000013\""));
-        assertFalse(screen, screen.contains("\"周八\""));
+        assertFalse(screen, screen.contains("\"周八\"") || screen.matches("(?s).*number[0-2] TextView \"\\d+\".*")); // no header, no unlabelled counts
     }
 
     @Test

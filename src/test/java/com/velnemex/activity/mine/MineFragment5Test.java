@@ -36,6 +36,10 @@ public class MineFragment5Test extends AppTestBase {
         host.launch(screen(MineSettingActivity.class));
         host.tap("消息设置");
         assertEquals(MineSettingMessageActivity.class, host.top().getClass());
+        host.tap("免打扰");
+        host.back(); // the back key saves it, as 返回 does
+        host.tap("消息设置");
+        assertTrue(host.screen(), host.screen().contains("check CheckBox \"免打扰\" [x]"));
         host.back();
         host.tap("退出登录");
         host.tap("确定");

@@ -32,6 +32,17 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class MallShopActivity2Test extends AppTestBase {
 
+    /** On the open-a-shop screen: a logo from the gallery, cropped, then 创建门店. */
+    public static void createWithLogo(Host host) throws Exception {
+        host.tap("门店标志");
+        host.tap("从相册选择");
+        File logo = File.createTempFile("logo", ".png");
+        ImageIO.write(new BufferedImage(80, 80, BufferedImage.TYPE_INT_RGB), "png", logo);
+        host.photo(logo);
+        host.tap("确定"); // the crop screen
+        host.tap("创建门店");
+    }
+
     @Test
     public void shopFavouredThenMyShopOpenedAndStocked() throws Exception {
         Host host = toGoods(logIn("13800000001", "123456"), "101");
@@ -48,13 +59,7 @@ public class MallShopActivity2Test extends AppTestBase {
         host.type("index_store_creat_edit_name", "张三的小店");
         host.tap("创建门店");
         assertEquals("店铺LOGO必须上传!", ShadowToast.getTextOfLatestToast());
-        host.tap("门店标志");
-        host.tap("从相册选择");
-        File logo = File.createTempFile("logo", ".png");
-        ImageIO.write(new BufferedImage(80, 80, BufferedImage.TYPE_INT_RGB), "png", logo);
-        host.photo(logo);
-        host.tap("确定"); // the crop screen
-        host.tap("创建门店");
+        createWithLogo(host);
         JsonObject shop = MallState.find("shops", "owner", "13800000001");
         assertEquals("张三的小店", shop.get("name").getAsString());
 

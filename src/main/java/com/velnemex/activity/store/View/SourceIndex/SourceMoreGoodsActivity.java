@@ -393,8 +393,8 @@ public class SourceMoreGoodsActivity extends BaseActivity implements StoreBaseVi
     public Map<String, String> getMallSearchParams() {
         Map<String, String> Params = new HashMap<>();
         Params.put("token", ToolsUser.getUserToken());
-        // With no keyword, the request carries category, order and page. With a keyword, only
-        // keyword and order are sent.
+        // With no keyword, the request carries category, order and page. With a keyword, keyword,
+        // order and page are sent.
         if (TextUtils.isEmpty(keyword)){
             // Type picks the parameter name for cid. Any value other than "big" or "small" sends
             // no category at all.
@@ -408,6 +408,7 @@ public class SourceMoreGoodsActivity extends BaseActivity implements StoreBaseVi
         }else {
             Params.put("keyword",""+keyword);
             Params.put("order", "" + order);
+            Params.put("page", "" + pager);
         }
         return Params;
     }

@@ -249,7 +249,7 @@ public class SourceSearchActivity extends BaseActivity {
                         startActivity(intent);
                         finish();
                     } else {
-                        setResult(SourceSearchActivity.RESULT_SEARCH_CODE, intent);
+                        setResult(SourceSearchActivity.RESULT_KEY_WORD_CODE, intent);
                         finish();
 
                     }

@@ -123,8 +123,8 @@ public class StoreFragment extends BaseFragment implements StoreBaseView.StoreSt
     private View.OnClickListener Click = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            // The gate flags are set only in Create. While either one is set, every click target
-            // shows the gate dialog instead of its own action.
+            // The gate flags are set in Create (isBoo is lifted when a store is created from here).
+            // While either one is set, every click target shows the gate dialog instead of its own action.
             if (isAoo) {
                 showHintDialog();
             } else if (isBoo) {
@@ -182,6 +182,16 @@ public class StoreFragment extends BaseFragment implements StoreBaseView.StoreSt
             }
         }
     };
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 77 && resultCode == 23) {
+            //创建店铺返回
+            isBoo = false;
+            storeStoreLeadP.PostStoreStoreLead();
+        }
+    }
 
     /**
      * 功能：没有权限

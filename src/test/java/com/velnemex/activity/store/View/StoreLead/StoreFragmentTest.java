@@ -42,6 +42,7 @@ public class StoreFragmentTest extends AppTestBase {
         host.back();
 
         host.tap("商品管理");
+        assertTrue(host.screen(), host.screen().contains("index_shop_commodity_item0_name TextView \"销售中\"")); // the goods it lists
         host.tap("list_index_store_com_image"); // the first goods item: 竹纤维毛巾三条装 at 35.00
         host.type("edtext_store_setprice", "45");
         host.tap("确定改价");
