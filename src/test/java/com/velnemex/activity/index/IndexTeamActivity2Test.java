@@ -30,7 +30,7 @@ public class IndexTeamActivity2Test extends AppTestBase {
     public void teamDetailsAndSearch() {
         Host host = toTeam();
         String screen = host.screen();
-        assertTrue(screen, screen.contains("number0 TextView \"5\""));
+        assertTrue(screen, screen.contains("number0 TextView \"5\"") && screen.contains("name TextView \"暂无邀请人\"") && screen.contains("invite TextView \"邀请\""));
         for (String[] under : new String[][]{{"item0", "number2"}, {"item1", "number0"}, {"item2", "number1"}}) { // each count stands under its label (间接, 全部, 直属)
             View labelView = host.find(under[0], 1), countView = host.find(under[1], 1);
             int[] label = new int[2], count = new int[2];
@@ -52,7 +52,7 @@ public class IndexTeamActivity2Test extends AppTestBase {
         assertEquals(IndexTeamActivity2.class, host.top().getClass());
         screen = host.screen();
         assertTrue(screen, screen.contains("\"13700000013\""));
-        assertFalse(screen, screen.contains("\"周八\"") || screen.matches("(?s).*number[0-2] TextView \"\\d+\".*")); // no header, no unlabelled counts
+        assertFalse(screen, screen.contains("\"周八\"") || screen.contains("invite TextView") || screen.matches("(?s).*number[0-2] TextView \"\\d+\".*")); // no header: no counts, no inviter block
     }
 
     @Test
