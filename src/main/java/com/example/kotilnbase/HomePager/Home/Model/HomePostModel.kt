@@ -55,15 +55,18 @@ interface HomePostModel {
                                     // optString gives "" when "data" is missing; Gson parses an
                                     // empty string to null.
                                     val indexIndexBean = BaseCallBack.GSON.fromJson(info.optString(BaseCallBack.DATA), IndexIndexBean::class.java) //数据源
+                                    if (indexIndexBean == null) throw JSONException("")
                                     callBack.CallHomePagerIndexInfoData(indexIndexBean)
 
                                     // The cast relies on Gson filling List fields with ArrayList.
-                                    callBack.CallBannerImg(indexIndexBean.banner_img as ArrayList<IndexIndexBean.BannerImgBean>)
+                                    if (indexIndexBean.banner_img != null) {
+                                        callBack.CallBannerImg(indexIndexBean.banner_img as ArrayList<IndexIndexBean.BannerImgBean>)
+                                    }
 
 
                                     // Coupon callbacks run only when a coupon is present, value
                                     // before type (the type opens the dialog that shows the value).
-                                    if (indexIndexBean.coupon != null) {
+                                    if (indexIndexBean.coupon != null && indexIndexBean.coupon!!.coupon_value != null && indexIndexBean.coupon!!.coupon_type != null) {
                                         callBack.CallCouponValue(indexIndexBean.coupon!!.coupon_value!!)
                                         callBack.CallCouponType(indexIndexBean.coupon!!.coupon_type!!)
                                     }
@@ -140,6 +143,7 @@ interface HomePostModel {
 
                                         // Customer service, splendid content and recommendation
                                         // are always reported together, in this order.
+                                        if (customer_service == null || splendid_content == null || recommendation == null) throw JSONException("")
                                         callBack.CallCustomerService(customer_service!!)
                                         callBack.CallSplendidContent(splendid_content!!)
                                         callBack.CallRecommendation(recommendation!!)
