@@ -67,17 +67,17 @@ interface IncomePostModel {
                                     // Both lists are cast before any callback fires, so a list
                                     // that is null or not an ArrayList stops the response before
                                     // the totals are delivered. Only JSONException is caught, so
-                                    // this cast failure or a null total at the !! below leaves
-                                    // onResponse uncaught.
-                                    val income_list = incomeIndexBean.income_list as ArrayList
-                                    val withdraw_list = incomeIndexBean.withdraw_list as ArrayList
-                                    val income_total = incomeIndexBean.income_total
-                                    val withdraw_total = incomeIndexBean.withdraw_total
+                                    // this cast failure or a null total is raised as one and
+                                    // ends in CatchError.
+                                    val income_list = incomeIndexBean.income_list as? ArrayList ?: throw JSONException("")
+                                    val withdraw_list = incomeIndexBean.withdraw_list as? ArrayList ?: throw JSONException("")
+                                    val income_total = incomeIndexBean.income_total ?: throw JSONException("")
+                                    val withdraw_total = incomeIndexBean.withdraw_total ?: throw JSONException("")
                                     // The totals go out first, then today's and yesterday's
                                     // income, then the income list and the withdraw list.
                                     callBack.CallTotal(income_total!!, withdraw_total!!)
-                                    val today_income = incomeIndexBean.today_income
-                                    val yest_today_income = incomeIndexBean.yestoday_income
+                                    val today_income = incomeIndexBean.today_income ?: throw JSONException("")
+                                    val yest_today_income = incomeIndexBean.yestoday_income ?: throw JSONException("")
                                     callBack.CallIncome(today_income!!, yest_today_income!!)
                                     callBack.CallIncomeList(income_list)
                                     callBack.CallWithdrawList(withdraw_list)
@@ -133,7 +133,7 @@ interface IncomePostModel {
                                     val amount_total = incomeIndexDetailBean.amount_total
                                     val order_list = incomeIndexDetailBean.order_list
                                     callBack.CallAmountTotal(amount_total)
-                                    callBack.CallOrderList(order_list as ArrayList)
+                                    callBack.CallOrderList(order_list as? ArrayList ?: throw JSONException(""))
                                 } else if (BaseCallBack.LOSE == code) {
                                     callBack.LoseError(msg)
                                 } else {
