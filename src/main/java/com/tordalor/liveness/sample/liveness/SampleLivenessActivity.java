@@ -52,7 +52,7 @@ public class SampleLivenessActivity extends LivenessDetectionMainActivity {
         imageFilePath = getIntent().getStringExtra("imageByteArray");
         imageInfo = FileSizeUtil.getBase64Info(context, imageFilePath);
         if (TextUtils.isEmpty(imageInfo)) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(context);
+            final AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setMessage("图片加载失败，请检查网络后重试");
             builder.setNegativeButton("离开", new DialogInterface.OnClickListener() {
                 @Override
@@ -64,6 +64,9 @@ public class SampleLivenessActivity extends LivenessDetectionMainActivity {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     imageInfo = FileSizeUtil.getBase64Info(context, imageFilePath);
+                    if (TextUtils.isEmpty(imageInfo)) {
+                        builder.show();
+                    }
                 }
             });
             builder.show();
@@ -106,8 +109,6 @@ public class SampleLivenessActivity extends LivenessDetectionMainActivity {
     @Override
     public void onLivenessSuccess(OliveappFaceInfo currentFace) {
         super.onLivenessSuccess(null, currentFace);
-        setResult(23);
-        finish();
         CheckImagePackage2 checkImagePackage2 = new CheckImagePackage2();
         checkImagePackage2.execute();
     }
@@ -166,6 +167,7 @@ public class SampleLivenessActivity extends LivenessDetectionMainActivity {
         @Override
         protected String doInBackground(Void... voids) {
             String retu = "";
+            HttpURLConnection urlConnection = null;
             LivenessDetectionFrames crypto = getLivenessDetectionPackage();
             if (crypto == null) {
                 return "";
@@ -181,7 +183,7 @@ public class SampleLivenessActivity extends LivenessDetectionMainActivity {
 
                 String urkPath = "http://staging.yitutech.com/face/composite/verification";
                 URL url = new URL(urkPath);
-                HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setRequestMethod("POST");
                 urlConnection.setDoOutput(true);
                 urlConnection.setDoInput(true);
@@ -204,6 +206,7 @@ public class SampleLivenessActivity extends LivenessDetectionMainActivity {
                 PrintWriter printWriter = new PrintWriter(urlConnection.getOutputStream());
                 printWriter.write(verificationString);
                 printWriter.flush();
+                printWriter.close();
 
                 //接收返回结果
                 BufferedInputStream inputStream = new BufferedInputStream(urlConnection.getInputStream());
@@ -215,9 +218,14 @@ public class SampleLivenessActivity extends LivenessDetectionMainActivity {
                     baos.flush();
                 }
                 baos.close();
+                inputStream.close();
                 retu = baos.toString("utf-8");
             } catch (Exception e) {
                 Log.e("网络请求", "异常___", e);
+            } finally {
+                if (urlConnection != null) {
+                    urlConnection.disconnect();
+                }
             }
             return retu;
         }
