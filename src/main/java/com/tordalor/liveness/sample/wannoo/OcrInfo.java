@@ -58,4 +58,8 @@ public class OcrInfo {
     public String getBankName() {
         return bankName;
     }
+
+    public void setBankName(String bankName) {
+        this.bankName = bankName;
+    }
 }
