@@ -135,6 +135,7 @@ public class PayPasswordActivity extends BaseActivity implements View.OnClickLis
                     public void onClick(DialogInterface dialog, int which) {
                         Intent passwordIntent = new Intent(context, PayPasswordActivity.class);
                         passwordIntent.putExtra("payMode", 1);
+                        passwordIntent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
                         startActivity(passwordIntent);
                         finish();
                         overridePendingTransition(0, 0);
