@@ -99,6 +99,8 @@ public class Index1IncomeBrokerage1Activity extends BaseActivity {
             show.show();
         }
 
+        final boolean add = isadd;
+        final int reqPage = page;
         AjaxParams params = new AjaxParams();
         params.put("token", token);
         params.put("type", type + "");
@@ -124,10 +126,10 @@ public class Index1IncomeBrokerage1Activity extends BaseActivity {
                         Type type = new TypeToken<ArrayList<MyinfoIndexIncomeDetai1lList>>() {
                         }.getType();
                         ArrayList<MyinfoIndexIncomeDetai1lList> newlist = gson.fromJson(profit.getJSONArray("list").toString(), type);
-                        if (isadd == true) {                                                // 添加下一页
+                        if (add) {                                                // 添加下一页
                             // Appended rows go after the existing ones, and the footer returns to
-                            // idle.
-                            list.addAll(newlist);
+                            // idle. A reply that a reload has overtaken adds no rows.
+                            if (page == reqPage) list.addAll(newlist);
                             isadd = false;
                             mAdapter.notifyDataChanged(list);
                             mAddmore.setOk();
@@ -149,9 +151,11 @@ public class Index1IncomeBrokerage1Activity extends BaseActivity {
                             mAdapter.notifyDataChanged(image, list);
                         }
                     } else if (400003 == code) {
+                        if (add && page == reqPage) page--;
                         com.velnemex.utils.Tools.error404Dialog(context, msg);
                     } else {
-                        if (isadd) {                                                // 添加下一页
+                        if (add) {                                                // 添加下一页
+                            if (page == reqPage) page--;
                             mAddmore.setMoreOther(msg);
                         } else {                                                // 更新当前页
                             // Action 0 shows a single button that closes the activity.
@@ -160,7 +164,8 @@ public class Index1IncomeBrokerage1Activity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     loge.er(e);
-                    if (isadd) {                                                // 添加下一页
+                    if (add) {                                                // 添加下一页
+                        if (page == reqPage) page--;
                         mAddmore.setMoreJson();
                     } else {                                                // 更新当前页
                         showDialog("JSON解析异常", 0);
@@ -168,7 +173,7 @@ public class Index1IncomeBrokerage1Activity extends BaseActivity {
                 } finally {
                     // Only a reload stops the progress dialog and the swipe spinner, since
                     // appending never started them.
-                    if (isadd != true) {                                        // 不是添加下一页
+                    if (!add) {                                        // 不是添加下一页
                         show.dismiss();
                         if (mSwipe.isRefreshing()) {
                             mSwipe.setRefreshing(false);
@@ -181,7 +186,8 @@ public class Index1IncomeBrokerage1Activity extends BaseActivity {
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
-                if (isadd) {                                                // 添加下一页
+                if (add) {                                                // 添加下一页
+                    if (page == reqPage) page--;
                     mAddmore.setMoreError();
                 } else {                                                // 更新当前页
                     showDialog("加载失败，请检查网络后重试", 1);
