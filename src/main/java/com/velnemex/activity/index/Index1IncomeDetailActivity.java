@@ -174,6 +174,9 @@ public class Index1IncomeDetailActivity extends BaseActivity {
                         if (mSwipe.isRefreshing()) {
                             mSwipe.setRefreshing(false);
                         }
+                    } else {
+                        page--;
+                        isadd = false;
                     }
                 }
             }
@@ -188,6 +191,9 @@ public class Index1IncomeDetailActivity extends BaseActivity {
                     if (mSwipe.isRefreshing()) {
                         mSwipe.setRefreshing(false);
                     }
+                } else {
+                    page--;
+                    isadd = false;
                 }
             }
         });
