@@ -131,6 +131,10 @@ public class Index1IncomeStoreActivity extends BaseActivity {
                     } else {
                         ToolsToast.showLongToast(msg);
                     }
+                    if (code != 0 && isadd) {
+                        page--;
+                        isadd = false;
+                    }
                 } catch (Exception e) {
                     loge.er(e);
                     mAddmore.setMoreJson();
@@ -155,6 +159,9 @@ public class Index1IncomeStoreActivity extends BaseActivity {
                     if (mSwipe.isRefreshing()) {
                         mSwipe.setRefreshing(false);
                     }
+                } else {
+                    page--;
+                    isadd = false;
                 }
             }
         });
