@@ -171,12 +171,16 @@ public class Index1SupplyActivity extends BaseActivity {
                     } else if (400003 == code) {
                         Tools.error404Dialog(context, msg);
                         if (!isadd) show.dismiss();
+                        if (isadd) page--;
+                        isadd = false;
                     } else {
                         addMore.setMoreOther(msg);
                         if (!isadd) {
                             show.dismiss();
                             showDialog(msg, 0);
                         }
+                        if (isadd) page--;
+                        isadd = false;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -184,6 +188,8 @@ public class Index1SupplyActivity extends BaseActivity {
                         show.dismiss();
                         showDialog("JSON解析异常", 0);
                     }
+                    if (isadd) page--;
+                    isadd = false;
                     addMore.setMoreJson();
                     loge.er(e);
                 }
@@ -197,6 +203,8 @@ public class Index1SupplyActivity extends BaseActivity {
                     showDialog("加载失败，请检查网络后重试", 1);
                     show.dismiss();
                 }
+                if (isadd) page--;
+                isadd = false;
             }
 
 
@@ -406,10 +414,10 @@ public class Index1SupplyActivity extends BaseActivity {
                 item2.setSelected(false);
                 itemIndex = 2;
             } else {
+                cancleItemSelected();
                 itemIndex = 2;
                 item0.setSelected(false);
                 item0Arrow.setImageResource(arrowImage0);
-                cancleItemSelected();
             }
             itemSort = 0;
         }
@@ -422,10 +430,10 @@ public class Index1SupplyActivity extends BaseActivity {
                 item1.setSelected(false);
                 itemIndex = 5;
             } else {
+                cancleItemSelected();
                 itemIndex = 5;
                 item0.setSelected(false);
                 item0Arrow.setImageResource(arrowImage0);
-                cancleItemSelected();
             }
             itemSort = 0;
         }
