@@ -13,6 +13,7 @@ import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.widget.ProgressBar;
 
+import com.tencent.smtt.sdk.WebBackForwardList;
 import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
@@ -182,6 +183,15 @@ public class IndexMarketActivity extends BaseActivity {
 		mError.setVisibility(View.GONE);
 	}
 
+	// 返回上一页并记录当前地址
+	private void goBackPage() {
+		WebBackForwardList list = mWeb.copyBackForwardList();
+		int index = list.getCurrentIndex() - 1;
+		if (index >= 0 && list.getItemAtIndex(index) != null)
+			loadUrl = list.getItemAtIndex(index).getUrl();
+		mWeb.goBack();
+	}
+
 	public void btnReload(View v) {
 		loadStart();
 		mWeb.loadUrl(loadUrl);
@@ -192,7 +202,7 @@ public class IndexMarketActivity extends BaseActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// 点击返回上一页面而不是退出浏览器
 		if (keyCode == KeyEvent.KEYCODE_BACK && mWeb.canGoBack()) {
-			mWeb.goBack();
+			goBackPage();
 			if (mError.getVisibility() == View.VISIBLE)
 				mError.setVisibility(View.GONE);// 返回并且判断状态
 			return false;
@@ -204,7 +214,7 @@ public class IndexMarketActivity extends BaseActivity {
 	@Override
 	public void btnFinish(View v) {
 		if (mWeb.canGoBack()) {
-			mWeb.goBack();
+			goBackPage();
 			if (mError.getVisibility() == View.VISIBLE)
 				mError.setVisibility(View.GONE);// 返回并且判断状态
 
