@@ -113,6 +113,7 @@ public class IndexShopCommodityActivity extends BaseActivity {
         // supply screen reloads page 1.
         if (requestCode == 66) {
             //供货后返回的
+            isadd = false;
             initData();
         } else if (requestCode == 19) {
             //编辑回来
@@ -481,6 +482,7 @@ public class IndexShopCommodityActivity extends BaseActivity {
                     // previously selected button here.
                     popItems0[term].setSelected(false);
                     term = k;
+                    isadd = false;
                     initData();
                 }
                 popItem0.dismiss();
@@ -565,6 +567,7 @@ public class IndexShopCommodityActivity extends BaseActivity {
                 // array and popItems1 share indices 0 to 5 with order.
                 popItems1[order].setSelected(false);
                 order = k;
+                isadd = false;
                 initData();
             }
             popItem1.dismiss();
