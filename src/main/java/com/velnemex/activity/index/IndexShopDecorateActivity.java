@@ -183,8 +183,8 @@ public class IndexShopDecorateActivity extends BaseActivity implements RadioGrou
 		indexCurrent = getIntent().getIntExtra("index", 0); // 对应Fragment
 		// The check() call fires onCheckedChanged while isOk is false, so it only updates the
 		// radio group.
-		if (indexCurrent == 2) {
-			radio.check(R.id.index_shop_decorate_radio2);
+		if (indexCurrent == 1 || indexCurrent == 2) {
+			radio.check(radioId[indexCurrent]);
 		}
 	}
 
