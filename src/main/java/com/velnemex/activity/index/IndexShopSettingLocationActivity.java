@@ -161,11 +161,11 @@ public class IndexShopSettingLocationActivity extends BaseActivity {
 	private BDLocationListener mListener = new BDLocationListener() {
 		@Override
 		public void onReceiveLocation(final BDLocation location) {
+			if (getLocationDialog != null) {
+				getLocationDialog.dismiss();
+			}
+			locationService.stop();
 			if (null != location && location.getLocType() != BDLocation.TypeServerError) {
-				if (getLocationDialog != null) {
-					getLocationDialog.dismiss();
-				}
-				locationService.stop();
 				
 				String strLatLng = "您的地址为：\n" + location.getAddrStr() + "\n是否使用该地址";
 				
@@ -190,6 +190,9 @@ public class IndexShopSettingLocationActivity extends BaseActivity {
 						
 						//街道填入输入框
 						edit.setText(location.getStreet());
+						if (TextUtils.isEmpty(strProvince)) {
+							return;
+						}
 						
 						//按省、市、区县依次查询不一致的部分
 						if (city.getIdProvince() == 0 || TextUtils.isEmpty(strProvinceLocal) || !strProvince.contains(strProvinceLocal)) {
