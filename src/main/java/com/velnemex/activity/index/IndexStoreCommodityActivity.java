@@ -106,7 +106,7 @@ public class IndexStoreCommodityActivity extends BaseActivity implements Compoun
                         isReady = true;
 
                         RelativeLayout.LayoutParams codeHand = (RelativeLayout.LayoutParams) codeImage.getLayoutParams();
-                        codeHand.height = codeHand.width = ToolsSize.getScreenHeight() - ToolsSize.getSize(48.0F);
+                        codeHand.height = codeHand.width = Math.min(ToolsSize.getScreenHeight(), ToolsSize.getScreenWidth()) - ToolsSize.getSize(48.0F);
                         codeImage.setLayoutParams(codeHand);
 
                     } else if (400003 == code) {
@@ -210,8 +210,10 @@ public class IndexStoreCommodityActivity extends BaseActivity implements Compoun
 
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    ToolsToast.showLongToast("二维码保存失败");
                 } catch (IOException e) {
                     e.printStackTrace();
+                    ToolsToast.showLongToast("二维码保存失败");
                 } finally {
                     try {
                         if (out != null)
@@ -359,14 +361,17 @@ public class IndexStoreCommodityActivity extends BaseActivity implements Compoun
                                 break;
                         }
                     } else if (400003 == code) {
+                        revertCheck(mode);
                         Tools.error404Dialog(context, msg);
                     } else {
+                        revertCheck(mode);
                         ToolsToast.showLongToast(msg);
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
                     loge.er(e);
+                    revertCheck(mode);
                     ToolsToast.showLongToast("JSON解析异常");
                 } finally {
                     progress.dismiss();
@@ -377,10 +382,21 @@ public class IndexStoreCommodityActivity extends BaseActivity implements Compoun
             public void onFailure(Throwable err, int errNo, String strMsg) {
                 super.onFailure(err, errNo, strMsg);
 
+                revertCheck(mode);
                 ToolsToast.showLongToast(R.string.toast_msg_badeNetwork);
                 progress.dismiss();
             }
         }));
+    }
+
+    private void revertCheck(int mode) {
+        CheckBox box = (3 == mode || 4 == mode) ? checkStick : (5 == mode || 6 == mode) ? checkRecommend : null;
+        if (box == null) {
+            return;
+        }
+        isReady = false;
+        box.setChecked(4 == mode || 6 == mode);
+        isReady = true;
     }
 
     /**
