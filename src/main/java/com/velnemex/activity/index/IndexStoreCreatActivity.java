@@ -268,6 +268,12 @@ public class IndexStoreCreatActivity extends BaseActivity implements View.OnClic
             if (null != location) {
                 int errCode = location.getLocType();
                 if (errCode == 167) {
+                    if (null != getLocationDialog) {
+                        getLocationDialog.dismiss();
+                    }
+                    locationService.stop();
+                    addrLoca.setVisibility(View.VISIBLE);
+                    ToolsToast.showLongToast("定位失败!");
                     return;
                 }
                 if (null != getLocationDialog) {
@@ -287,6 +293,10 @@ public class IndexStoreCreatActivity extends BaseActivity implements View.OnClic
                         String strProvince = location.getProvince();
                         strCity = location.getCity();
                         strDistrict = location.getDistrict();
+                        if (null == strProvince) {
+                            ToolsToast.showLongToast("定位失败,请手动选择地址!");
+                            return;
+                        }
 
                         String strProvince2 = city.getStrProvince();
                         String strCity2 = city.getStrCity();
