@@ -202,6 +202,9 @@ public class IndexTeamActivity extends BaseActivity {
 						if (mSwipe.isRefreshing()) {
 							mSwipe.setRefreshing(false);
 						}
+					} else {
+						isadd = false;
+						page--;
 					}
 				}
 			}
@@ -219,6 +222,8 @@ public class IndexTeamActivity extends BaseActivity {
 				} else {
 					ToolsToast.showNetError(context);
 					mAddmore.setMoreError();
+					isadd = false;
+					page--;
 				}
 			}
 
