@@ -57,6 +57,7 @@ public interface Index3BasePostModel {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        callBack.OnNetError();
                     }
                 }
             });
@@ -341,6 +342,7 @@ public interface Index3BasePostModel {
                         @Override
                         public void onResponse(String response, int id) {
                             Index3BaseCallBack.CardSaveCallBack.loge.e("BOSS编辑保存__" + response);
+                            callBack.DisMiss();
                             try {
                                 JSONObject info = new JSONObject(response);
                                 int code = info.getInt("code");
@@ -380,6 +382,7 @@ public interface Index3BasePostModel {
                         @Override
                         public void onResponse(String response, int id) {
                             Index3BaseCallBack.CardIndexCallBack.loge.e("BOSS卡首页__" + response);
+                            callBack.DisMiss();
 
                             try {
                                 JSONObject info = new JSONObject(response);
