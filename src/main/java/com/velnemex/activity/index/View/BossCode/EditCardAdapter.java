@@ -125,6 +125,7 @@ public class EditCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         Drawable drawable=context.getResources().getDrawable(CardArray.get(position).getDrawable());
 
         editCardHolder.item_text.setText(CardArray.get(position).getTitle());
+        editCardHolder.item_text.setVisibility(View.VISIBLE);
         editCardHolder.item_text.setGravity(Gravity.CENTER);
         editCardHolder.item_img.setImageDrawable(drawable);
 
@@ -137,9 +138,9 @@ public class EditCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         editCardHolder.item_img.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                // Only positions above 9 reach the long-press listener. Returning false lets the
-                // press go on to normal click handling.
-                if (position > 9) {
+                // Only added cards (index 9 up to, not including, the add tile) reach the
+                // long-press listener. Returning false lets the press go on to normal click handling.
+                if (position >= 9 && !isAddCard) {
                     // A long-press listener must be set before a long press on such a position.
                     onLongClickListener.LongClickListener(editCardHolder, position, CardArray.get(position));
                     return true;
