@@ -42,6 +42,8 @@ public class Index3EditCodeActivity extends BaseActivity implements
     private int cert;
     private int VCard;
     private boolean isdel = false;
+    // 1 after a save request, 2 after a delete request, 0 otherwise.
+    private int retryPost;
         private int DelID,DelIndex;
         private int position;
         private int id,CardEditID;
@@ -89,10 +91,8 @@ public class Index3EditCodeActivity extends BaseActivity implements
         public void onClick(View view) {
             switch (view.getId()){
                 case R.id.text_index3_edit_cardsave:
-                    // The save request below is sent in every case. The dialogs and returns in
-                    // setTopAddData do not stop it.
+                    // setTopAddData sends the save request only when no warning dialog is shown.
                     setTopAddData();
-                    cardChgTurnP.PostCardChgTurn();
 
                     break;
             }
@@ -108,12 +108,14 @@ public class Index3EditCodeActivity extends BaseActivity implements
         editCardAdapter.setOnItemClickListener(new EditCardAdapter.OnItemClickListener() {
             @Override
             public void ItemClickListener(int position) {
-                // After a long press, the next click on any card or checkbox sends the delete for
-                // DelID instead of selecting, then clears the flag.
-                if(isdel){
+                // After a long press, a click on the long-pressed card sends the delete for DelID;
+                // a click on any other card clears the flag and selects that card.
+                if(isdel && position==DelIndex){
                     isdel=false;
+                    retryPost=2;
                     cardDelP.PostCardDel();
                 }else {
+                    isdel=false;
                     editCardAdapter.setSelected(position);
                     Index3EditCodeActivity.this.position = position;
                     CardEditID=editCardAdapter.getCardEditID(position);
@@ -125,8 +127,8 @@ public class Index3EditCodeActivity extends BaseActivity implements
         editCardAdapter.setOnLongClickListener(new EditCardAdapter.OnLongClickListener() {
             @Override
             public void LongClickListener(EditCardAdapter.EditCardHolder editCardHolder, int position, MyCradEdit myCradEdit) {
-                // The adapter only calls this for positions above 9, so the check below always
-                // passes here.
+                // The adapter only calls this for added cards (position 9 and up), so the check
+                // below always passes here.
                 isdel=true;
                 DelIndex=position;
                 DelID=myCradEdit.getId();
@@ -153,6 +155,7 @@ public class Index3EditCodeActivity extends BaseActivity implements
             final DialogWannoo.Builder builder = new DialogWannoo.Builder(context);
             builder.setMessage("您的照片信息还未完善，请前往个人中心完善");
             builder.show();
+            return;
         } else if (id == 5) { // 商户收款宝
             // customer -1 means not entered and 0 means under review. Any other value passes.
             if (customer == -1) {
@@ -205,6 +208,7 @@ public class Index3EditCodeActivity extends BaseActivity implements
                     }
                 });
                 builder.show();
+                return;
             }
         } else if (id == 9) {
             // Group level is checked before store, so a group below 2 never reaches the store
@@ -222,6 +226,7 @@ public class Index3EditCodeActivity extends BaseActivity implements
                     }
                 });
                 builder.show();
+                return;
             } else if (store == 0) {
                 final DialogWannoo.Builder builder = new DialogWannoo.Builder(context);
                 builder.setMessage("您还未创建自己的店铺！请点击申请");
@@ -233,8 +238,11 @@ public class Index3EditCodeActivity extends BaseActivity implements
                     }
                 });
                 builder.show();
+                return;
             }
         }
+        retryPost = 1;
+        cardChgTurnP.PostCardChgTurn();
     }
 
     @Override
@@ -248,9 +256,14 @@ public class Index3EditCodeActivity extends BaseActivity implements
 
     @Override
     public void setOnSuccess() {
-        // Removes the row recorded at long-press time. This assumes the list has not shifted since
-        // then.
-        editCardAdapter.removeData(DelIndex);
+        // Removes the row whose card id is DelID, wherever it sits in the current list.
+        retryPost = 0;
+        for (int i = 0; i < editCardAdapter.getItemCount(); i++) {
+            if (editCardAdapter.getCardEditData(i).getId() == DelID) {
+                editCardAdapter.removeData(i);
+                break;
+            }
+        }
     }
 
     @Override
@@ -300,15 +313,23 @@ public class Index3EditCodeActivity extends BaseActivity implements
     }
 
     @Override
-    public void showCatchError(String msg) {}
+    public void showCatchError(String msg) {
+        ToolsToast.showLongToast(msg);
+    }
 
     @Override
     public void showNetError(String msg) {
-        // Retry always reloads the card list, whichever request failed.
+        // Retry resends a pending save or delete, otherwise reloads the card list.
         ToolsDialog.showRetryDialog(this, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                cardEditP.PostCardEdit();
+                if (retryPost == 1) {
+                    cardChgTurnP.PostCardChgTurn();
+                } else if (retryPost == 2) {
+                    cardDelP.PostCardDel();
+                } else {
+                    cardEditP.PostCardEdit();
+                }
             }
         });
     }
@@ -384,6 +405,7 @@ public class Index3EditCodeActivity extends BaseActivity implements
         super.onActivityResult(requestCode, resultCode, data);
         // Every result code except 444 reloads the list, including a cancelled result (0).
         if(resultCode!=444){
+            retryPost = 0;
             cardEditP.PostCardEdit();
         }
 
@@ -393,8 +415,8 @@ public class Index3EditCodeActivity extends BaseActivity implements
     public Map<String, String> getCardChgTurnParams() {
         Map<String, String> params = new HashMap<>();
         params.put("token", ToolsUser.getUserToken());
-        // Sends only the one selected id. CardEditID stays 0 until a card is clicked.
-        params.put("ids",CardEditID+"");
+        // Sends only the id of the card at position, the same card setTopAddData checks.
+        params.put("ids",editCardAdapter.getCardEditID(position)+"");
         return params;
     }
 
