@@ -151,6 +151,10 @@ public class MineCodeActivity extends BaseActivity implements
 	protected void onResume() {
 		super.onResume();
 		MobclickAgent.onResume(this);
+		if (turn != null && sensorManager != null) {
+			sensorManager.registerListener(sensorEventListener, sensor,
+					SensorManager.SENSOR_DELAY_GAME);
+		}
 	}
 
 	// 开启加速度传感器
@@ -207,11 +211,8 @@ public class MineCodeActivity extends BaseActivity implements
 
 		if (turn != null) {
 			if (sensorManager != null) {
-				// The listener is only removed when there is more than one card.
-				if (turn.size() > 1) {
-					// 取消监听
-					sensorManager.unregisterListener(sensorEventListener);
-				}
+				// 取消监听
+				sensorManager.unregisterListener(sensorEventListener);
 			}
 		}
 	}
@@ -292,7 +293,7 @@ public class MineCodeActivity extends BaseActivity implements
 		// A new list keeps the current index; setBossCard wraps it if the list got shorter.
 		this.turn = turn;
 		setBossCard();
-		// With the cards there, shaking steps through them (onPause stops it when there are several).
+		// With the cards there, shaking steps through them (onPause stops it, onResume starts it again).
 		OpenSensor();
 
 	}
