@@ -214,10 +214,10 @@ public class IncomeActivity3 extends BaseActivity implements IncomeView.IncomeIn
     }
 
     private void toWithdrawal() {
-        // Needs SetTotal to have stored a numeric string. Null throws NullPointerException and
-        // non-numeric text throws NumberFormatException. Zero or a negative amount only shows the
+        // Before SetTotal has stored a value, only the toast shows. Non-numeric text throws
+        // NumberFormatException. Zero or a negative amount only shows the
         // toast.
-        if (Double.valueOf(withdraw_total) > 0) {
+        if (withdraw_total != null && Double.valueOf(withdraw_total) > 0) {
             Intent SelectorChannel = new Intent(context, IncomeSelectorChannelDialog.class);
             SelectorChannel.putParcelableArrayListExtra("incomeArray", incomeList);
             startActivity(SelectorChannel);
