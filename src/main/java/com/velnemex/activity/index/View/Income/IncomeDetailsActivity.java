@@ -253,6 +253,8 @@ public class IncomeDetailsActivity extends BaseActivity
 
         // Entries are added in child_id order, keeping ChildIDArray and ChildNameArray aligned
         // index by index.
+        ChildIDArray.clear();
+        ChildNameArray.clear();
         for (IncomeIndexBean.IncomeListBean.ChildIdBean childId : child_id) {
             ChildIDArray.add(childId.getId());
             ChildNameArray.add(childId.getName());
