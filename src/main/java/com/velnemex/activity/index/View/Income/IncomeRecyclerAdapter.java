@@ -29,7 +29,7 @@ public class IncomeRecyclerAdapter extends BaseRecyclerAdapter<IncomeIndexBean.W
         helper.setText(R.id.text_income3_applytime,"申请时间："+item.getApplytime());
         helper.setText(R.id.text_income3_paidtime,"到账时间："+item.getPaidtime());
         // State arrives as text. Integer.valueOf throws NumberFormatException on non-numeric
-        // input. Codes other than 1, 3 and 4 set no label text.
+        // input. Codes other than 1, 3 and 4 clear the label text.
         Integer state = Integer.valueOf(item.getState());
         TextView TextState = (TextView) helper.getView(R.id.text_income3_state);
         if (state == 1)
@@ -38,6 +38,8 @@ public class IncomeRecyclerAdapter extends BaseRecyclerAdapter<IncomeIndexBean.W
             TextState.setText("申请失败");
         else if (state == 4)
             TextState.setText("已成功");
+        else
+            TextState.setText("");
 
         // Only the last item hides its divider line; recycled views must show it again
         int layoutPosition = helper.getLayoutPosition();
