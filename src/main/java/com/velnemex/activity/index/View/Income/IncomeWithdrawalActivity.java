@@ -97,7 +97,12 @@ public class IncomeWithdrawalActivity extends BaseActivity implements IncomeView
                         // Empty input does nothing; zero or a negative amount shows a toast
                         // instead.
                         if (!ToolsText.isEmpty(money)) {
-                            Double Num = Double.valueOf(money);
+                            Double Num;
+                            try {
+                                Num = Double.valueOf(money);
+                            } catch (NumberFormatException e) {
+                                Num = 0d;
+                            }
                             if (Num > 0) {
                                 Intent intent = new Intent(context, PayPasswordActivity.class);
                                 // The password screen is expected to return result code 88 with a
