@@ -262,7 +262,7 @@ public class Index3Fragment extends BaseFragment implements HomeView.IndexIndexV
                     // The id is everything after the last "dbgd_id=", an 8-character marker. For
                     // "...?dbgd_id=123" this gives "123". A link without the marker, or with it at
                     // index 0, does nothing.
-                    int ind = Recommendationlink.lastIndexOf("dbgd_id=");
+                    int ind = Recommendationlink == null ? -1 : Recommendationlink.lastIndexOf("dbgd_id=");
                     if (ind > 0) {
                         String dbgd_id = Recommendationlink.substring(ind + 8);
                         Tools.toCommodity(context, dbgd_id, 2);
@@ -641,6 +641,8 @@ public class Index3Fragment extends BaseFragment implements HomeView.IndexIndexV
         // call in the same load.
         if (financialIndex == 4) {
             financial.setVisibility(View.GONE);
+        } else {
+            financial.setVisibility(View.VISIBLE);
         }
     }
 
