@@ -90,10 +90,17 @@ public class StoreGoodsPriceChangeActivity extends BaseActivity implements Index
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // An emptied field is skipped, so the last profit figures stay on screen.
-                if (!"".equals(s.toString())) {
-                    Double NumBrokerage = Double.valueOf(brokerage);
-                    Double NumPrice = Double.valueOf(price);
-                    Double inputPrice = Double.valueOf(s.toString());
+                if (!"".equals(s.toString()) && price != null && brokerage != null) {
+                    Double NumBrokerage;
+                    Double NumPrice;
+                    Double inputPrice;
+                    try {
+                        NumBrokerage = Double.valueOf(brokerage);
+                        NumPrice = Double.valueOf(price);
+                        inputPrice = Double.valueOf(s.toString());
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     // Profit = commission + entered price − current price, floored at 0. For
                     // example, commission 5, price 100 and input 110 give 15. Input 90 gives −5,
                     // which is shown as 0.
