@@ -72,6 +72,8 @@ public class InviteRegister2Activity extends BaseActivity implements
 
     private Runnable runnable;
 
+    private int lastRequest;//最近一次请求 0是邀请信息 1是验证码 2是开通账号
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -164,6 +166,7 @@ public class InviteRegister2Activity extends BaseActivity implements
             @Override
             public void verify(String verifys) {
                 verify = verifys;
+                lastRequest = 1;
                 smsSmsSendP.PostSmsSmsSend();
                 dialogVerify.dismiss();
             }
@@ -188,6 +191,7 @@ public class InviteRegister2Activity extends BaseActivity implements
         }
 
         // Submits with the values from getSellerAddSellerParams().
+        lastRequest = 2;
         sellerAddSellerP.PostSmsSmsSend();
     }
 
@@ -211,7 +215,13 @@ public class InviteRegister2Activity extends BaseActivity implements
         ToolsDialog.showNetWorkDialog(context, netmsg, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                smsSmsSendP.PostSmsSmsSend();
+                if (lastRequest == 1) {
+                    smsSmsSendP.PostSmsSmsSend();
+                } else if (lastRequest == 2) {
+                    sellerAddSellerP.PostSmsSmsSend();
+                } else {
+                    inviteP.PostInvite();
+                }
             }
         });
     }
@@ -306,6 +316,12 @@ public class InviteRegister2Activity extends BaseActivity implements
     protected void onPause() {
         super.onPause();
         Tools.uMengOnPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
