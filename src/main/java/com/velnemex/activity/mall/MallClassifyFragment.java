@@ -171,6 +171,9 @@ public class MallClassifyFragment extends BaseFragment {
 			}
 
 			private void dataError(String str) {
+				if (getActivity() == null) {
+					return;
+				}
 				AlertDialog.Builder builder = new AlertDialog.Builder(
 						getActivity());
 				builder.setMessage(str);
