@@ -372,6 +372,9 @@ public class MallCommodityActivity extends BaseActivity
     private void setPrice(String price) {
         int indexOf1 = price.indexOf("￥");
         int indexOf2 = price.indexOf(".");
+        if (indexOf2 < 0) {
+            indexOf2 = price.length();
+        }
         SpannableString builder = new SpannableString(price);
         builder.setSpan(new AbsoluteSizeSpan(ToolsSize.getSizeBySp(18)),
                 indexOf1 + 1, indexOf2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -751,6 +754,7 @@ public class MallCommodityActivity extends BaseActivity
             comItem.getChildAt(commentType).setSelected(false);
             comItem.getChildAt(index).setSelected(true);
             commentType = index;
+            isaddComment = false;
             getComment();
         }
     }
