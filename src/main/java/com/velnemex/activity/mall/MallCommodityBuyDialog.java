@@ -180,7 +180,7 @@ public class MallCommodityBuyDialog extends BaseActivity implements View.OnClick
 						for (int j = 0, jen = values.size(); j < jen; j++) {
 							MyinfoMallCommodityOption options = values.get(j);
 							String optionId = options.getSpec_val_id();
-							if (val.contains(sortId + ":" + optionId + ";")) {
+							if ((";" + val).contains(";" + sortId + ":" + optionId + ";")) {
 								fls[i].setCheck(j);
 								break;
 							}
@@ -458,7 +458,10 @@ public class MallCommodityBuyDialog extends BaseActivity implements View.OnClick
 			String check = listCheck.get("0");
 			for (MyinfoMallCommodityCombine combines : listCombine) {
 				String val = combines.getKey_val();
-				if (val.contains(check)) {
+				if ((";" + val).contains(";" + check + ";")) {
+					if (isSpcart) {
+						price = Double.valueOf(combines.getPrice());
+					}
 					return combines.getSku_id();
 				}
 			}
@@ -472,19 +475,19 @@ public class MallCommodityBuyDialog extends BaseActivity implements View.OnClick
 			for (int i = listCombine2.size() - 1; i >= 0; i--) {
 				MyinfoMallCommodityCombine combine = listCombine2.get(i);
 				String keyVal = combine.getKey_val();
-				if (!keyVal.contains(nex)) {
+				if (!(";" + keyVal).contains(";" + nex + ";")) {
 					listCombine2.remove(i);
 				}
 			}
 			if (isSpcart) {
 				for (MyinfoMallCommoditySort sorts : listSort) {
 					String sortId = sorts.getSpec_id();
-					if (nex.contains(sortId + ":")) {
+					if (nex.startsWith(sortId + ":")) {
 						// 取出选项
 						ArrayList<MyinfoMallCommodityOption> options = sorts.getValues();
 						for (MyinfoMallCommodityOption option : options) {
 							String optionId = option.getSpec_val_id();
-							if (nex.contains(sortId + ":" + optionId)) {
+							if (nex.equals(sortId + ":" + optionId)) {
 								// 取出属性名
 								String sortStr = sorts.getSpec_name();
 								// 取出选项名
@@ -593,8 +596,8 @@ public class MallCommodityBuyDialog extends BaseActivity implements View.OnClick
 
 					if (code == 0) {
 						ToolsToast.showLongToast("添加成功!");
-						finish();
 						setResult(66);
+						finish();
 					} else if (400003 == code){
 						Tools.error404Dialog(context, msg);
 					} else {
@@ -607,6 +610,7 @@ public class MallCommodityBuyDialog extends BaseActivity implements View.OnClick
 					ToolsToast.showLongToast("JSON解析异常");
 				} finally {
 					animationView.clearAnimation();
+					((ViewGroup) MallCommodityBuyDialog.this.getWindow().getDecorView()).removeView((View) animationView.getParent());
 					show.dismiss();
 				}
 			}
@@ -615,6 +619,7 @@ public class MallCommodityBuyDialog extends BaseActivity implements View.OnClick
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
 				animationView.clearAnimation();
+				((ViewGroup) MallCommodityBuyDialog.this.getWindow().getDecorView()).removeView((View) animationView.getParent());
 				ToolsToast.showLongToast("网络异常,请检查后重试");
 				show.dismiss();
 			}
@@ -690,14 +695,8 @@ public class MallCommodityBuyDialog extends BaseActivity implements View.OnClick
 	// 刷新购买数量
 	private void SetTextChice() {
 
-		if (numChoice == 1) {
-			btnSub.setAlpha(0.5f);
-		} else if (numChoice == numQuota) {
-			btnAdd.setAlpha(0.5f);
-		} else {
-			btnSub.setAlpha(1.0f);
-			btnAdd.setAlpha(1.0f);
-		}
+		btnSub.setAlpha(numChoice == 1 ? 0.5f : 1.0f);
+		btnAdd.setAlpha(numChoice == numQuota ? 0.5f : 1.0f);
 
 		textNum.setText("" + numChoice);
 	}
@@ -744,7 +743,7 @@ public class MallCommodityBuyDialog extends BaseActivity implements View.OnClick
 						String nex = iterator.next();
 						for (int i = listCombine2.size() - 1; i >= 0; i--) {
 							MyinfoMallCommodityCombine combine = listCombine2.get(i);
-							if (!combine.getKey_val().contains(nex)) {
+							if (!(";" + combine.getKey_val()).contains(";" + nex + ";")) {
 								Log.e("", nex + "__删除__" + combine.getKey_val());
 								listCombine2.remove(i);
 							}
@@ -778,7 +777,7 @@ public class MallCommodityBuyDialog extends BaseActivity implements View.OnClick
 			// 切换组合价格对应 属性值
 			for (MyinfoMallCommodityCombine combine : listCombine) {
 				String val = combine.getKey_val();
-				if (val.contains(optionId)) {
+				if ((";" + val).contains(";" + check + ";")) {
 					setPrice(combine.getPrice());
 					return;
 				}
@@ -843,7 +842,7 @@ public class MallCommodityBuyDialog extends BaseActivity implements View.OnClick
 						// 按其他行的已选项过滤组合
 						for (int v = listCombineVal.size() - 1; v >= 0; v--) {
 							String string = listCombineVal.get(v);
-							if (!string.contains(listCheck.get("" + j))) {
+							if (!(";" + string).contains(";" + listCheck.get("" + j) + ";")) {
 								listCombineVal.remove(v);
 							}
 						}
@@ -868,7 +867,7 @@ public class MallCommodityBuyDialog extends BaseActivity implements View.OnClick
 		for (int i = 0; i < values.size(); i++) {
 			String str = sort.getSpec_id() + ":" + values.get(i).getSpec_val_id();
 			for (int j = 0; j < listCombineVal.size(); j++) {
-				if (listCombineVal.get(j).contains(str)) {
+				if ((";" + listCombineVal.get(j)).contains(";" + str + ";")) {
 					break;
 				} else {
 					if (j == listCombineVal.size() - 1) {
