@@ -117,6 +117,8 @@ public class MallSearchStoreActivity extends BaseActivity
 							listSearchStore = list;
 							if (listSearchStore.isEmpty()) {
 								noLayout.setVisibility(View.VISIBLE);
+							} else {
+								noLayout.setVisibility(View.GONE);
 							}
 							swip.setRefreshing(false);
 							addMore.setOk();
@@ -126,8 +128,10 @@ public class MallSearchStoreActivity extends BaseActivity
 						mAdapterStore.notifyDataChanged(listSearchStore);
 					} else if (400003 == code) {
 						com.velnemex.utils.Tools.error404Dialog(context, msg);
+						swip.setRefreshing(false);
 					} else {
 						addMore.setMoreOther(msg);
+						swip.setRefreshing(false);
 					}
 					
 				} catch (Exception e) {
