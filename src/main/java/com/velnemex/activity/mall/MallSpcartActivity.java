@@ -144,6 +144,12 @@ public class MallSpcartActivity extends BaseActivity implements View.OnClickList
 
                         list.clear();
                         list.addAll(dataList);
+                        mapCheck.clear();
+                        checkNum = 0;
+                        checkPrice = 0;
+                        isCheckAll = false;
+                        btnCheck.setImageResource(R.drawable.icon_shopping_check_off);
+                        showCheck();
 
                         if (list.isEmpty() && list1.isEmpty()) {
                             spcartNull();
@@ -294,7 +300,7 @@ public class MallSpcartActivity extends BaseActivity implements View.OnClickList
                         double cost = good.getPrice();
 
                         // 已经被勾选
-                        if (mapCheck.containsKey(shopId)) {
+                        if (mapCheck.containsKey(shopId) && mapCheck.get(shopId).containsKey(good.getCart_id())) {
                             if (price != cost) {// 价格不同更新总价
                                 HashMap<String, Double> map = mapCheck.get(shopId);
                                 String spcartId = good.getCart_id();
@@ -412,7 +418,24 @@ public class MallSpcartActivity extends BaseActivity implements View.OnClickList
                 ToolsToast.showLongToast("至少选择一项商品");
             } else {
                 str = str.substring(0, str.length() - 1);
+                if (!str.contains(",")) {
+                    locateCommodity(str);
+                }
                 commodityDelQuery(str);
+            }
+        }
+    }
+
+    // 根据购物车id定位店铺和商品位置
+    private void locateCommodity(String spcartId) {
+        for (int i = 0; i < list.size(); i++) {
+            ArrayList<MyinfoMallSpcartCommodity> goods = list.get(i).getGood();
+            for (int j = 0; j < goods.size(); j++) {
+                if (spcartId.equals(goods.get(j).getCart_id())) {
+                    mShopIndex = i;
+                    mCommodityIndex = j;
+                    return;
+                }
             }
         }
     }
@@ -551,14 +574,14 @@ public class MallSpcartActivity extends BaseActivity implements View.OnClickList
             checkPrice = checkPrice + price;
             if (map.size() == goodsSize && checkNum == getListNum()) {
                 isCheckAll = true;
-                btnCheck.setImageResource(R.drawable.check_green_on);
+                btnCheck.setImageResource(R.drawable.icon_shopping_check_no);
             }
         } else {
             checkNum--;
             checkPrice = checkPrice - price;
             if (map.size() == goodsSize && isCheckAll) {
                 isCheckAll = false;
-                btnCheck.setImageResource(R.drawable.check_green_off);
+                btnCheck.setImageResource(R.drawable.icon_shopping_check_off);
             }
             if (map.size() == 1) {
                 mapCheck.remove(shopId);
@@ -605,7 +628,7 @@ public class MallSpcartActivity extends BaseActivity implements View.OnClickList
             }
             if (checkNum == getListNum()) {
                 isCheckAll = true;
-                btnCheck.setImageResource(R.drawable.check_green_on);
+                btnCheck.setImageResource(R.drawable.icon_shopping_check_no);
             }
         } else {
             mapCheck.remove(shopId);
@@ -620,7 +643,7 @@ public class MallSpcartActivity extends BaseActivity implements View.OnClickList
             }
             if (isCheckAll) {
                 isCheckAll = false;
-                btnCheck.setImageResource(R.drawable.check_green_off);
+                btnCheck.setImageResource(R.drawable.icon_shopping_check_off);
             }
         }
 
@@ -941,7 +964,7 @@ public class MallSpcartActivity extends BaseActivity implements View.OnClickList
                                 ArrayList<MyinfoMallSpcartCommodity> listGoods = spcart.getGood();
                                 shopId = spcart.getStore_id();
                                 // 如果有被勾选，同步删除勾选商品
-                                if (mapCheck.containsKey(shopId)) {
+                                if (mapCheck.containsKey(shopId) && mapCheck.get(shopId).containsKey(spcartId)) {
                                     checkNum--;
                                     HashMap<String, Double> map = mapCheck.get(shopId);
                                     checkPrice = checkPrice - map.get(spcartId);
