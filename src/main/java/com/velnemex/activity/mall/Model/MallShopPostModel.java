@@ -424,6 +424,7 @@ public interface MallShopPostModel {
                 @Override
                 public void onResponse(String response, int id) {
                     MallShopCallBack.MallIndexCallBack.loge.e("商城首页商品数据__" + response);
+                    callBack.DisMiss();
                     Gson gson = new Gson();
                     Myinfo myinfo = gson.fromJson(response, Myinfo.class);
                     int CODE = myinfo.getCode();
@@ -434,7 +435,6 @@ public interface MallShopPostModel {
                         // The cast to ArrayList relies on Gson's default ArrayList for a
                         // List-typed field.
                         ArrayList<InfoMallShop.GoodsBean> goods = (ArrayList<InfoMallShop.GoodsBean>) infoMallShop.getGoods();
-                        callBack.DisMiss();
                         callBack.CallGoods(goods);
                     } else if (400003 == CODE) {
                         callBack.LoseError(MSG);
@@ -488,13 +488,20 @@ public interface MallShopPostModel {
                             Type type4;
 
                             // The recommendation block and its "more" object are read with opt
-                            // calls. Their text fields become empty strings when absent.
+                            // calls. Their text fields become empty strings when absent, and
+                            // display becomes "0".
                             JSONObject Recommendation = data.optJSONObject("recommendation");
+                            if (Recommendation == null) {
+                                Recommendation = new JSONObject();
+                            }
                             String title = Recommendation.optString("title");
                             JSONObject more = Recommendation.optJSONObject("more");
+                            if (more == null) {
+                                more = new JSONObject();
+                            }
                             String text = more.optString("text");
                             String link = more.optString("link");
-                            String display = more.optString("display");
+                            String display = more.optString("display", "0");
                             type4 = new TypeToken<ArrayList<MyinfoMallIndex.ListBean>>() {
                             }.getType();
 
@@ -854,6 +861,7 @@ public interface MallShopPostModel {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        callBack.CatchError(e.toString());
                     }
                 }
             });
