@@ -492,15 +492,15 @@ public class OrderGeneratedActivity extends BaseActivity implements View.OnClick
 						String shopId0 = object.getString("store_id");
 						for (MyinfoOrderGeneratedShop shop : list) {
 							String shopId = shop.getStore_id();
-							// The coupon is read from the shop at the same index as the cart
-							// entry, so the cart entries and the shop list are expected in the
-							// same order.
-							Object coupon = list.get(i).getCoupon();
-							if (shopId0.equals(shopId)) {
-								object.put("remark", shop.getMessage());
-							}
-							if (coupon == null) {
+							// The coupon is read from the shop whose store_id matches the cart
+							// entry.
+							Object coupon = shop.getCoupon();
+							if (!shopId0.equals(shopId)) {
 								continue;
+							}
+							object.put("remark", shop.getMessage());
+							if (coupon == null) {
+								break;
 							}
 							
 							Gson gson = new Gson();
