@@ -447,7 +447,9 @@ public interface MallShopPresenter {
             model.PostIndexGoods(view.getIndexGoodsParams(), new MallShopCallBack.IndexGoodsCallBack() {
                 @Override
                 public void OnNetError() {
-
+                    // Told only: the front page's retry dialog (from MallIndex) re-posts this
+                    // request too; a second retry dialog would load the goods list twice.
+                    view.showCatchError("网络错误...");
                 }
 
                 @Override
