@@ -195,7 +195,11 @@ public class AddressEditActivity extends BaseActivity
         ToolsDialog.showNetWorkDialog(context, NetMsg, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                addressEditP.PostAddressEdit();
+                if (isEdit) {
+                    addressEditP.PostAddressEdit();
+                } else {
+                    addressAddP.PostAddressAdd();
+                }
             }
         });
     }
