@@ -79,6 +79,7 @@ public class CouponIndexActivity extends BaseActivity implements MallShopCallVie
             @Override
             public void onRefresh() {
                 Refresh = false;
+                pager = 1;
                 couponIndexP.PostCouponIndex();
             }
         });
@@ -149,10 +150,16 @@ public class CouponIndexActivity extends BaseActivity implements MallShopCallVie
     }
 
     private void CreateRecyclerData(final ArrayList<InfoCouponIndex> CouponIndexArray){
-        // Empty first page: the adapter is created but never attached to the RecyclerView, and
-        // load-more is not armed. The next non-empty response appends to this unattached adapter.
+        // A pull-to-refresh response starts the list again with a new adapter.
+        if (!Refresh){
+            Refresh = true;
+            adapterCouponArray = null;
+        }
+        // Empty first page: the adapter is created and attached to the RecyclerView, but
+        // load-more is not armed. The next non-empty response appends to this adapter.
         if (adapterCouponArray == null && CouponIndexArray.size() == 0){
             adapterCouponArray = new AdapterCouponArray(this,CouponIndexArray,R.layout.item_coupon_list);
+            CouponArray.setAdapter(adapterCouponArray);
         }else if (adapterCouponArray == null && CouponIndexArray.size() != 0){
             adapterCouponArray = new AdapterCouponArray(this,CouponIndexArray,R.layout.item_coupon_list);
             CouponArray.setAdapter(adapterCouponArray);
