@@ -91,7 +91,6 @@ public class MallShop4Fragment extends BaseFragment implements View.OnClickListe
         }
         categoryGoods= new MallShopPresenter.CategoryGoods(this);
         categoryGoods.PostCategoryGoods();
-        swipe.setRefreshing(false);
     }
 
     private void initView() {
@@ -323,6 +322,6 @@ public class MallShop4Fragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public void DisMiss() {
-
+        swipe.setRefreshing(false);
     }
 }
