@@ -403,6 +403,7 @@ public class MallShopActivity2 extends BaseActivity implements
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				btnCollect.setEnabled(true);
 				ToolsToast.showNetError(context);
 			}
 		});
