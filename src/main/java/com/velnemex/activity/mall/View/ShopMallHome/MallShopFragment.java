@@ -60,7 +60,7 @@ public class MallShopFragment  extends BaseFragment implements MallShopCallView.
         // Both children go into the same container once and are then switched with show and hide.
         // A tab change therefore never recreates the home fragment or clears the web fragment's
         // state.
-        android.support.v4.app.FragmentTransaction ft = getFragmentManager().beginTransaction();
+        android.support.v4.app.FragmentTransaction ft = getChildFragmentManager().beginTransaction();
         ft.add(R.id.framelayout_mallshop_showweb, homeFragment);
         ft.add(R.id.framelayout_mallshop_showweb, webFragment);
         ft.show(homeFragment);
@@ -99,12 +99,12 @@ public class MallShopFragment  extends BaseFragment implements MallShopCallView.
     }
 
     private void showWebFragment() {
-        FragmentTransaction ft = getFragmentManager().beginTransaction();
+        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
         ft.show(webFragment).hide(homeFragment).commit();
     }
 
     private void showHomeFragment() {
-        FragmentTransaction ft = getFragmentManager().beginTransaction();
+        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
         ft.show(homeFragment).hide(webFragment).commit();
     }
 
