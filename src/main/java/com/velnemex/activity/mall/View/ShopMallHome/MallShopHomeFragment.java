@@ -157,8 +157,11 @@ public class MallShopHomeFragment extends BaseFragment implements MallShopCallVi
                 String link = banners.get(position % banners.size()).getLink();
                 // Takes everything after the last "dbgd_id=", which is 8 characters long. Example:
                 // "...?dbgd_id=57" gives "57".
-                String DbgdId = link.substring(link.lastIndexOf("dbgd_id=")+8);
-                Tools.toCommodity(context,DbgdId,1);
+                int ind = link.lastIndexOf("dbgd_id=");
+                if(ind>=0){
+                    String DbgdId = link.substring(ind+8);
+                    Tools.toCommodity(context,DbgdId,1);
+                }
             }
         });
     }
@@ -168,7 +171,9 @@ public class MallShopHomeFragment extends BaseFragment implements MallShopCallVi
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Subtracts 1 because the header occupies position 0.
-                Tools.toCommodity(context,goods.get(position-1).getDbgd_id(),1);
+                if(position>0){
+                    Tools.toCommodity(context,goods.get(position-1).getDbgd_id(),1);
+                }
             }
         });
     }
@@ -215,7 +220,7 @@ public class MallShopHomeFragment extends BaseFragment implements MallShopCallVi
                 case R.id.layout_head_gomall:
                     // The shop id is the text after the last "sid=" in the link from setMoreData.
                     // Example: "...?sid=12" gives "12".
-                    int ind = link.lastIndexOf("sid=");
+                    int ind = link==null?-1:link.lastIndexOf("sid=");
                     if(ind>0){
                         Tools.toShop(context,link.substring(ind+4));
                     }else {
