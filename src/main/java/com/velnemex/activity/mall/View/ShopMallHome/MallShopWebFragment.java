@@ -89,9 +89,13 @@ public class MallShopWebFragment extends BaseFragment {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // Takes the text after "dbgd_id=", 8 characters long: "...?dbgd_id=42" gives "42".
-                // With no match the cut starts at index 7.
-                Tools.toCommodity(context, url.substring(url.lastIndexOf("dbgd_id=")+8),1);
-                // Returning true keeps the WebView from following the link itself; every link
+                // With no match the WebView follows the link itself.
+                int idIndex = url.lastIndexOf("dbgd_id=");
+                if (idIndex < 0) {
+                    return false;
+                }
+                Tools.toCommodity(context, url.substring(idIndex+8),1);
+                // Returning true keeps the WebView from following the link itself; a goods link
                 // opens the goods page instead.
                 return true;
             }
