@@ -185,6 +185,7 @@ public class MallCommodityBuyDialog2 extends BaseActivity implements
 		if (!TextUtils.isEmpty(combineIdOld))
 		{		//如果从购物车跳过来,有配置id
 			isSpcart = true;
+			goodsId = intent.getStringExtra("goodsId");
 			layoutNum.setVisibility(View.GONE);
 			textInventory.setText("库存：" + //库存
 					intent.getIntExtra("inventory", 1));
@@ -531,7 +532,7 @@ public class MallCommodityBuyDialog2 extends BaseActivity implements
 			{
 				String val = combines.getKey_val();        //0:56;1:65;...
 
-				if (val.contains(check))
+				if (val.contains(check + ";"))
 				{
 					return combines.getSku_id();
 				}
@@ -548,7 +549,7 @@ public class MallCommodityBuyDialog2 extends BaseActivity implements
 			for (int i = listCombine2.size() - 1; i >= 0; i--)
 			{
 				MyinfoMallCommodityCombine combine = listCombine2.get(i);
-				if (!combine.getKey_val().contains(check))
+				if (!combine.getKey_val().contains(check + ";"))
 				{
 					listCombine2.remove(i);
 				}
@@ -653,6 +654,7 @@ public class MallCommodityBuyDialog2 extends BaseActivity implements
 				catch (JSONException e)
 				{
 					e.printStackTrace();
+					ToolsToast.showLongToast("网络异常,请检查后重试");
 				}
 
 				show.dismiss();
@@ -671,18 +673,21 @@ public class MallCommodityBuyDialog2 extends BaseActivity implements
 	}
 
 	private void SetTextChice() {
-		// Dims whichever button is at its limit. With numChoice 1 only the minus button is dimmed.
+		// Dims whichever button is at its limit. Each button is set on its own, so both can change.
 		if (numChoice == 1)
 		{
 			btnSub.setAlpha(0.5f);		//透明度0.5
 		}
-		else if (numChoice == numQuota)
+		else
+		{
+			btnSub.setAlpha(1.0f);
+		}
+		if (numChoice == numQuota)
 		{
 			btnAdd.setAlpha(0.5f);
 		}
 		else
 		{
-			btnSub.setAlpha(1.0f);
 			btnAdd.setAlpha(1.0f);
 		}
 		textNum.setText("" + numChoice);
@@ -743,7 +748,7 @@ public class MallCommodityBuyDialog2 extends BaseActivity implements
 						{
 							MyinfoMallCommodityCombine combine = listCombine2
 									.get(i);
-							if (!combine.getKey_val().contains(check2))
+							if (!combine.getKey_val().contains(check2 + ";"))
 							{
 								Log.e("", check2 + "__删除__"
 										+ combine.getKey_val());
@@ -789,8 +794,8 @@ public class MallCommodityBuyDialog2 extends BaseActivity implements
 				for (MyinfoMallCommodityCombine combine : listCombine)
 				{
 					String val = combine.getKey_val();
-					// Only the value id is matched here, without the spec id.
-					if (val.contains(optionId))
+					// The whole "specId:valId;" pair is matched here.
+					if (val.contains(check + ";"))
 					{
 						setPrice(combine.getPrice());
 						break;
@@ -923,9 +928,9 @@ public class MallCommodityBuyDialog2 extends BaseActivity implements
 			String str = sort.getSpec_id() + ":"
 					+ values.get(i).getSpec_val_id();
 			for (int j = 0; j < listCombineVal.size(); j++) {
-				// An option is disabled only when no remaining key_val contains "specId:valId". If
+				// An option is disabled only when no remaining key_val contains "specId:valId;". If
 				// the list is empty the loop never runs, so nothing is disabled.
-				if (!listCombineVal.get(j).contains(str)) {
+				if (!listCombineVal.get(j).contains(str + ";")) {
 					if (j == listCombineVal.size() - 1) {
 						fls[index].getChildAt(i).setEnabled(false);
 					}
