@@ -24,6 +24,8 @@ import net.tsz.afinal.http.AjaxParams;
 
 import org.json.JSONObject;
 
+import java.math.BigDecimal;
+
 public class MallCommodityBuyDialog3 extends BaseActivity {
 
     private Context context;
@@ -72,9 +74,9 @@ public class MallCommodityBuyDialog3 extends BaseActivity {
         Double store_fare = Double.valueOf(intent.getStringExtra("store_fare"));
         Double Dprice = Double.valueOf(price);
         Double DnumChoice = Double.valueOf(numChoice);
-        // The total is price times quantity as doubles, so price "10" and quantity "2" give
-        // "商品金额：¥20.0".
-        String Znum = "商品金额：¥"+(String.valueOf(Dprice*DnumChoice));
+        // The total is price times quantity as exact decimals, so price "10" and quantity "2" give
+        // "商品金额：¥20.00", and "9.99" and "3" give "¥29.97".
+        String Znum = "商品金额：¥"+(BigDecimal.valueOf(Dprice).multiply(BigDecimal.valueOf(DnumChoice)).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString());
 
         testprice.setText("¥" + price);
         showNum.setText("商品数量：" + "x"+numChoice);
