@@ -49,10 +49,18 @@ public class SourceHomeFragment extends BaseFragment {
 
         // Only the new-index fragment is added at start. The area fragment is created here but
         // added on the first selection of tab 2, so its first request waits until then.
-        FragmentTransaction ft = getFragmentManager().beginTransaction();
-        sourceNewIndexFragment = new SourceNewIndexFragment();
-        sourceAreaFragment = new SourceAreaFragment();
-        ft.add(R.id.framelayout_sourcehome_showfragment, sourceNewIndexFragment);
+        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+        sourceNewIndexFragment = (SourceNewIndexFragment) getChildFragmentManager().findFragmentByTag("newIndex");
+        if (sourceNewIndexFragment == null) {
+            sourceNewIndexFragment = new SourceNewIndexFragment();
+            ft.add(R.id.framelayout_sourcehome_showfragment, sourceNewIndexFragment, "newIndex");
+        }
+        sourceAreaFragment = (SourceAreaFragment) getChildFragmentManager().findFragmentByTag("area");
+        if (sourceAreaFragment == null) {
+            sourceAreaFragment = new SourceAreaFragment();
+        } else {
+            ft.hide(sourceAreaFragment);
+        }
         ft.show(sourceNewIndexFragment).commit();
 
     }
@@ -69,7 +77,7 @@ public class SourceHomeFragment extends BaseFragment {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
 
-                FragmentTransaction ft = getFragmentManager().beginTransaction();
+                FragmentTransaction ft = getChildFragmentManager().beginTransaction();
                 switch (tab.getPosition()) {
                     case 0:
                         ft.show(sourceNewIndexFragment);
@@ -92,7 +100,7 @@ public class SourceHomeFragment extends BaseFragment {
                         }else{
                             // Added only on the first visit. Later visits show the same instance,
                             // which keeps its tabs, list and page.
-                            ft.add(R.id.framelayout_sourcehome_showfragment, sourceAreaFragment);
+                            ft.add(R.id.framelayout_sourcehome_showfragment, sourceAreaFragment, "area");
                             ft.show(sourceAreaFragment);
                             ft.hide(sourceNewIndexFragment);
                         }
