@@ -494,7 +494,7 @@ public class MineAddress extends BaseActivity
         } else {
             btnAddress(position);//调用跳转返回地址方法
         }
-        return false;
+        return true;
     }
 
 }
