@@ -62,7 +62,8 @@ public class MineAddressNew extends BaseActivity implements View.OnClickListener
         @Override
         public void onReceiveLocation(BDLocation location) {
 
-            if (location == null || location.getLocType() == 167) {//定位失败
+            if (location == null || location.getLocType() == 167 || location.getProvince() == null
+                    || location.getCity() == null || location.getDistrict() == null) {//定位失败
 
                 ToolsDialog.showHintDialogCancelableTrue(context, "定位失败！请检查是否开启位置权限",
                         null);
@@ -214,6 +215,9 @@ public class MineAddressNew extends BaseActivity implements View.OnClickListener
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (getLocationDialog != null) {
+            getLocationDialog.dismiss();
+        }
         if (isNew) {
             locationService.unregisterListener(mListener);
             locationService.stop();
