@@ -48,6 +48,8 @@ public class MineBankSelectDialog extends Activity {
 
     if (bankId != 0) { // 已选中
       int len = list.size();
+      checkId = list.get(0).getId(); // 未找到时 默认第一个
+      checkName = list.get(0).getName();
       for (int i = 0; i < len; i++) {
         MyinfoBank bank = list.get(i); // 数据
 
