@@ -137,7 +137,9 @@ public class MineDetailActivity extends BaseActivity {
                         }
 
                     } catch (Exception e) {
-                        // 解析失败时忽略
+                        // 解析失败时提示
+                        loge.er(e);
+                        ToolsToast.showLongToast(R.string.loading_msg_jsonError);
                     } finally {
                         progressDialog.dismiss();
                     }
