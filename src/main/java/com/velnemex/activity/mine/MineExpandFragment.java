@@ -47,6 +47,7 @@ public class MineExpandFragment extends BaseFragment {
     private ImageView item0Image;
     private String item0Url;
     private int page = 1;
+    private int requestId;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -68,6 +69,8 @@ public class MineExpandFragment extends BaseFragment {
         if (1 != page) {
             mAdapter.setFootMode(1, "");
         }
+        final int reqId = ++requestId;
+        final int reqPage = page;
         HashMap<String, String> map = new HashMap<>();
         map.put("page", page + "");
         new ToolsHttp(context, "http://app.mall.example/index.php/rrg/user/promotion")
@@ -77,12 +80,15 @@ public class MineExpandFragment extends BaseFragment {
             @Override
             public void onJsonData(String dataStr, String hintStr) {
                 super.onJsonData(dataStr, hintStr);
+                if (reqId != requestId) {
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(dataStr);
                     Gson gson = new Gson();
                     Type type = new TypeToken<ArrayList<InfoMineExpand>>() {}.getType();
                     ArrayList<InfoMineExpand> list = gson.fromJson(jsonObject.optJSONArray("list").toString(), type);
-                    if (1 == page) {
+                    if (1 == reqPage) {
                         mAdapter.setData(list,  list.isEmpty() ? "当前分类还没有数据" : "");
                         item0Name.setText(jsonObject.optString("title"));
                         ToolsImage.loader(context, jsonObject.optString("mode_img"), item0Image);
@@ -108,14 +114,17 @@ public class MineExpandFragment extends BaseFragment {
             @Override
             public void onAfter(int id) {
                 super.onAfter(id);
-                if (1 == page) {
+                if (1 == reqPage && reqId == requestId) {
                     mSwipe.setRefreshing(false);
                 }
             }
 
             @Override
             public void onError(Call call, Exception e, int id) {
-                if (1 == page) {
+                if (reqId != requestId) {
+                    return;
+                }
+                if (1 == reqPage) {
                     super.onError(call, e, id);
                 } else {
                     mAdapter.setFootMode(4, "");
@@ -124,7 +133,10 @@ public class MineExpandFragment extends BaseFragment {
 
             @Override
             public void onJsonOtherCode(int code, String msg) {
-                if (1 == page) {
+                if (reqId != requestId) {
+                    return;
+                }
+                if (1 == reqPage) {
                     super.onJsonOtherCode(code, msg);
                 } else {
                     mAdapter.setFootMode(3, msg);
@@ -133,7 +145,10 @@ public class MineExpandFragment extends BaseFragment {
 
             @Override
             public void onJsonError(Exception e) {
-                if (1 == page) {
+                if (reqId != requestId) {
+                    return;
+                }
+                if (1 == reqPage) {
                     super.onJsonError(e);
                 } else {
                     mAdapter.setFootMode(3, "数据解析异常");
