@@ -159,6 +159,7 @@ public class MineMsgDetailActivity extends BaseActivity {
 		this.mSwip.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
+                isadd = false;
                 initData();
 			}
 		});
