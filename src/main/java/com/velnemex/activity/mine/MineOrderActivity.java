@@ -108,10 +108,15 @@ public class MineOrderActivity extends BaseActivity implements View.OnClickListe
 			params.put("schedule", index + "");
 		}
 		params.put("page", page + "");
+		final int reqIndex = index;
+		final int reqPage = page;
 		http.post("http://app.shop.example/index.php/rrg/order/order_manage", params, new AjaxCallBack<String>() {
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (reqIndex != index || reqPage != page) {
+					return; // 已切换状态或页码,忽略旧数据
+				}
 				loge.e("__我的订单__" + t);
 				try {
 					MyinfoList info = gson.fromJson(t, MyinfoList.class);
