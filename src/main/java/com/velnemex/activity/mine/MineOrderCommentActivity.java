@@ -124,13 +124,16 @@ public class MineOrderCommentActivity extends BaseActivity implements View.OnCli
 
 				mAdapter.setImage(imagePos, imageIndex, id, image);
 
-				LinearLayout imageLayout = (LinearLayout) ((ViewGroup) mListview.getChildAt(imagePos))
-						.findViewById(R.id.list_mine_order_comment_body_imagelayout);
-				ImageView childAt = (ImageView) imageLayout.getChildAt(imageIndex);
+				View itemView = mListview.getChildAt(imagePos - mListview.getFirstVisiblePosition());
+				if (itemView != null) {
+					LinearLayout imageLayout = (LinearLayout) ((ViewGroup) itemView)
+							.findViewById(R.id.list_mine_order_comment_body_imagelayout);
+					ImageView childAt = (ImageView) imageLayout.getChildAt(imageIndex);
 
-				ToolsImage.setImage(image, childAt);
-				if (imageIndex < 4 && TextUtils.isEmpty(imagePath)) {
-					imageLayout.getChildAt(imageIndex + 1).setVisibility(View.VISIBLE);
+					ToolsImage.setImage(image, childAt);
+					if (imageIndex < 4 && TextUtils.isEmpty(imagePath)) {
+						imageLayout.getChildAt(imageIndex + 1).setVisibility(View.VISIBLE);
+					}
 				}
 			}
 
