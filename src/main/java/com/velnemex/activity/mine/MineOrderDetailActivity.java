@@ -191,6 +191,7 @@ public class MineOrderDetailActivity extends BaseActivity implements View.OnClic
                                         btnPhone.setVisibility(View.GONE);
                                     }
                                 } else {
+                                    btnRefund.setVisibility(View.GONE);
                                     if (TextUtils.isEmpty(servicePhone)) {
                                         btnPhone.setVisibility(View.INVISIBLE);
                                     }
@@ -648,6 +649,7 @@ public class MineOrderDetailActivity extends BaseActivity implements View.OnClic
                 countdownHours();
             }
         }
+        handler.removeCallbacks(runnable);
         handler.post(runnable);
     }
 
@@ -694,7 +696,7 @@ public class MineOrderDetailActivity extends BaseActivity implements View.OnClic
                 if (hours < 1 && minute < 1 && second < 1) {
                     initData();
                     handler.removeCallbacks(runnable);
-                } else if (hours >= 1) {
+                } else {
                     handler.postDelayed(this, DateUtils.SECOND_IN_MILLIS);
                 }
             }
