@@ -328,6 +328,7 @@ implements MyadapterMineOrder.OnOrderListener {
     }
 
     private void orderReceipt(final String orderID) {
+        final MyinfoMineOrder target = list.get(pos);
         final MyDialog myDialog = new MyDialog(getActivity());
         myDialog.setTitle("注意");
         myDialog.setMsg("确定收到货物了嘛？");
@@ -359,10 +360,12 @@ implements MyadapterMineOrder.OnOrderListener {
                                 // After the receipt is confirmed, index 0 keeps the row with
                                 // status 4, and other indexes drop it.
                                 if (index == 0) {
-                                    MyinfoMineOrder order = list.get(pos);
-                                    order.setOrder_status(4);
+                                    target.setOrder_status(4);
                                 } else {
-                                    list.remove(pos);
+                                    list.remove(target);
+                                    if (list.isEmpty()) {
+                                        layoutNull.setVisibility(View.VISIBLE);
+                                    }
                                 }
                                 mAdapter.notifyDataChanged(list);
                             } else if (400003 == code) {
@@ -415,6 +418,7 @@ implements MyadapterMineOrder.OnOrderListener {
     }
 
     private void orderDel(final String orderID) {
+        final MyinfoMineOrder target = list.get(pos);
         final MyDialog myDialog = new MyDialog(getActivity());
         myDialog.setTitle("确定删除？");
         myDialog.setMsg("删除订单后不能恢复");
@@ -443,8 +447,8 @@ implements MyadapterMineOrder.OnOrderListener {
                             String msg = info.getMsg();
                             if (code == 0) {
                                 ToolsToast.showLongToast("订单已删除！");
-                                // The row at pos is removed only after the server returns code 0.
-                                list.remove(pos);
+                                // The clicked row is removed only after the server returns code 0.
+                                list.remove(target);
                                 mAdapter.notifyDataChanged(list);
                                 if (list.isEmpty()) {
                                     layoutNull.setVisibility(View.VISIBLE);
