@@ -136,13 +136,15 @@ public class MineSettingActivity extends BaseActivity implements View.OnClickLis
     private String formatStr(long fileLen) {
         String strLen = null;
         if (fileLen < 1024) {// 小于1024
-            strLen = fileLen + "K";
+            strLen = fileLen + "B";
         } else {
             if (fileLen < 1048576) {// 小于1024的2次方，单位为KB
                 strLen = fileLen / 1024 + "KB";
             } else {
                 if (fileLen < 1073741824) {// 小于1024的三次方，单位为MB
                     strLen = fileLen / 1048576 + "MB";
+                } else {
+                    strLen = fileLen / 1073741824 + "GB";
                 }
             }
         }
