@@ -129,7 +129,20 @@ public interface BossCodePostModel {
                         public void onResponse(String response, int id) {
                             BossCodeCallBack.CardDelCallBack.loge.e("Boss卡删除___" + response);
                             callBack.DisMiss();
-                            callBack.CallOnSuccess();
+                            try {
+                                JSONObject info = new JSONObject(response);
+                                int code = info.getInt("code");
+                                String msg = info.getString("msg");
+                                if (code == 0) {
+                                    callBack.CallOnSuccess();
+                                } else if (code == 400003) {
+                                    callBack.LoseError(msg);
+                                } else {
+                                    callBack.CodeError(msg, -1);
+                                }
+                            } catch (JSONException e) {
+                                callBack.CatchError("Josn解析异常" + e.toString());
+                            }
                         }
                     });
         }
