@@ -71,10 +71,14 @@ public class CradIndexHttp implements ModelBoss{
                         callBack.StartActivity(intent);
                     }else if (400003 == code) {
                         callBack.Error404Dialog(msg);
+                    }else {
+                        callBack.onFailure();
+                        ToolsToast.showLongToast(msg);
                     }
 
 
                 } catch (Exception e) {
+                    callBack.onFailure();
                     ToolsToast.showLongToast("JSON解析异常");
                 }
             }
