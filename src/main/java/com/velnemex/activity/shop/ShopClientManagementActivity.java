@@ -127,10 +127,15 @@ implements View.OnClickListener, AbsListView.OnScrollListener, PullToRefreshBase
 					e.printStackTrace();
 					ToolsLoading.getLoading().jsonError(e);
 				}
+				isadd = false;
+				addmore.setVisibility(View.GONE);
 			}
 			@Override
 			public void onFailure( Throwable t, int errorNo, String strMsg ){
 				super.onFailure( t, errorNo, strMsg );
+				mListView.onRefreshComplete();
+				isadd = false;
+				addmore.setVisibility(View.GONE);
 				ToolsLoading.getLoading().noNet( t, errorNo, strMsg );
 			}
 		});
