@@ -75,6 +75,9 @@ public class ShopOrderListFragment extends BaseFragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
+		if (savedInstanceState != null) {
+			order = savedInstanceState.getInt("order", order);
+		}
 
 		View view = inflater.inflate(R.layout.fragment_shop_order_list,
 				container, false);
@@ -91,6 +94,8 @@ public class ShopOrderListFragment extends BaseFragment implements
 		// loadingError enables it again, so a tap then retries.
 		loading.setVisibility(View.VISIBLE);
 		loading.setEnabled(false);
+		loadingProg.setVisibility(View.VISIBLE);
+		loadingText.setVisibility(View.GONE);
 
 		AjaxParams params = new AjaxParams();
 		params.put("token", token);
@@ -166,6 +171,7 @@ public class ShopOrderListFragment extends BaseFragment implements
 				super.onFailure(t, errorNo, strMsg);
 				loge.e("__t:" + t + "__errorNo" + errorNo + "__strMsg:"
 						+ strMsg);
+				mListView.onRefreshComplete();
 				loadingError(R.string.loading_msg_noNet);
 			}
 
@@ -194,6 +200,7 @@ public class ShopOrderListFragment extends BaseFragment implements
 
 			@Override
 			public void onClick(View view) {
+				isadd = false;
 				initData();
 			}
 		});
@@ -244,6 +251,7 @@ public class ShopOrderListFragment extends BaseFragment implements
 	public void btnClean() {
 		mEditText.setText("");
 		soso = null;
+		isadd = false;
 		initData();
 	}
 
@@ -252,6 +260,7 @@ public class ShopOrderListFragment extends BaseFragment implements
 	private void btnSearch() {
 		// The text is trimmed. A blank result counts as empty and is not sent as "soso".
 		soso = mEditText.getText().toString().trim();
+		isadd = false;
 		initData();
 	}
 
@@ -318,10 +327,17 @@ public class ShopOrderListFragment extends BaseFragment implements
 		this.order = pos + 1;
 	}
 
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("order", order);
+	}
+
 	private int pos;
 
 	@Override
 	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+		isadd = false;
 		initData();
 	}
 
