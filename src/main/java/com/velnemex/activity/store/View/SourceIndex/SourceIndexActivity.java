@@ -57,6 +57,7 @@ public class SourceIndexActivity extends BaseActivity implements
     private RecyclerView sections, categories, News, brokerages, SoldNums;
     private SwipeRefreshLayout mSwipe;
     private int pager = 1;
+    private boolean moreGoodsPending;
     private String dbgd_id, order, order1, order2, order3;
     private Context context;
     private SoldNumAdapter soldNumAdapter;
@@ -104,13 +105,15 @@ public class SourceIndexActivity extends BaseActivity implements
 
         mSwipe = (SwipeRefreshLayout) findViewById(R.id.swipe);
         mSwipe.setColorSchemeResources(com.velnemex.base.R.color.blue_press);
-        // A pull-to-refresh re-requests only the index data and puts pager back to 1. The
-        // all-goods list is not requested again here, so its next footer tap asks for page 2.
+        // A pull-to-refresh re-requests the index data, puts pager back to 1 and reloads the
+        // all-goods list from its first page into a new adapter.
         mSwipe.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                sourceIndexP.PostSourceIndex();
                 pager = 1;
+                soldNumAdapter = null;
+                sourceIndexP.PostSourceIndex();
+                sourceMoreGoodsP.PostSourceMoreGoods();
             }
         });
 
@@ -211,11 +214,23 @@ public class SourceIndexActivity extends BaseActivity implements
 
     @Override
     public void showNetError(String NetMsg) {
-        // Retrying from the network dialog re-requests only the index data.
+        // Retrying from the network dialog re-requests the goods page after a load-more,
+        // otherwise the index data.
+        final boolean retryMore = moreGoodsPending;
+        if (retryMore) {
+            pager--;
+            moreGoodsPending = false;
+        }
         ToolsDialog.showNetWorkDialog(this, NetMsg, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                sourceIndexP.PostSourceIndex();
+                if (retryMore) {
+                    pager++;
+                    moreGoodsPending = true;
+                    sourceMoreGoodsP.PostSourceMoreGoods();
+                } else {
+                    sourceIndexP.PostSourceIndex();
+                }
             }
         });
     }
@@ -395,6 +410,7 @@ public class SourceIndexActivity extends BaseActivity implements
     //------------------------------全部商品
     @Override
     public void SetGoodsArray(ArrayList<MyInfoSourceIndexGoods> goodArray) {
+        moreGoodsPending = false;
         View inflate = LayoutInflater.from(context).inflate(R.layout.item_footer_view_add, null);
         // Nothing to show yet and no adapter to update
         if (soldNumAdapter == null && goodArray.size() == 0) {
@@ -439,6 +455,7 @@ public class SourceIndexActivity extends BaseActivity implements
             @Override
             public void onClick(View v) {
                 pager++;
+                moreGoodsPending = true;
                 sourceMoreGoodsP.PostSourceMoreGoods();
             }
         });
