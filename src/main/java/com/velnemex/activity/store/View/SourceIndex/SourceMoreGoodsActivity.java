@@ -153,9 +153,12 @@ public class SourceMoreGoodsActivity extends BaseActivity implements StoreBaseVi
             // The active sort tab is shown in roseo2, and the other two in text_black.
             int TextBlack = SourceMoreGoodsActivity.this.getResources().getColor(R.color.text_black);
             int Roseo2 = SourceMoreGoodsActivity.this.getResources().getColor(R.color.roseo2);
-            // The page goes back to 1 for every button, because each tap starts a new listing.
-            IsClick = true;
-            pager = 1;
+            // The page goes back to 1 for every sort button, because each tap starts a new listing.
+            // The search button leaves it until the search screen returns a result.
+            if (v.getId() != com.velnemex.rrgl.R.id.image_source_more_search) {
+                IsClick = true;
+                pager = 1;
+            }
             switch (v.getId()) {
                 case com.velnemex.rrgl.R.id.image_source_more_search:
                     Intent intent = new Intent(context, SourceSearchActivity.class);
@@ -254,10 +257,13 @@ public class SourceMoreGoodsActivity extends BaseActivity implements StoreBaseVi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Any return from another activity resets the list to page 1 and marks the next result as
-        // a fresh list.
-        IsClick = true;
-        pager = 1;
+        // A returned search result resets the list to page 1 and marks the next result as a fresh
+        // list.
+        if (requestCode == REQUEST_SEARCH_CODE
+                && (resultCode == RESULT_SEARCH_CODE || resultCode == RESULT_KEY_WORD_CODE)) {
+            IsClick = true;
+            pager = 1;
+        }
         if (requestCode == REQUEST_SEARCH_CODE && resultCode == RESULT_SEARCH_CODE) {
             // Clearing the keyword switches getMallSearchParams to the category branch for the new
             // selection.
@@ -433,7 +439,10 @@ public class SourceMoreGoodsActivity extends BaseActivity implements StoreBaseVi
             recyclerMoreData.setAdapter(mallSearchAdapter);
             openMallSearchMore();
         } else if (goods.size() == 0) {
-            mallSearchAdapter = new MallSearchAdapter(this, goods, com.velnemex.rrgl.R.layout.item_news_data);
+            if (mallSearchAdapter == null || IsClick) {
+                mallSearchAdapter = new MallSearchAdapter(this, goods, com.velnemex.rrgl.R.layout.item_news_data);
+                recyclerMoreData.setAdapter(mallSearchAdapter);
+            }
             mallSearchAdapter.notifyDataChangeAfterLoadMore(false);
             mallSearchAdapter.addNoMoreView();
         } else if (mallSearchAdapter!=null&&goods.size()!=0){
