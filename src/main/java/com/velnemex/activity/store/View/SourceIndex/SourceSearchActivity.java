@@ -80,6 +80,14 @@ public class SourceSearchActivity extends BaseActivity {
         mDB = mySqlite.getReadableDatabase();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mDB != null) {
+            mDB.close();
+        }
+        super.onDestroy();
+    }
+
     private void CreateView() {
 
         categories = (RecyclerView) findViewById(R.id.recycler_source_search_categories);
@@ -217,25 +225,31 @@ public class SourceSearchActivity extends BaseActivity {
         @Override
         public void onTextChanged(final CharSequence s, int start, int before, int count) {
 
-            // The length is taken before trimming, so text of only spaces shows the search label
-            // but submits an empty name.
-            btn.setText(s.toString().length() > 0 ? "搜索" : "取消");
+            // The length is taken after trimming, so text of only spaces shows the cancel label.
+            btn.setText(s.toString().trim().length() > 0 ? "搜索" : "取消");
 
 
             // Each text change replaces the listener set at 77. From the first edit on, a click
-            // runs the search branch, whatever the label says.
+            // runs the search branch unless the trimmed text is empty.
             btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     String name = s.toString().trim();
-                    // Only the up to 20 loaded rows are checked here, not the whole table.
+                    if (name.length() == 0) {
+                        finish();
+                        return;
+                    }
+                    // The loaded rows are checked first; otherwise the table is checked by update.
                     if (listHistory.contains(name)) {
                         ContentValues values = new ContentValues();
+                        values.put("name", name);
                         mDB.update(table, values, "name=?", new String[]{name});
                     } else {
                         ContentValues values = new ContentValues();
                         values.put("name", name);
-                        mDB.insert(table, null, values);
+                        if (mDB.update(table, values, "name=?", new String[]{name}) == 0) {
+                            mDB.insert(table, null, values);
+                        }
                     }
                     Intent intent = new Intent();
                     intent.putExtra("keyword", s.toString().trim());
