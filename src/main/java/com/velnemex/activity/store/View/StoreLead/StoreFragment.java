@@ -166,9 +166,13 @@ public class StoreFragment extends BaseFragment implements StoreBaseView.StoreSt
                             storeStoreLeadP.PostStoreStoreLead();
                             break;
                         }
-                        Tools.toShareActivity(share, context, share_title, share_title, ToolsUser.getStoreLogo());
+                        Tools.toShareActivity(share, context, share_title, share_des, ToolsUser.getStoreLogo());
                         break;
                     case R.id.layout_store_dpewm://店铺二维码
+                        if (TextUtils.isEmpty(share)) {
+                            ToolsToast.showLongToast("分享链接出错！请重试");
+                            break;
+                        }
                         showCodeDialog();//店铺二维码
                         break;
                     case R.id.layout_store_hysc://货源筛选
