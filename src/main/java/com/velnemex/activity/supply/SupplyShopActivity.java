@@ -204,6 +204,11 @@ public class SupplyShopActivity extends BaseActivity implements
 				ToolsToast.showNetError(context);
 				if (page == 1)
 					dialog.dismiss();
+				if (isadd) {
+					isadd = false;
+					page--;
+					addmore.setVisibility(View.GONE);
+				}
 			}
 		});
 	}
