@@ -28,8 +28,10 @@ public class SupplyShopMessageActivity extends BaseActivity implements
 		ss1 = new SupplyShopMessage1Fragment();
 		ss2 = new SupplyShopMessage2Fragment();
 
-		getSupportFragmentManager().beginTransaction()
-				.add(R.id.supply_shop_message_container, ss0).commit();
+		if (savedInstanceState == null) {
+			getSupportFragmentManager().beginTransaction()
+					.add(R.id.supply_shop_message_container, ss0).commit();
+		}
 	}
 
 	@Override
