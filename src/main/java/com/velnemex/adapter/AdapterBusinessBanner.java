@@ -76,7 +76,7 @@ public class AdapterBusinessBanner extends RecyclerView.Adapter<RecyclerView.Vie
 
     public void addData(InfoBusinessBanner data) {
         mList.add(data);
-        notifyItemInserted(mList.size());
+        notifyItemInserted(mList.size() - 1);
     }
 
     public void removeData(int position) {
@@ -84,7 +84,7 @@ public class AdapterBusinessBanner extends RecyclerView.Adapter<RecyclerView.Vie
         notifyItemRemoved(position);
         // Rows after the removed one are rebound so their click listeners capture the shifted
         // positions.
-        if (position != mList.size() - 1) {
+        if (position != mList.size()) {
             notifyItemRangeChanged(position, mList.size() - position);
         }
     }
