@@ -64,13 +64,13 @@ public class AdapterBusinessCommodity extends RecyclerView.Adapter<RecyclerView.
 
     public void addData(InfoBusinessCommodity data) {
         mList.add(data);
-        notifyItemInserted(mList.size());
+        notifyItemInserted(mList.size() - 1);
     }
 
     public void removeData(int position) {
         mList.remove(position);
         notifyItemRemoved(position);
-        if (position != mList.size() - 1) {
+        if (position != mList.size()) {
             notifyItemRangeChanged(position, mList.size() - position);
         }
     }
