@@ -112,7 +112,7 @@ public class AdapterBusinessCommodityDisplay extends RecyclerView.Adapter<Recycl
                             // The listener runs before the entry is removed, so it still sees the
                             // image at position.
                             mListener.onItemClick(position, false);
-                            mList.remove(position);
+                            removeData(position);
                         }
                     });
                 }
