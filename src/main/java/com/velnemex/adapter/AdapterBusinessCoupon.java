@@ -48,7 +48,7 @@ public class AdapterBusinessCoupon extends RecyclerView.Adapter<RecyclerView.Vie
 
     public void addData(InfoBusinessCoupon data) {
         mList.add(data);
-        notifyItemInserted(mList.size());
+        notifyItemInserted(mList.size() - 1);
     }
 
     /**
@@ -59,7 +59,7 @@ public class AdapterBusinessCoupon extends RecyclerView.Adapter<RecyclerView.Vie
     public void removeData(int position) {
         mList.remove(position);
         notifyItemRemoved(position);
-        if (position != mList.size() - 1) {
+        if (position != mList.size()) {
             notifyItemRangeChanged(position, mList.size() - position);
         }
     }
