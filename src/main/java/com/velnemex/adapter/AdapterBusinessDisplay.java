@@ -66,8 +66,8 @@ public class AdapterBusinessDisplay extends RecyclerView.Adapter<RecyclerView.Vi
         // The header offset puts list index position at adapter position position + 1.
         notifyItemRemoved(position + 1);
         // Later rows are rebound so their click listeners capture the shifted positions.
-        if (position != mList.size() - 1) {
-            notifyItemRangeChanged(position, mList.size() - position);
+        if (position < mList.size()) {
+            notifyItemRangeChanged(position + 1, mList.size() - position);
         }
     }
 
