@@ -109,13 +109,13 @@ public class AdapterCredit extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     mListener.onItemClick(position , info.getCb_id());
                 }
             });
-            // Long press sends the same callback as a click. Returning false leaves the event
-            // unconsumed.
+            // Long press sends the same callback as a click. Returning true consumes the event,
+            // so no click follows.
             holder.layout.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
                     mListener.onItemClick(position , info.getCb_id());
-                    return false;
+                    return true;
                 }
             });
         }
