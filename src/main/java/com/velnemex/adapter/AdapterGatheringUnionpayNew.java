@@ -108,7 +108,11 @@ public class AdapterGatheringUnionpayNew extends RecyclerView.Adapter<RecyclerVi
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mListener.itemClick(mList.get(getAdapterPosition()));
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    mListener.itemClick(mList.get(position));
                 }
             });
         }
