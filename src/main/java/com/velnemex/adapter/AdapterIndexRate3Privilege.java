@@ -111,6 +111,9 @@ public class AdapterIndexRate3Privilege extends RecyclerView.Adapter<RecyclerVie
                 @Override
                 public void onClick(View view) {
                     int pos = getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     InfoIndexRate3PrivilegeList list = mList.get(pos);
                     //1调用H5，返回值是链接地址
                     if (1 == list.getType()) {
