@@ -127,8 +127,8 @@ public class AdapterMallAddress extends RecyclerView.Adapter<RecyclerView.ViewHo
 			@Override
 			public boolean onLongClick(View v) {
 				mListener.onItemLongClick(position, data);
-				// Returning false leaves the long press unconsumed.
-				return false;
+				// Returning true consumes the long press.
+				return true;
 			}
 		});
 	}
