@@ -47,8 +47,8 @@ public class AdapterMallStoreAll extends RecyclerView.Adapter<RecyclerView.ViewH
 
 	private boolean isShowList;
 	/**
-	 * Switches the body layout and refreshes everything. Both layouts share TYPE_BODY, so the
-	 * choice is made only in onCreateViewHolder.
+	 * Switches the body layout and refreshes everything. Each layout has its own view type, so
+	 * holders inflated with the other layout are not reused.
 	 */
 	public void setShowList(boolean showList) {
 		this.isShowList = showList;
@@ -71,9 +71,10 @@ public class AdapterMallStoreAll extends RecyclerView.Adapter<RecyclerView.ViewH
 
 	private static final int TYPE_BODY = 0;
 	private static final int TYPE_FOOT = 1;
+	private static final int TYPE_BODY_LIST = 2;
 	@Override
 	public int getItemViewType(int position) {
-		return position == mList.size() ? TYPE_FOOT : TYPE_BODY;
+		return position == mList.size() ? TYPE_FOOT : (isShowList ? TYPE_BODY_LIST : TYPE_BODY);
 	}
 
 	@Override
@@ -83,7 +84,7 @@ public class AdapterMallStoreAll extends RecyclerView.Adapter<RecyclerView.ViewH
 		if (viewType == TYPE_FOOT) {
 			View view = inflater.inflate(R.layout.list_business_order_foot, parent,false);
 			holder = new FootHolder(view);
-		} else if (isShowList) {
+		} else if (viewType == TYPE_BODY_LIST) {
 			View view = inflater.inflate(R.layout.list_mall_store_all_list, parent,false);
 			holder = new Holder(view);
 		} else {
@@ -122,7 +123,7 @@ public class AdapterMallStoreAll extends RecyclerView.Adapter<RecyclerView.ViewH
 			h.textMoney0.setText("￥"+data.getDbgd_price());
 			h.textMoney1.setText("￥"+data.getDbgd_old_price());
 			// Strikes through the old price shown next to the current one.
-			h.textMoney1.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			h.textMoney1.getPaint().setFlags(h.textMoney1.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			h.textBrokerage.setText("返佣￥"+data.getBrokerage());
 			h.textSales.setText("销量："+data.getDbgd_sold_num());
 			h.textCollect.setText("收藏："+data.getDbgd_collect_count());
@@ -150,7 +151,7 @@ public class AdapterMallStoreAll extends RecyclerView.Adapter<RecyclerView.ViewH
 			itemView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if (mListener != null) {
+					if (mListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
 						// The position is resolved at click time rather than at bind time, so
 						// appended pages do not shift it.
 						InfoMallStoreAll data = mList.get(getAdapterPosition());
