@@ -59,6 +59,7 @@ public class AdapterMineExpand extends RecyclerView.Adapter<RecyclerView.ViewHol
         mList.addAll(list);
         footMode = everyPageNumber;
         notifyItemRangeInserted(pos, mList.size() - pos);
+        notifyItemChanged(mList.size());
     }
 
     public void setFootMode(int mode, String hint) {
@@ -161,6 +162,9 @@ public class AdapterMineExpand extends RecyclerView.Adapter<RecyclerView.ViewHol
                 public void onClick(View v) {
                     // The position is read at click time, so it matches the row's current index
                     // after rows were inserted ahead of it.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     InfoMineExpand data = mList.get(getAdapterPosition());
                     InfoMineExpandShare share = data.getShare();
                     Tools.toShareWebActivity(itemView.getContext(),
@@ -173,6 +177,9 @@ public class AdapterMineExpand extends RecyclerView.Adapter<RecyclerView.ViewHol
             itemView.findViewById(R.id.share).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     InfoMineExpand data = mList.get(getAdapterPosition());
                     InfoMineExpandShare share = data.getShare();
                     Tools.toShareActivity(share.getUrl(), itemView.getContext(),
