@@ -72,7 +72,11 @@ public class AdapterMineExpandActive extends RecyclerView.Adapter<RecyclerView.V
                 @Override
                 public void onClick(View v) {
                     // The position is read at click time, so it follows the row's current index.
-                    InfoMineExpandActive info = mList.get(getAdapterPosition());
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    InfoMineExpandActive info = mList.get(position);
                     Context context = itemView.getContext();
                     String url = info.getLink_url();
 
