@@ -174,7 +174,7 @@ public class AdapterOrder extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // position they were bound at. Example: with 5 orders, removing index 1 leaves 4 and
             // rebinds indices 1 to 3 (range count 3).
             notifyItemRemoved(position);
-            if (position != mList.size() - 1) {
+            if (position < mList.size()) {
                 notifyItemRangeChanged(position, mList.size() - position);
             }
         }
