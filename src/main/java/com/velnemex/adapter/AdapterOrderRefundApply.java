@@ -51,7 +51,13 @@ public class AdapterOrderRefundApply extends RecyclerView.Adapter<RecyclerView.V
 
     public void removeData(int position) {
         mList.remove(position);
-        notifyItemRemoved(position);
+        // Removing from three images brings the placeholder back while the count stays 3, so a
+        // remove notification would not match. A full refresh is used instead.
+        if (2 == mList.size()) {
+            notifyDataSetChanged();
+        } else {
+            notifyItemRemoved(position);
+        }
     }
 
     @Override
