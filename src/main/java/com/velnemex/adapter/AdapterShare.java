@@ -72,6 +72,9 @@ public class AdapterShare extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     // The position is read at click time, not bind time, so it follows later
                     // inserts and removals.
                     int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     mListener.click(v, position, mList.get(position));
                 }
             });
