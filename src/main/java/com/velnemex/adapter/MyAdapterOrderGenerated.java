@@ -122,9 +122,10 @@ public class MyAdapterOrderGenerated extends BaseAdapter {
         // has a coupon, so otherwise the picker starts without them.
         final Intent intent = new Intent(context, CouponIndexActivity.class);
         Object cou = list.get(position).getCoupon();
+        boolean hideCoupon = isVisibility;
         if (cou == null) {
             vh.coupon.setVisibility(View.GONE);
-            isVisibility = true;
+            hideCoupon = true;
         } else {
             // The coupon arrives as an untyped object and is re-parsed from its string form. That
             // string must be JSON text that Gson can map onto InfoCouponBean.
@@ -134,7 +135,7 @@ public class MyAdapterOrderGenerated extends BaseAdapter {
             intent.putExtra("coupon_id", bean.getCoupon_id());
             intent.putExtra("store_id", info.getStore_id());
         }
-        if (isVisibility) {
+        if (hideCoupon) {
             vh.coupon.setVisibility(View.GONE);
         } else {
             vh.coupon.setVisibility(View.VISIBLE);
@@ -186,10 +187,13 @@ public class MyAdapterOrderGenerated extends BaseAdapter {
         // For example, a quantity of 3 shows "共3件商品".
         vh.textNum.setText("共" + num + "件商品");
         Tools.setPriceaddSymbol(vh.textMoney, info.getStore_amount());
+        if (vh.messageWatcher != null) {
+            vh.editMessage.removeTextChangedListener(vh.messageWatcher);
+        }
         vh.editMessage.setText(info.getMessage());
         // Final copy so the watcher reports the index of the row it was bound for.
         final int pos = position;
-        vh.editMessage.addTextChangedListener(new TextWatcher() {
+        vh.messageWatcher = new TextWatcher() {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -210,7 +214,8 @@ public class MyAdapterOrderGenerated extends BaseAdapter {
                     onNumChangedListener.onMsgChanged(pos, s);
                 }
             }
-        });
+        };
+        vh.editMessage.addTextChangedListener(vh.messageWatcher);
         return convertView;
     }
 
@@ -242,6 +247,7 @@ public class MyAdapterOrderGenerated extends BaseAdapter {
         private TextView textMoney;
         private TextView coupon_name;
         private View coupon;
+        private TextWatcher messageWatcher;
     }
 
     /**
