@@ -136,8 +136,8 @@ public class MyAdapterShopOrder extends BaseAdapter {
 		vh.textNumOrder.setText(info.getTrade_no());
 
 		// Goods arrive as a raw JsonArray and are parsed from its string form into typed objects.
-		// If parsing fails, or goods is null, the error is only logged and the nested list keeps
-		// the adapter it had before.
+		// If parsing fails, or goods is null, the error is logged and the nested list is given an
+		// empty adapter.
 		JsonArray goods = info.getGoods();
 		try {
 			Gson gson = new Gson();
@@ -149,6 +149,8 @@ public class MyAdapterShopOrder extends BaseAdapter {
 			vh.listview.setAdapter(new MyAdapterShopOrder1(context, goodsList));
 		} catch (Exception e) {
 			Loge.getLoge().er(e);
+			vh.listview.setAdapter(new MyAdapterShopOrder1(context,
+					new ArrayList<MyInfoShopOrderGoods>()));
 		}
 
 		vh.textPayMoney.setText(info.getTotalprice());
@@ -225,7 +227,8 @@ public class MyAdapterShopOrder extends BaseAdapter {
 																					context,
 																					"订单关闭成功");
 
-																	// Only redraws; the list itself is not changed here.
+																	// Drops the closed order from this list and redraws.
+																	list.remove(info);
 																	notifyDataSetChanged();
 																} else {
 																	ToolsToast
