@@ -165,7 +165,7 @@ public class MyadapterIndexCommodity extends BaseAdapter {
 		// setChecked runs while the listener is detached, so binding a row does not report a
 		// change.
 		holder.chk.setChecked(info.isCheck());
-		holder.chk.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+		final CompoundButton.OnCheckedChangeListener checkListener = new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,
 					boolean isChecked) {
@@ -175,16 +175,19 @@ public class MyadapterIndexCommodity extends BaseAdapter {
 					onCheck.onCheck(pos, info.getGoods_id(), isChecked);
 				}
 			}
-		});
+		};
+		holder.chk.setOnCheckedChangeListener(checkListener);
 
 		holder.lay.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (isEdit) {
 					info.setCheck(!info.isCheck());
-					// setChecked fires the checkbox listener above when the state changes. With a
-					// listener set, onCheck then runs both there and below.
+					// The checkbox listener is detached during setChecked, so onCheck runs only
+					// below.
+					holder.chk.setOnCheckedChangeListener(null);
 					holder.chk.setChecked(info.isCheck());//传入新值
+					holder.chk.setOnCheckedChangeListener(checkListener);
 					if (onCheck != null) {
 						onCheck.onCheck(pos, info.getGoods_id(), info.isCheck());
 					}
