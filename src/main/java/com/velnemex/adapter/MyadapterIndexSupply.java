@@ -103,7 +103,7 @@ public class MyadapterIndexSupply extends BaseAdapter {
 			holder.imageView.setLayoutParams(params);
 			// The old price is struck through once at inflate, and recycled views keep that paint.
 			holder.textPricePast.getPaint().setFlags(
-					Paint.STRIKE_THRU_TEXT_FLAG);
+					holder.textPricePast.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
