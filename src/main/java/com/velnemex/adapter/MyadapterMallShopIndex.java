@@ -120,8 +120,8 @@ public class MyadapterMallShopIndex extends BaseAdapter {
 			vh.foot0Image.setLayoutParams(params);
 			vh.foot1Image.setLayoutParams(params);
 			
-			vh.foot0PriceCost.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 加横线
-			vh.foot1PriceCost.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 加横线
+			vh.foot0PriceCost.getPaint().setFlags(vh.foot0PriceCost.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 加横线
+			vh.foot1PriceCost.getPaint().setFlags(vh.foot1PriceCost.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 加横线
 			
 			convertView.setTag(vh);
 		} else {
@@ -140,7 +140,7 @@ public class MyadapterMallShopIndex extends BaseAdapter {
 			vh.foot1.setVisibility(View.VISIBLE);
 		}
 
-		if (position == 0) { // 如果是第一位（热销商品）
+		if (position == 0 && count0 > 0) { // 如果是第一位（热销商品）
 			vh.name.setVisibility(View.VISIBLE);
 			vh.name.setText("热销商品");
 
