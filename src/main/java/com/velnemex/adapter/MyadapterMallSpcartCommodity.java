@@ -126,10 +126,10 @@ public class MyadapterMallSpcartCommodity extends BaseAdapter {
                 // right away, but the map changes only if the listener updates it.
                 double subtotal = strNum * price;
                 if (mapCheck.containsKey(spcartId)) {
-                    holder2.imageCheck.setImageResource(R.drawable.check_green_off);
+                    holder2.imageCheck.setImageResource(R.drawable.icon_shopping_check_off);
                     onCommodityListener.onCommodityCheck(pos, spcartId, false, subtotal);
                 } else {
-                    holder2.imageCheck.setImageResource(R.drawable.check_green_on);
+                    holder2.imageCheck.setImageResource(R.drawable.icon_shopping_check_no);
                     onCommodityListener.onCommodityCheck(pos, spcartId, true, subtotal);
                 }
             }
@@ -143,13 +143,15 @@ public class MyadapterMallSpcartCommodity extends BaseAdapter {
                 }
             }
         });
-        // In mode 0 a long press asks for deletion (change 2). Returning false leaves the event
-        // unconsumed.
+        // In mode 0 a long press asks for deletion (change 2). The event is consumed when the
+        // request is made, so the click does not also fire.
         holder.layout.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                if (mode == 0 && onCommodityListener != null)
+                if (mode == 0 && onCommodityListener != null) {
                     onCommodityListener.onCommodityChange(pos, spcartId, 2);
+                    return true;
+                }
                 return false;
             }
         });
