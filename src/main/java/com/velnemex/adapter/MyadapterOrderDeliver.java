@@ -115,7 +115,7 @@ public class MyadapterOrderDeliver extends BaseAdapter {
             holder.textOrder.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    Tools.copy(context, strOrder, "物流单号已复制到剪切板");
+                    Tools.copy(context, strName, "物流单号已复制到剪切板");
                     return false;
                 }
             });
