@@ -48,9 +48,9 @@ public class AdapterTaobaoDiscount extends RecyclerView.Adapter<AdapterTaobaoDis
     public void onBindViewHolder(@NonNull Viewholder holder, int position) {
         final InfoIndexGoodsList.GlistBean item = mGoodsLists.get(position);
         ToolsImage.loader(mContext, item.getPict_url(), holder.mImgGoods);
-        // setFlags replaces the paint's flag set rather than adding to it, so repeating it on
+        // The strike-through flag is added to the paint's existing flags, so repeating it on
         // every bind gives the same result.
-        holder.mTvGoodsPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        holder.mTvGoodsPrice.getPaint().setFlags(holder.mTvGoodsPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         holder.mTvGoodsName.setText(item.getTitle());
         holder.mTvGoodsPrice.setText("现价:¥" + item.getOld_price());
         holder.mTvGoodsSales.setText("已售" + item.getVolume() + "件");
