@@ -91,7 +91,6 @@ public class AdvertisingActivity extends BaseActivity {
                     }
                 }
             };
-            handler.postDelayed(runnable, sleepTime);
             handler.post(runnable);
         }
     }
