@@ -92,12 +92,13 @@ public class BaseActivity extends FragmentActivity {
         // The private tab strip is reached by reflection, so this depends on TabLayout having a
         // field named mTabStrip. Each tab gets an equal share of the width and fixed side margins,
         // which narrows the underline.
-        Class<?> tabLayout = tabs.getClass();
+        Class<?> tabLayout = TabLayout.class;
         Field tabStrip = null;
         try {
             tabStrip = tabLayout.getDeclaredField("mTabStrip");//TabLayout中mTabStrip的名字叫mTabStrip
         } catch (NoSuchFieldException e1) {
             e1.printStackTrace();
+            return;
         }
 
         tabStrip.setAccessible(true);
