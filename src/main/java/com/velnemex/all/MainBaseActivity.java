@@ -179,6 +179,10 @@ public abstract class MainBaseActivity extends BaseActivity {
         super.onDestroy();
         isForeground = false;
         ToolsUser.saveJfHintMessage("");
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
     }
 
     @Override
