@@ -158,6 +158,7 @@ public class SplashActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
+        handler.removeCallbacks(runnable);
         toFinish();
     }
 }
