@@ -298,6 +298,8 @@ public class UpgradeActivity extends BaseActivity {
 
             @Override
             public void onError(Call call, Exception e, int id) {
+                File partFile = new File(Info.PATH_SAVE + apkPathName);
+                if (partFile.exists()) partFile.delete();
                 textTitle.setText("下载失败");
                 textBtn1.setEnabled(true);
                 textBtn1.setText("重试");
