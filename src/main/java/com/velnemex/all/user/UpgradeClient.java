@@ -64,7 +64,7 @@ public class UpgradeClient {
         }
         //服务器版本号与组装版本号相等
         else {
-            // Each name becomes one number, e.g. "v1.2.3" gives 1*100 + 2*10 + 3 = 123. A name
+            // Each name becomes three numbers compared in order, e.g. "v1.2.3" gives 1, 2 and 3. A name
             // without three numeric parts throws, and the result is false.
             try {
                 //服务器版本号
@@ -73,7 +73,7 @@ public class UpgradeClient {
                     versionNameService = versionNameService.substring(1);
                 }
                 String[] ss = versionNameService.split("\\.");
-                int sVer = (Integer.valueOf(ss[0]) * 100) + (Integer.valueOf(ss[1]) * 10) + (Integer.valueOf(ss[2]));
+                int[] sVer = {Integer.valueOf(ss[0]), Integer.valueOf(ss[1]), Integer.valueOf(ss[2])};
 
                 //当前版本号
                 String versionName = Tools.getVersionName();
@@ -81,10 +81,15 @@ public class UpgradeClient {
                     versionName = versionName.substring(1);
                 }
                 String[] cs = versionName.split("\\.");
-                int cVer = (Integer.valueOf(cs[0]) * 100) + (Integer.valueOf(cs[1]) * 10) + (Integer.valueOf(cs[2]));
+                int[] cVer = {Integer.valueOf(cs[0]), Integer.valueOf(cs[1]), Integer.valueOf(cs[2])};
 
                 // Equal names count as not newer.
-                return (cVer < sVer);
+                for (int i = 0; i < 3; i++) {
+                    if (cVer[i] != sVer[i]) {
+                        return (cVer[i] < sVer[i]);
+                    }
+                }
+                return false;
             } catch (Exception e) {
                 return false;
             }
