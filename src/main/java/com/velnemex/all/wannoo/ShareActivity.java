@@ -152,10 +152,6 @@ public class ShareActivity extends BaseActivity {
                 myIntentFilter.addAction("share");
                 this.registerReceiver(receiver, myIntentFilter);
             } catch (Exception e) {/**/}
-
-            IntentFilter myIntentFilter = new IntentFilter();
-            myIntentFilter.addAction("share");
-            this.registerReceiver(receiver, myIntentFilter);
         }
     }
 
@@ -270,8 +266,10 @@ public class ShareActivity extends BaseActivity {
             // An unknown mode turns a direct share back into menu mode, so the chooser stays open.
             default:
                 shareMode = -1;
-                layoutShare.setVisibility(View.VISIBLE);
-                layoutLoading.setVisibility(View.GONE);
+                if (null != layoutShare) {
+                    layoutShare.setVisibility(View.VISIBLE);
+                    layoutLoading.setVisibility(View.GONE);
+                }
                 break;
         }
     }
