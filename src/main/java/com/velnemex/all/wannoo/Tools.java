@@ -43,6 +43,7 @@ import com.velnemex.utils.ToolsSave;
 import com.velnemex.utils.ToolsSp;
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Set;
 
@@ -271,6 +272,7 @@ public final class Tools {
 
 			} else if (shareUrl.contains("http://d.partner.example/")) {//强制跳外部应用
 				toActionView(context, shareUrl);//跳转目标外部应用
+				return true;
 
 			} else if (shareUrl.contains("recharge.shop.example")) {//手机充值
 				toRecharge88(context, shareUrl);
@@ -306,8 +308,8 @@ public final class Tools {
 						}
 
 						context.startActivity(intent);
+						return true;
 					}
-					return true;
 				}
 
 			}
@@ -531,8 +533,8 @@ public final class Tools {
 							phone.moveToFirst();
 							// Takes the first phone row only.
 							num = phone.getString(phone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DATA1));
-							phone.close();
 						}
+						if (phone != null) phone.close();
 						cursor.close();
 
 						if (!TextUtils.isEmpty(num)) {
@@ -623,24 +625,33 @@ public final class Tools {
 
 	/** 网页保存成图片 */
 	public static void saveAsImg(WebView webView) {
+		FileOutputStream fos = null;
 		try {
 			String URI = "/mnt/sdcard/Download/";
-			// The file name is the current time in milliseconds, so each save makes a new file.
-			FileOutputStream fos = new FileOutputStream(URI + System.currentTimeMillis() + ".png");
 			Bitmap bitmap = loadBitmapFromView(webView);
+			// The file name is the current time in milliseconds, so each save makes a new file.
+			String path = URI + System.currentTimeMillis() + ".png";
+			fos = new FileOutputStream(path);
 			// PNG is lossless, so 100 only satisfies the parameter. The bitmap is recycled
 			// straight after, so it cannot be reused.
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
 			bitmap.recycle();
 			//扫描添加到系统相册
 			Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-			Uri uri = Uri.parse(URI);
+			Uri uri = Uri.fromFile(new File(path));
 			intent.setData(uri);
 			webView.getContext().sendBroadcast(intent);
 			//关闭输出流
 			fos.close();
 		} catch (Exception er) {//捕获异常
 			ToolsToast.showLongToast("保存失败!");
+		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (Exception er) {
+				}
+			}
 		}
 	}
 
