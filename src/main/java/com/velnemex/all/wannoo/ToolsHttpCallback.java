@@ -54,13 +54,12 @@ public class ToolsHttpCallback extends StringCallback {
         dialog.setCancelable(false);
         dialog.setMessage("加载中…");
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
-            // k counts back-key events. Each press delivers both a down and an up event, so k
-            // reaches 3 on the second press.
+            // k counts back presses, one per key up, so k reaches 3 on the third press.
             int k;
 
             @Override
             public boolean onKey(DialogInterface dial, int keyCode, KeyEvent event) {
-                if (keyCode == KeyEvent.KEYCODE_BACK) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
                     k++;
                     if (k == 3) {
                         k = 0;
@@ -156,19 +155,20 @@ public class ToolsHttpCallback extends StringCallback {
             msg = object.optString("msg", "数据有问题！");
             if (code == 0) {
                 // data is tried as an object, then as an array, and otherwise onJsonData gets "".
-                // An exception thrown by onJsonData itself is also caught here, so it can be
-                // called a second time with "".
+                // An exception thrown by onJsonData itself goes to onJsonError below.
+                String dataStr;
                 try {
                     JSONObject data = object.getJSONObject("data");
-                    onJsonData(data.toString(), msg);
+                    dataStr = data.toString();
                 } catch (Exception e) {
                     try {
                         JSONArray data = object.getJSONArray("data");
-                        onJsonData(data.toString(), msg);
+                        dataStr = data.toString();
                     } catch (Exception e1) {
-                        onJsonData("", msg);
+                        dataStr = "";
                     }
                 }
+                onJsonData(dataStr, msg);
             } else {
                 // Code 400003 shows the login-expired dialog instead of going to onJsonOtherCode.
                 if (400003 == code) {
