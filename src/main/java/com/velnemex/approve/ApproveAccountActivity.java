@@ -56,9 +56,9 @@ public class ApproveAccountActivity extends BaseActivity {
 
         loge.e("state___" + state + "____" + intent.getStringExtra("info"));
 
-        // Any state other than 1, including -1 when the extra is missing, shows only the add
+        // Any state other than 1, 3 or 4, including -1 when the extra is missing, shows only the add
         // entry. That state is passed on to the add screen as is.
-        if (state !=1) {
+        if (state !=1 && state != 3 && state != 4) {
             btn.setVisibility(View.GONE);
             showrelative.setVisibility(View.GONE);
             showfragment.setVisibility (View.VISIBLE);
