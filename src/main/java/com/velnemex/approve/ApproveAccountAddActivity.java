@@ -257,6 +257,10 @@ public class ApproveAccountAddActivity extends BaseActivity {
                             // same order.
                             InfoBusinessBankList type = listBank.get(position);
                             textBank.setText(type.getName());
+                            if (!TextUtils.equals(bankId, type.getId())) {
+                                branchId = null;
+                                textBranch.setText("");
+                            }
                             bankId = type.getId();
                         }
                     });
@@ -313,6 +317,8 @@ public class ApproveAccountAddActivity extends BaseActivity {
         if (requestCode == 33) {  //所在地
             if (resultCode == 8) {
                 city = data.getParcelableExtra("city");
+                branchId = null;
+                textBranch.setText("");
                 // Shown as "province-city", for example "A-B".
                 textLocation.setText(city.getStrProvince() + "-" + city.getStrCity());
             }
