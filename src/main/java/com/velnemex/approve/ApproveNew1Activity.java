@@ -86,6 +86,9 @@ public class ApproveNew1Activity extends ApproveNewOcrBaseActivity implements Vi
         if (savedInstanceState != null) {
             listBank = savedInstanceState.getParcelableArrayList("listBank");
             city = savedInstanceState.getParcelable("city");
+            if (city != null) {
+                textLocation.setText(city.getStrProvince() + "-" + city.getStrCity());
+            }
             branchId = savedInstanceState.getString("branchId");
             textBranch.setText(savedInstanceState.getString("branchString"));
             editPhone.setText(savedInstanceState.getString("phone"));
