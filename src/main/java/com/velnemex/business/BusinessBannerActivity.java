@@ -160,6 +160,9 @@ public class BusinessBannerActivity extends BaseActivity {
             public void onClick(View v) {
                 // At most 5 banner images are allowed, so uploading is offered only while fewer
                 // are saved.
+                if (mList == null) {
+                    return;
+                }
                 if (5 == mList.size()) {
                     ToolsToast.showToast("最多只能添加5张店招首图");
                 } else {
