@@ -82,6 +82,7 @@ public class BusinessCommodityActivity extends BaseActivity implements View.OnCl
         HashMap<String, String> map = new HashMap<>();
         map.put("type", itemIsOut() ? "2" : "1");
         map.put("p", "" + page);
+        final int reqPage = page;
         if (1 != page) {
             mAdapter.setFootMode(1, "");
         }
@@ -91,6 +92,9 @@ public class BusinessCommodityActivity extends BaseActivity implements View.OnCl
                 .start(new ToolsHttpCallback() {
                     @Override public void onResponse(String response, int id) {
                         loge.e("商品管理:" + response);
+                        if (reqPage != page) {
+                            return;
+                        }
                         try {
                             JSONObject object = new JSONObject(response);
                             int code = object.getInt("code");
@@ -133,6 +137,9 @@ public class BusinessCommodityActivity extends BaseActivity implements View.OnCl
                     }
 
                     @Override public void onError(Call call, Exception e, int id) {
+                        if (reqPage != page) {
+                            return;
+                        }
                         if (1 == page) {
                             ToolsDialog.showSureDialog(context, "数据加载失败！请检查网络后重试", new DialogInterface.OnClickListener() {
                                 @Override
