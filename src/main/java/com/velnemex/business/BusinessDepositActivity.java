@@ -154,9 +154,9 @@ public class BusinessDepositActivity extends BaseActivity {
                         startActivity(intent);
                     }
                 });
-                // Returning false leaves the long press unconsumed, so releasing can still run the
-                // click listener too.
-                return false;
+                // Returning true consumes the long press, so releasing does not also run the
+                // click listener.
+                return true;
             }
         });
 
