@@ -122,6 +122,7 @@ public class BusinessEnterActivity extends BaseActivity {
             editPhone.setText(info.getPhone());
             editPsd.setText(info.getPassword());
             editName.setText(info.getName());
+            textLocation.setText(info.getAddress());
             textType.setText(info.getTypeName());
             timeText0.setText(info.getTime0());
             timeText1.setText(info.getTime1());
