@@ -63,7 +63,7 @@ public class BusinessFragment2 extends BaseFragment implements View.OnClickListe
         context = getActivity();
 
         // The inflated view is kept across onCreateView calls, so views and data are set up only
-        // once. After that, data reloads only through pull-to-refresh or a tap in mode 0.
+        // once. After that, data reloads through pull-to-refresh, a tap in mode 0 or a result 23.
         if (inflate == null) {
             inflate = inflater.inflate(R.layout.fragment_business_fragment2, container, false);
             initView();
@@ -393,6 +393,14 @@ public class BusinessFragment2 extends BaseFragment implements View.OnClickListe
 
     private void toBusinessLoginActivity() {
         startActivityForResult(new Intent(context, BusinessLoginActivity.class).putExtra("mode", 1), 3);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (23 == resultCode) {
+            initData();
+        }
     }
 
 }
