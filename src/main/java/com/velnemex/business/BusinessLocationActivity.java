@@ -205,6 +205,9 @@ public class BusinessLocationActivity extends BaseActivity {
             public void onGetReverseGeoCodeResult(ReverseGeoCodeResult reverseGeoCodeResult) {
                 // Only the region line is always replaced; the street is written only into an
                 // empty field, so a typed or POI-name address survives.
+                if (reverseGeoCodeResult == null || reverseGeoCodeResult.getAddressDetail() == null) {
+                    return;
+                }
                 ReverseGeoCodeResult.AddressComponent addressDetail = reverseGeoCodeResult.getAddressDetail();
                 text.setText(addressDetail.province+ " - "+addressDetail.city+" - "+addressDetail.district);
 
