@@ -154,10 +154,14 @@ public class BusinessLoginActivity extends BaseActivity {
         // Any other result code, including a cancel, is ignored.
         if (resultCode == 23) {
             if (requestCode == 17) {
-                // A finished registration goes straight to BusinessActivity without passing
+                // A finished registration is handled like a login, without passing
                 // through toLogin.
-                Intent in = new Intent(context, BusinessActivity.class);
-                startActivity(in);
+                if (1 == mode) {
+                    setResult(23);
+                } else {
+                    Intent in = new Intent(context, BusinessActivity.class);
+                    startActivity(in);
+                }
                 finish();
             } else if (requestCode == 18) {
                 // Data is read as non-null whenever the result is 23. The fields are only
