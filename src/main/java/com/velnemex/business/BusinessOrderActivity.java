@@ -75,6 +75,8 @@ public class BusinessOrderActivity extends BaseActivity {
      */
     private int page; // 记录当前页
 
+    private int requestCount; // 请求序号，只处理最新一次请求的结果
+
     private AdapterBusinessOrderOffline mAdapterOffline; // 列表适配器
     private AdapterBusinessOrderOnline mAdapterOnline; // 列表适配器
 
@@ -123,7 +125,7 @@ public class BusinessOrderActivity extends BaseActivity {
     private void initData() {
         final HashMap<String, String> map = new HashMap<>();
         // Read once per request, so the callback fills the adapter that matched the tab when the
-        // request was sent, even if the tab changes first.
+        // request was sent.
         boolean isOnline = isOnline(); // 判断当前是不是自营（线上）
         map.put("type", isOnline ? "2" : "1"); // 自营 | 落地 / 1 非自营(落地) 2 自营（线上）
         map.put("p", page + "");
@@ -153,6 +155,7 @@ public class BusinessOrderActivity extends BaseActivity {
             }
         }
 
+        final int request = ++requestCount;
         new ToolsHttp(context, "https://app.vendor.example/index.php/rrg/customer/order")
                 .setMap(map)
                 .setIsProgress(1 == page)
@@ -162,6 +165,9 @@ public class BusinessOrderActivity extends BaseActivity {
             public void onResponse(String response, int id) {
 
                 loge.e("订单管理:"+response);
+                if (request != requestCount) {
+                    return;
+                }
 
                 try {
                     JSONObject json = new JSONObject(response);
@@ -234,6 +240,9 @@ public class BusinessOrderActivity extends BaseActivity {
 
             @Override
             public void onError(Call call, Exception e, int id) {
+                if (request != requestCount) {
+                    return;
+                }
                 // On page 1 the retry reruns initData with the same page and search text. Later
                 // pages only set footer mode 4, and a footer click retries.
                 if (1 == page) {
@@ -376,6 +385,7 @@ public class BusinessOrderActivity extends BaseActivity {
                         // an id it cannot find gives a negative index.
                         option = Arrays.binarySearch(radioId, checkedId);
                         dialog.cancel();
+                        page = 1;
                         initData();
                     }
                 }
@@ -389,7 +399,7 @@ public class BusinessOrderActivity extends BaseActivity {
                     if (radio != null) {
                         if (isPageChange) {
                             isPageChange = false;
-                        } else {
+                        } else if (!((RadioButton) radio.getChildAt(option)).isChecked()) {
                             isPageChange = true;
                             ((RadioButton) radio.getChildAt(option)).setChecked(true);
                         }
