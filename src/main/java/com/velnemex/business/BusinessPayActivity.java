@@ -89,7 +89,7 @@ public class BusinessPayActivity extends BaseActivity {
             }
             @Override
             public void onJsonOtherCode(int code, String msg) {
-                // Code 401014 prepares a dialog with an "apply now" button leading to
+                // Code 401014 shows a dialog with an "apply now" button leading to
                 // BusinessActivity. Other codes use the default handling.
                 if (401014 == code) {
                     DialogWannoo.Builder builder = new DialogWannoo.Builder(context);
@@ -100,6 +100,7 @@ public class BusinessPayActivity extends BaseActivity {
                             startActivity(new Intent(context, BusinessActivity.class));
                         }
                     });
+                    builder.show();
                 } else {
                     super.onJsonOtherCode(code, msg);
                 }
