@@ -111,10 +111,11 @@ public class BusinessRebateActivity extends BaseActivity {
                     // "00" and a missing decimal part both keep position 0, which is the "00"
                     // entry.
                     if (array.length > 1 && !TextUtils.equals("00", array[1])) {
-                        selection = Integer.valueOf(array[1]);
+                        selection = Integer.valueOf(array[1].length() == 1 ? array[1] + "0" : array[1]);
                         if (selection > 99) {
                             textHint.setVisibility(View.VISIBLE);
-                        } else {
+                            selection = 0;
+                        } else if (selection > 0) {
                             // text1 holds "00", then 99 down to 10, then 09 down to 01, so a
                             // two-digit value v sits at index 100 - v, e.g. "95" is at 5 and "05"
                             // is at 95.
