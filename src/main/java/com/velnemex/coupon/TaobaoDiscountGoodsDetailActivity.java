@@ -83,6 +83,7 @@ public class TaobaoDiscountGoodsDetailActivity extends BaseActivity implements O
         findViewById(R.id.tv_buy).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mData == null) return;
                 //打开商品优惠券链接
                 Intent intent = new Intent(TaobaoDiscountGoodsDetailActivity.this, ZkOpenAliMallActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -94,6 +95,7 @@ public class TaobaoDiscountGoodsDetailActivity extends BaseActivity implements O
         findViewById(R.id.ln_buy_url).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mData == null) return;
                 Intent intent = new Intent(TaobaoDiscountGoodsDetailActivity.this, ZkOpenAliMallActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("url",mData.getCoupon_url());
