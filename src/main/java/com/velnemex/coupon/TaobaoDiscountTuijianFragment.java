@@ -175,6 +175,18 @@ public class TaobaoDiscountTuijianFragment extends BaseFragment {
                     mRecyclerView.loadMoreComplete();
                 }
             }
+
+            @Override
+            public void onError(int code, String msg, Throwable e) {
+                ToolsToast.showToast(msg);
+                if (TextUtils.equals("refresh", type)) {
+                    mRecyclerView.refreshComplete();
+                } else {
+                    // The failed page is asked for again on the next load-more.
+                    TaobaoDiscountTuijianFragment.this.page--;
+                    mRecyclerView.loadMoreComplete();
+                }
+            }
         });
     }
 
