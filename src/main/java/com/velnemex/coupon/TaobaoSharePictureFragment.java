@@ -75,8 +75,10 @@ public class TaobaoSharePictureFragment extends BaseFragment {
         for (int i = 0; i < mInfoShareGoods.getImages().size(); i++) {
             mImageList.add(new InfoImage(mInfoShareGoods.getImages().get(i), false));
         }
-        // The first image starts selected; an empty image list throws here.
-        mImageList.get(0).setCheck(true);
+        // The first image starts selected when there is one.
+        if (!mImageList.isEmpty()) {
+            mImageList.get(0).setCheck(true);
+        }
         initView();
     }
 
@@ -161,7 +163,7 @@ public class TaobaoSharePictureFragment extends BaseFragment {
         if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ToolsToast.showToast("保存图片，需要授权应用使用设备的存储空间，请点击允许");
             // Request code 123 must match the check in onRequestPermissionsResult.
-            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 123);
+            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 123);
             return false;
         }
         return true;
