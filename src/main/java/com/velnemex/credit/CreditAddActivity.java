@@ -138,6 +138,9 @@ public class CreditAddActivity extends BaseActivity {
         editPhone.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+                    return true;
+                }
                 btnSure();
                 return true;
             }
