@@ -59,6 +59,9 @@ public class ChannelApplyActivity extends BaseActivity {
         setTitleText("通道申请");
         mChanelId = getIntent().getStringExtra("channel_id");
         mStatus = getIntent().getIntExtra("status",0);
+        if (savedInstanceState != null) {
+            mImageType = (ChannelMode) savedInstanceState.getSerializable("image_type");
+        }
         L.e("mStatus"+mStatus);
         // Views must be bound first, because initData's callback and setListener both use the
         // fields set here.
@@ -205,6 +208,12 @@ public class ChannelApplyActivity extends BaseActivity {
         imgIdentityFront = (ImageView)findViewById(R.id.img_identity1);
         imgIdentityBack = (ImageView)findViewById(R.id.img_identity2);
         imgHand = (ImageView)findViewById(R.id.img_take_id);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("image_type", mImageType);
     }
 
     @Override
