@@ -208,6 +208,30 @@ public class GatheringActivity extends BaseActivity
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+
+        outState.putString("channelId", channelId);
+        outState.putString("money", money);
+        if (textMoney != null) {
+            outState.putString("textMoney", textMoney.getText().toString().trim());
+        }
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+
+        if (null != savedInstanceState && textMoney != null) {
+            money = ToolsText.getText(savedInstanceState.getString("money"));
+            textMoney.setText(
+                    ToolsText.getText(savedInstanceState.getString("textMoney"))
+            );
+            setBtnEnabled(!TextUtils.isEmpty(money) && Double.valueOf(money) >= 0.01);
+        }
+    }
+
+    @Override
     public void onSaveInstanceState(Bundle outState,
                                     PersistableBundle outPersistentState) {
         super.onSaveInstanceState(outState, outPersistentState);
