@@ -159,7 +159,7 @@ public class GatheringActivity2 extends BaseActivity implements View.OnClickList
         final ToolsSave toolsSave = ToolsSave.get(context);
         String dataStr = toolsSave.getAsString(SAVE_KEY);
         if (! TextUtils.isEmpty(dataStr)) {
-            AnalyticData(dataStr, toolsSave);
+            AnalyticData(dataStr, null);
         } else {
             new ToolsHttp(
                     context,
@@ -201,7 +201,9 @@ public class GatheringActivity2 extends BaseActivity implements View.OnClickList
                 }
                 mAdapter.setData(list);
                 // 保存一个小时
-                toolsSave.put(SAVE_KEY, dataStr, 3600);
+                if (toolsSave != null) {
+                    toolsSave.put(SAVE_KEY, dataStr, 3600);
+                }
             }
         } catch (Exception e) {
             ToolsToast.showToast("数据解析异常！请稍后重试");
