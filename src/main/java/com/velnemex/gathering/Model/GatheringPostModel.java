@@ -83,8 +83,10 @@ public interface GatheringPostModel {
                         if (code==0){
                             JSONObject data=jsonObject.getJSONObject("data");
                             JSONObject notice=data.optJSONObject("notice");
-                            String noticeMsg=notice.optString("msg");
-                            callBack.CallNotice(noticeMsg);
+                            if (notice!=null) {
+                                String noticeMsg=notice.optString("msg");
+                                callBack.CallNotice(noticeMsg);
+                            }
                             JSONObject img=data.optJSONObject("img");
                             Iterator iterator=img.keys();
                             HashMap<Integer,String> urlmap=new HashMap<>();
@@ -96,8 +98,11 @@ public interface GatheringPostModel {
                             Gson gson=new Gson();
                             Type type = new TypeToken<ArrayList<InfoGatheringBusiness>>() {}.getType();
                             callBack.CallData(gson.fromJson(data.optJSONArray("list").toString(),type));
-                            InfoBusinessPopUp infoBusinessPopUp=gson.fromJson(data.optJSONObject("popup").toString(),InfoBusinessPopUp.class);
-                            callBack.CallPopUp((InfoBusinessPopUp) infoBusinessPopUp);
+                            JSONObject popup=data.optJSONObject("popup");
+                            if (popup!=null) {
+                                InfoBusinessPopUp infoBusinessPopUp=gson.fromJson(popup.toString(),InfoBusinessPopUp.class);
+                                callBack.CallPopUp((InfoBusinessPopUp) infoBusinessPopUp);
+                            }
                         } else if (code==400003) {
                             callBack.LoseError(msg);
                         } else {
