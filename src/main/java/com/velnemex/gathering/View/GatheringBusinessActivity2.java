@@ -83,6 +83,7 @@ public class GatheringBusinessActivity2 extends BaseActivity implements Gatherin
     private FlmTipDialog mFlmTipDialog;
     private InfoBusinessPopUp mInfoBusinessPopUp;
     private Intent data;
+    private int pendingPosition = -1;
     //初始化数据
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -111,6 +112,15 @@ public class GatheringBusinessActivity2 extends BaseActivity implements Gatherin
         // This is paired with the registration in onResume, so shakes are only handled while the
         // screen is in front.
         mSensorManager.unregisterListener(sensorEventListener);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        super.onDestroy();
     }
 
     private void CreateView() {
@@ -152,6 +162,11 @@ public class GatheringBusinessActivity2 extends BaseActivity implements Gatherin
     }
 
     private void showPopUpDialog(final int position) {
+        // A reply without pop-up data has no tip to show, so the tap goes on at once.
+        if (mInfoBusinessPopUp == null) {
+            Click(position);
+            return;
+        }
         if (mFlmTipDialog == null) {
             mFlmTipDialog = new FlmTipDialog(context,mInfoBusinessPopUp);
         }
@@ -182,7 +197,8 @@ public class GatheringBusinessActivity2 extends BaseActivity implements Gatherin
             switch (adapterID) {
                 case 11://拉卡拉
                     // Without camera permission this requests it and skips the channel. The tap
-                    // has to be repeated or is replayed from onRequestPermissionsResult.
+                    // is replayed from onRequestPermissionsResult once the permission is granted.
+                    pendingPosition = position;
                     if (isGetPermission()) {
                         // isHintChangePachage is true unless this is the Huas package, so channel
                         // 11 here runs only in the Huas or Lakala package. Any other package is
@@ -282,7 +298,9 @@ public class GatheringBusinessActivity2 extends BaseActivity implements Gatherin
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (123 == requestCode) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                showdataListView.performClick();
+                if (pendingPosition >= 0) {
+                    Click(pendingPosition);
+                }
             } else {
                 ToolsDialog.showSureDialogCancelableTrue(GatheringBusinessActivity2.this, "您未打开相机权限。\n是否跳转应用权限设置界面？"
                         , new DialogInterface.OnClickListener() {
