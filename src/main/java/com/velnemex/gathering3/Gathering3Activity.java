@@ -70,6 +70,8 @@ public class Gathering3Activity extends BaseActivity {
                 }
             });
             mRecycler.setAdapter(mAdapter);
+        }
+        if (!paytypeLoaded) {
             new ToolsHttp(context, "http://app.paymall.example/index.php/rrg/channel/get_paytype_new")
                     .start(new ToolsHttpCallback() {
                         @Override
@@ -79,11 +81,13 @@ public class Gathering3Activity extends BaseActivity {
                             Type type = new TypeToken<ArrayList<InfoGathering3Item>>() {}.getType();
                             ArrayList<InfoGathering3Item> list = gson.fromJson(dataStr, type);
                             mAdapter.setData(list);
+                            paytypeLoaded = list != null && !list.isEmpty();
                         }
                     });
         }
     }
     private AdapterGathering3 mAdapter;
+    private boolean paytypeLoaded;
 
     private void toChoice(InfoGathering3Item info) {
         if (info != null) {
