@@ -99,9 +99,9 @@ public class GsonConvert<T> implements Converter<T> {
             return (T) infoBaseNoData.getBase();
         }
 
-        // Parsed as raw InfoBase, so typeArgument is not used here. A nonzero code becomes an
+        // Parsed with the full type, so data takes the class of typeArgument. A nonzero code becomes an
         // exception, and code 123 gives a message without the code.
-        InfoBase infoBase = gson.fromJson(jsonReader, InfoBase.class);
+        InfoBase infoBase = gson.fromJson(jsonReader, type);
         response.close();
         int code = infoBase.getCode();
         if (code != 0) {
@@ -135,7 +135,7 @@ public class GsonConvert<T> implements Converter<T> {
             return (T) new JSONArray(body.string());
         } else {
             T result = Convert.fromJson(jsonReader, rawType);
-            L.e("通过传进来的Class<?>解析数据__解析__" + result.getClass().toString());
+            L.e("通过传进来的Class<?>解析数据__解析__" + (result == null ? "null" : result.getClass().toString()));
             response.close();
             return result;
         }
