@@ -129,9 +129,9 @@ public abstract class ConverterInfoBase<T> extends AbsCallback<InfoBase<T>> {
             }
 
             final String resData = "data";
-            // Fewer than three keys means data is taken as absent. {"code":0,"msg":"ok"} gives
-            // null, and so does {"code":0,"data":{}}, since with no msg it also has only two keys.
-            if (object.length() < 3) {
+            // A reply without a data key means data is taken as absent. {"code":0,"msg":"ok"} gives
+            // null, while {"code":0,"data":{}} still delivers its data.
+            if (!object.has(resData)) {
                 toSuccess(code, msg, null);
             } else if (type == null || String.class == type) {
                 toSuccess(code, msg, (T) object.getString(resData));
