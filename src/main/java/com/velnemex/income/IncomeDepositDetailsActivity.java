@@ -41,6 +41,7 @@ public class IncomeDepositDetailsActivity extends BaseActivity {
 	private Context context;
 
 	private int option0, option1, page;
+	private int generation;
 	private TextView textRight;
 	private AlertDialog dialog;
 	private AdapterIncomeDepositDetails mAdapter;
@@ -92,6 +93,12 @@ public class IncomeDepositDetailsActivity extends BaseActivity {
 			map.put("state", option1 + "");
 		}
 		map.put("page", page + "");
+		// A page 1 request starts a new list, so replies to earlier requests are ignored.
+		if (page == 1) {
+			generation++;
+		}
+		final int reqGen = generation;
+		final int reqPage = page;
 		// Only page 1 shows the progress dialog and error dialogs. Later pages report through the
 		// list footer instead.
 		if (1 != page) {
@@ -109,6 +116,9 @@ public class IncomeDepositDetailsActivity extends BaseActivity {
 					@Override
 					public void onResponse(String t, int id) {
 						loge.e("我的收入_提现详情:" + t);
+						if (reqGen != generation) {
+							return;
+						}
 						try {
 							JSONObject object = new JSONObject(t);
 							int code = object.getInt("code");
@@ -122,7 +132,7 @@ public class IncomeDepositDetailsActivity extends BaseActivity {
 								// Page 1 replaces the list and shows a hint when it is empty.
 								// Later pages append, and an empty page switches the footer to
 								// mode 2.
-								if (page == 1) {
+								if (reqPage == 1) {
 									mAdapter.setData(list, list.isEmpty() ? "当前分类还没有提现详情" : "");
 								} else {
 									mAdapter.addData(list, list.isEmpty() ? 2 : 0);
@@ -130,14 +140,14 @@ public class IncomeDepositDetailsActivity extends BaseActivity {
 							} else if (400003 == code) {
 								ToolsDialog.showLoseDialog(context, msg);
 							} else {
-								if (1 == page) {
+								if (1 == reqPage) {
 									ToolsDialog.showHintDialog(context, msg);
 								} else {
 									mAdapter.setFootMode(3, msg);
 								}
 							}
 						} catch (JSONException e) {
-							if (1 == page) {
+							if (1 == reqPage) {
 								onJsonError(e);
 							} else {
 								mAdapter.setFootMode(3, "数据解析异常");
@@ -147,7 +157,10 @@ public class IncomeDepositDetailsActivity extends BaseActivity {
 
 					@Override
 					public void onError(Call call, Exception e, int id) {
-						if (1 == page) {
+						if (reqGen != generation) {
+							return;
+						}
+						if (1 == reqPage) {
 							super.onError(call, e, id);
 						} else {
 							mAdapter.setFootMode(4, "");
