@@ -47,6 +47,7 @@ public class IncomeGatheringActivity extends BaseActivity {
 
     private AdapterIncomeGathering mAdapter;
     private int page; // 页数
+    private int requestSeq; // 最新一次请求的序号，用于丢弃过期的返回
 
     // 筛选
     private int option0; //Intent传递过来的值
@@ -92,6 +93,7 @@ public class IncomeGatheringActivity extends BaseActivity {
     }
 
     private void initData() {
+        final int seq = ++requestSeq;
         HashMap<String, String> map = new HashMap<>();
         if (option0 != 0) { // 0 表示全部，不传 pay_type
             map.put("pay_type", 4 == option0 ? "5" : "" + option0); // 菜单索引 4 对应 pay_type 5
@@ -111,6 +113,7 @@ public class IncomeGatheringActivity extends BaseActivity {
                 .start(new ToolsHttpCallback() {
                     @Override
                     public void onResponse(String response, int id) {
+                        if (seq != requestSeq) { return; } // 已有更新的请求，忽略过期返回
                         loge.e("我的收入_快捷收入:" + response);
 
                         try {
@@ -155,6 +158,7 @@ public class IncomeGatheringActivity extends BaseActivity {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (seq != requestSeq) { return; }
                         if (1 == page) {
                             super.onError(call, e, id);
                         } else {
