@@ -42,6 +42,8 @@ public class InviteCode2Activity extends BaseActivity implements InviteCode2Frag
      * turns invisible only once shrinking has finished.
      */
     private final int animator = 300;
+    private AnimatorSet hideSet;
+    private Runnable hideRunnable;
 
     @Override
     protected void onResume() {
@@ -168,6 +170,10 @@ public class InviteCode2Activity extends BaseActivity implements InviteCode2Frag
      * Visibility is set first so the growth from zero to full size in both axes can be seen.
      */
     private void showBigFragment() {
+        newFragmentLayout.removeCallbacks(hideRunnable);
+        if (hideSet != null) {
+            hideSet.cancel();
+        }
         newFragmentLayout.setVisibility(View.VISIBLE);
         ObjectAnimator scaleXAnim = ObjectAnimator.ofFloat(newFragmentLayout, "scaleX", 0f, 1f);
         ObjectAnimator scaleYAnim = ObjectAnimator.ofFloat(newFragmentLayout, "scaleY", 0f, 1f);
@@ -188,12 +194,15 @@ public class InviteCode2Activity extends BaseActivity implements InviteCode2Frag
         set.playTogether(scaleXAnim, scaleYAnim);
         set.setDuration(animator);
         set.start();
-        newFragmentLayout.postDelayed(new Runnable() {
+        hideSet = set;
+        newFragmentLayout.removeCallbacks(hideRunnable);
+        hideRunnable = new Runnable() {
             @Override
             public void run() {
                 newFragmentLayout.setVisibility(View.INVISIBLE);
             }
-        }, animator);
+        };
+        newFragmentLayout.postDelayed(hideRunnable, animator);
     }
 
 }
