@@ -91,8 +91,8 @@ public class InviteCode2Fragment extends BaseFragment {
                                 });
                         dia.show();
                     }
-                    // Returning false leaves the long press unconsumed.
-                    return false;
+                    // Returning true consumes the long press so the click listener does not fire.
+                    return true;
                 }
             });
 
@@ -192,7 +192,7 @@ public class InviteCode2Fragment extends BaseFragment {
             int readPermission = ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (readPermission != PackageManager.PERMISSION_GRANTED) {
                 // Request code 123 must match the check in onRequestPermissionsResult.
-                ActivityCompat.requestPermissions(getActivity(),
+                requestPermissions(
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         123);
                 isHavePermission = false;
