@@ -97,7 +97,10 @@ public class InviteCodeActivity extends BaseActivity {
                     }.getType();
                     // The TypeToken keeps the ArrayList<String> element type that erasure would
                     // otherwise lose, so Gson yields plain strings.
-                    ArrayList<String> list = gson.fromJson(article.toString(), type);
+                    ArrayList<String> list = new ArrayList<String>();
+                    if (article != null) {
+                        list = gson.fromJson(article.toString(), type);
+                    }
                     qrCodeMsgAdapter.CrateData(list);
                     // The adapter is attached only after it holds the data.
                     qrCodeMsg.setAdapter(qrCodeMsgAdapter);
