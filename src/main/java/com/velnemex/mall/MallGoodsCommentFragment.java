@@ -100,6 +100,8 @@ public class MallGoodsCommentFragment extends Fragment {
                 map.put("type", R.id.radio3 == mRadio.getCheckedRadioButtonId() ? "3" : R.id.radio2 == mRadio.getCheckedRadioButtonId() ? "2" : "1");
             }
             map.put("page", "" + page);
+            final int requestPage = page;
+            final int requestCheckedId = mRadio.getCheckedRadioButtonId();
 
             // Later pages switch the footer to mode 1 before the request. Page 1 uses the progress
             // dialog instead.
@@ -115,6 +117,9 @@ public class MallGoodsCommentFragment extends Fragment {
                     .start(new ToolsHttpCallback() {
                         @Override
                         public void onResponse(String response, int id) {
+                            if (requestPage != page || requestCheckedId != mRadio.getCheckedRadioButtonId()) {
+                                return;
+                            }
                             Loge.getLoge().e("商品评论:" + response);
                             try {
 
