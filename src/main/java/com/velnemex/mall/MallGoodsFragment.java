@@ -192,7 +192,7 @@ public class MallGoodsFragment extends Fragment {
         });
         TextView textPrice = (TextView) inflate.findViewById(R.id.price);
         TextView textPriceCost = (TextView) inflate.findViewById(R.id.price_cost);
-        textPriceCost.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
+        textPriceCost.getPaint().setFlags(textPriceCost.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中划线
         TextView textSales = (TextView) inflate.findViewById(R.id.sales);
         TextView textFreight = (TextView) inflate.findViewById(R.id.freight);
         TextView textLocation = (TextView) inflate.findViewById(R.id.location);
@@ -236,7 +236,7 @@ public class MallGoodsFragment extends Fragment {
                 textBannerNum.setText("1/" + listBanner.size());
             }
 
-            FragmentPagerAdapter bannerAdapter = new FragmentPagerAdapter(getActivity().getSupportFragmentManager()) {
+            FragmentPagerAdapter bannerAdapter = new FragmentPagerAdapter(getChildFragmentManager()) {
 
                 @Override
                 public int getCount() {
