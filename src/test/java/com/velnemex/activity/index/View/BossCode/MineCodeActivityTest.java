@@ -53,7 +53,12 @@ public class MineCodeActivityTest extends AppTestBase {
         assertEquals("http://promo.zhangsan-trade.example/1", QrImage.read((ImageView) host.find("image_code")));
         host.tap("bianji");
         cell(host, "我的店铺活动").performLongClick();
-        cell(host, "公司官网").performClick();
+        cell(host, "公司官网").performClick(); // selects that card; the long-pressed one stays
+        host.settle();
+        assertTrue(host.screen(), host.screen().contains("我的店铺活动"));
+        View own = cell(host, "我的店铺活动");
+        own.performLongClick();
+        own.performClick(); // the delete icon the long press put on it
         host.settle();
         assertFalse(host.screen(), host.screen().contains("我的店铺活动"));
         host.back();
