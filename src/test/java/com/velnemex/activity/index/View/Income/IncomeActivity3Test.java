@@ -86,6 +86,18 @@ public class IncomeActivity3Test extends AppTestBase {
     }
 
     @Test
+    public void aLoneDecimalPointAsksForAnAmount() {
+        Host host = toIncome();
+        host.tap("text_income3_withdrawal");
+        host.tap("分润");
+        host.type("edit_income_input", ".");
+        host.tap("text_withdraw_take_money");
+        assertEquals(IncomeWithdrawalActivity.class, host.top().getClass());
+        String screen = host.screen();
+        assertTrue(screen, screen.contains("toast: 请先输入金额..."));
+    }
+
+    @Test
     public void withdrawalAboveTheBalanceIsRefused() {
         Host host = withdraw("435.21", "112233");
         assertEquals(IncomeWithdrawalActivity.class, host.top().getClass());
