@@ -51,7 +51,7 @@ public class Mall2Fragment extends BaseFragment {
         ShopFragment = new MallShopFragment();
         ShopCityFragment = new MallShopCityFragment();
 
-        FragmentTransaction ft = getFragmentManager().beginTransaction();
+        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
 
         // Both fragments stay added and are only shown or hidden, so each keeps its state across
         // tab switches.
@@ -132,7 +132,7 @@ public class Mall2Fragment extends BaseFragment {
      * Indices 0 and 1 follow the tab order set in CreateView. Any other index commits nothing.
      */
     private void showFragment(int index) {
-        FragmentTransaction ft = getFragmentManager().beginTransaction();
+        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
         if (index == 0) {
             ft.show(ShopFragment);
             ft.hide(ShopCityFragment);
