@@ -69,6 +69,14 @@ public class MainActivityTest extends AppTestBase {
     }
 
     @Test
+    public void tappingTheMallHomeHeaderOpensNoGoods() { // guards "Mend MallShopHomeFragment.java": position 0 is the header
+        Host host = toMainActivity();
+        host.tap("main_btn2");
+        host.tap("热销推荐");
+        assertEquals(MainActivity.class, host.top().getClass());
+    }
+
+    @Test
     public void categoriesListAndOpenTheirGoods() {
         Host host = toMainActivity();
         host.tap("main_btn2");
