@@ -9,12 +9,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.AppTestBase;
 import standin.Host;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 /** U07: Boss卡报名 on the boss card's intro (a screen nothing starts: launched as the phone would). */
 @RunWith(RobolectricTestRunner.class)
@@ -32,5 +34,15 @@ public class MineBossDetailsActivityTest extends AppTestBase {
         assertEquals("99.00", order.get("amount").getAsString());
         host.tap("支付宝支付");
         assertFalse(order.get("paid").getAsBoolean());
+    }
+
+    @Test
+    public void aMemberAboveTheCardIsToldSoAndStaysLoggedIn() {
+        Host host = logIn("13800000008", "888888");
+        host.tap("取消"); // the shop owner is not a merchant of the first main screen
+        host.launch(new Intent(RuntimeEnvironment.getApplication(), MineBossDetailsActivity.class).putExtra("Key", true));
+        host.tap("btn88"); // a 金牌店长 signing up for the 银牌 card: the server refuses with code 1
+        assertNull(host.screen(), host.dialog()); // neither the progress dialog nor the login-expired one
+        assertEquals("您已经是金牌店长，不用再升级了", ShadowToast.getTextOfLatestToast());
     }
 }
