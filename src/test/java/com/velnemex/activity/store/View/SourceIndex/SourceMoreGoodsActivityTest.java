@@ -37,4 +37,20 @@ public class SourceMoreGoodsActivityTest extends AppTestBase {
         assertTrue(screen, screen.contains("text_source_more_title TextView \"杯\"") && !screen.contains("纯棉圆领T恤"));
         assertEquals(screen, 1, screen.split("\"不锈钢保温杯\"", -1).length - 1);
     }
+
+    @Test
+    public void aKeywordFromTheHistoryCanBeSearchedAgain() {
+        Host host = logIn("13800000008", "888888");
+        host.tap("取消"); // the main screen's merchant prompt
+        host.launch(new Intent(RuntimeEnvironment.getApplication(), SourceIndexActivity.class));
+        host.tap("image_source_search");
+        host.type("edit_source_search_search", "杯");
+        host.tap("搜索"); // stored in the history
+        host.tap("image_source_more_search");
+        host.type("edit_source_search_search", "杯"); // typed again, while the history shows it
+        host.tap("搜索");
+        assertEquals(SourceMoreGoodsActivity.class, host.top().getClass());
+        String screen = host.screen();
+        assertTrue(screen, screen.contains("text_source_more_title TextView \"杯\"") && screen.contains("\"不锈钢保温杯\""));
+    }
 }
