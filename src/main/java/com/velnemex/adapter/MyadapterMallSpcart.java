@@ -334,22 +334,22 @@ public class MyadapterMallSpcart extends BaseAdapter {
             HashMap<String, Double> map = mapCheck.get(shopId);
             Log.e("", map.size() + "___" + listCommodity.size());
             if (map.size() == listCommodity.size()) {
-                holder.imageCheck.setImageResource(R.drawable.check_green_off);
+                holder.imageCheck.setImageResource(R.drawable.icon_shopping_check_off);
                 onShopListener.onShopCheck(pos, shopId, false);
             } else {
                 onShopListener.onShopCheck(pos, shopId, true);
-                holder.imageCheck.setImageResource(R.drawable.check_green_on);
+                holder.imageCheck.setImageResource(R.drawable.icon_shopping_check_no);
             }
         } else {
             // When the shop had no entry, each child check icon is also set here directly through
             // getChildAt.
             onShopListener.onShopCheck(pos, shopId, true);
-            holder.imageCheck.setImageResource(R.drawable.check_green_on);
+            holder.imageCheck.setImageResource(R.drawable.icon_shopping_check_no);
             int num = listCommodity.size();
             for (int i = 0; i < num; i++) {
                 View view = holder.listview.getChildAt(i);
                 ImageView image = view.findViewById(R.id.list_mall_spcart_commodity_check);
-                image.setImageResource(R.drawable.check_green_on);
+                image.setImageResource(R.drawable.icon_shopping_check_no);
             }
         }
 
