@@ -123,6 +123,10 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     protected void onDestroy() {
         inactivityTimer.shutdown();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         super.onDestroy();
     }
 
