@@ -187,19 +187,20 @@ public class ToolsHttpCallback extends StringCallback {
             // Tries data as an object first, then as an array, and otherwise passes "". For
             // example, "data": 5 or no data gives "".
             if (0 == code) {
+                String dataStr;
                 try {
                     JSONObject data = object.getJSONObject("data");
-                    onJsonData(data.toString(), msg);
+                    dataStr = data.toString();
                 } catch (Exception e) {
-                    // An exception thrown by onJsonData for an object payload also lands here, so
-                    // that override can be called a second time with "".
                     try {
                         JSONArray data = object.getJSONArray("data");
-                        onJsonData(data.toString(), msg);
+                        dataStr = data.toString();
                     } catch (Exception ee) {
-                        onJsonData("", msg);
+                        dataStr = "";
                     }
                 }
+                // An exception thrown by onJsonData goes to onJsonError below.
+                onJsonData(dataStr, msg);
 
             } else if (400003 == code) {
 
