@@ -1,11 +1,15 @@
 package com.velnemex.order;
 
+import android.content.ClipboardManager;
+import android.content.Context;
+
 import com.velnemex.activity.mine.MineOrderCommentActivity;
 import com.velnemex.activity.mine.MineOrderDeliverActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.AppTestBase;
@@ -67,5 +71,16 @@ public class OrderActivityTest extends AppTestBase {
         assertEquals("感谢您的评价!", ShadowToast.getTextOfLatestToast());
         assertEquals(10, MallState.find("orders", "order_id", "9003").get("status").getAsInt());
         assertEquals("很合身", MallState.find("comments", "gdc_contents", "很合身").get("gdc_contents").getAsString());
+    }
+
+    @Test
+    public void holdingTheTrailsCourierLineCopiesTheWaybillNumber() {
+        Host host = toOrders();
+        host.tap("已发货");
+        host.tap("查看物流");
+        assertEquals(MineOrderDeliverActivity.class, host.top().getClass());
+        host.hold("list_order_deliver_order");
+        ClipboardManager cm = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("运单编号: SF1234567890", cm.getPrimaryClip().getItemAt(0).getText().toString());
     }
 }
