@@ -71,13 +71,13 @@ public abstract class ConverterDialog<T> extends AbsCallback<T> {
         dialog.setCancelable(false);
         dialog.setMessage("加载中…");
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
-            // k counts back-key events, both down and up, since the action is not checked. Every
-            // third event opens the confirmation and resets k.
+            // k counts back presses, one per key up. Every third press opens the confirmation and
+            // resets k.
             int k = 0;
 
             @Override
             public boolean onKey(DialogInterface dial, int keyCode, KeyEvent event) {
-                if (keyCode == KeyEvent.KEYCODE_BACK) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
                     k++;
                     if (k == 3) {
                         k = 0;
