@@ -66,7 +66,7 @@ public class ToolsHttpCallback extends StringCallback {
             @Override
             public boolean onKey(DialogInterface dial, int keyCode,
                                  KeyEvent event) {
-                if (keyCode == KeyEvent.KEYCODE_BACK) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
                     k++;
                     if (k == 3) {
                         k = 0;
