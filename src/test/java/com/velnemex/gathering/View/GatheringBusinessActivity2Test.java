@@ -45,9 +45,7 @@ public class GatheringBusinessActivity2Test extends AppTestBase {
 
         host.tap("拉卡拉收款宝");
         host.tap("btn_cancel");
-        host.allow(); // the camera
-        host.tap("拉卡拉收款宝");
-        host.tap("btn_cancel");
+        host.allow(); // the camera: the tap goes on
         assertEquals(GatheringActivity.class, host.top().getClass());
         host.tap("input5");
         host.tap("input0");
