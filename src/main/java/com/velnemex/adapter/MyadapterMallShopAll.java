@@ -228,8 +228,8 @@ public class MyadapterMallShopAll extends BaseAdapter {
 		vh.grid0Image.setLayoutParams(params);
 		vh.grid1Image.setLayoutParams(params);
 		// 网格状 - 加横线
-		vh.grid0PriceCost.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-		vh.grid1PriceCost.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		vh.grid0PriceCost.getPaint().setFlags(vh.grid0PriceCost.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+		vh.grid1PriceCost.getPaint().setFlags(vh.grid1PriceCost.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
 		// 列表
 		vh.list = convertView.findViewById(R.id.list_mall_goods_list);
@@ -250,8 +250,8 @@ public class MyadapterMallShopAll extends BaseAdapter {
 		vh.list1Sales = (TextView) convertView.findViewById(R.id.list_mall_goods_list1_sales);
 		vh.list1Collect = (TextView) convertView.findViewById(R.id.list_mall_goods_list1_collect);
 		// 列表 - 加横线
-		vh.list0PriceCost.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-		vh.list1PriceCost.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		vh.list0PriceCost.getPaint().setFlags(vh.list0PriceCost.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+		vh.list1PriceCost.getPaint().setFlags(vh.list1PriceCost.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
 		convertView.setTag(vh);
 	}
