@@ -77,7 +77,7 @@ public class MyadapterMallShopNew extends BaseAdapter {
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.MATCH_PARENT, screenWidth);
 			vh.newLayout.setLayoutParams(params);
-			vh.newPriceCost.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 加横线
+			vh.newPriceCost.getPaint().setFlags(vh.newPriceCost.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 加横线
 
 			convertView.setTag(vh);
 		} else {
