@@ -240,8 +240,8 @@ public class MyadapterMallSearchGoods extends BaseAdapter {
         holder.grid1Image.setLayoutParams(params);
 
         // Set here rather than in getView, because recycled rows keep these same TextViews.
-        holder.grid0PriceCost.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-        holder.grid1PriceCost.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        holder.grid0PriceCost.getPaint().setFlags(holder.grid0PriceCost.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+        holder.grid1PriceCost.getPaint().setFlags(holder.grid1PriceCost.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         holder.list = view.findViewById(R.id.list_mall_goods_list);
         holder.list0 = view.findViewById(R.id.list_mall_goods_list0);
@@ -262,8 +262,8 @@ public class MyadapterMallSearchGoods extends BaseAdapter {
         holder.list1Sales = (TextView) view.findViewById(R.id.list_mall_goods_list1_sales);
         holder.list1Collect = (TextView) view.findViewById(R.id.list_mall_goods_list1_collect);
 
-        holder.list0PriceCost.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-        holder.list1PriceCost.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        holder.list0PriceCost.getPaint().setFlags(holder.list0PriceCost.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+        holder.list1PriceCost.getPaint().setFlags(holder.list1PriceCost.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         // For recycled rows, getView reads the holder back from this tag.
         view.setTag(holder);
