@@ -167,9 +167,9 @@ public class CategoryGoodsAdapter extends BaseAdapter {
         vh.grid1Image.setLayoutParams(params);
 
         vh.grid0PriceCost.getPaint().setFlags(
-                Paint.STRIKE_THRU_TEXT_FLAG);
+                vh.grid0PriceCost.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         vh.grid1PriceCost.getPaint().setFlags(
-                Paint.STRIKE_THRU_TEXT_FLAG);
+                vh.grid1PriceCost.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         vh.list = convertView.findViewById(R.id.list_mall_goods_list);
         vh.list0 = convertView.findViewById(R.id.list_mall_goods_list0);
@@ -195,9 +195,9 @@ public class CategoryGoodsAdapter extends BaseAdapter {
 
         /* 列表的状态下*/
         vh.list0PriceCost.getPaint().setFlags(
-                Paint.STRIKE_THRU_TEXT_FLAG);
+                vh.list0PriceCost.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         vh.list1PriceCost.getPaint().setFlags(
-                Paint.STRIKE_THRU_TEXT_FLAG);
+                vh.list1PriceCost.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         // Must stay after all lookups, because getView reads this tag back when it reuses the
         // view.
