@@ -125,6 +125,9 @@ public class AdapterCreditEdit extends RecyclerView.Adapter<RecyclerView.ViewHol
                 public void onClick(final View v) {
                     // In edit mode a tap on a card asks for confirmation before delCredit.
                     // Otherwise it asks to check the card, unless it is already checked.
+                    if (RecyclerView.NO_POSITION == getAdapterPosition()) {
+                        return;
+                    }
                     if (0 == getAdapterPosition()) {
                         mListener.addCredit();
                     } else if (isEdit) {
