@@ -172,6 +172,9 @@ public class AdapterCreditHistory extends RecyclerView.Adapter<RecyclerView.View
                             // Body rows start at position 0, so the adapter position is the list
                             // index.
                             final int position = getAdapterPosition();
+                            if (position == RecyclerView.NO_POSITION) {
+                                return;
+                            }
                             mListener.onItemClick(position, mList.get(position));
                         }
                     });
