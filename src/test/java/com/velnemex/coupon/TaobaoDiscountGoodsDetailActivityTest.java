@@ -2,6 +2,7 @@ package com.velnemex.coupon;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
 
 import com.velnemex.user.share.WannooShareActivity;
 
@@ -47,5 +48,15 @@ public class TaobaoDiscountGoodsDetailActivityTest extends AppTestBase {
         host.allow();
         host.tap("tv_save");
         assertEquals(WannooShareActivity.class, host.top().getClass());
+    }
+
+    @Test
+    public void buyOnGoodsTakenDownKeepsTheScreen() {
+        Host host = CouponFragmentTest.toCoupons();
+        host.launch(new Intent(RuntimeEnvironment.getApplication(), TaobaoDiscountGoodsDetailActivity.class).putExtra("goodsId", "0"));
+        assertTrue(host.screen(), host.screen().contains("商品不存在或已下架"));
+        if (host.dialog() != null) host.back();
+        host.tap("tv_buy"); // no detail came back, so there is no link to open
+        assertEquals(TaobaoDiscountGoodsDetailActivity.class, host.top().getClass());
     }
 }
