@@ -45,8 +45,7 @@ public class TaobaoDiscountGoodsDetailActivityTest extends AppTestBase {
         host.tap("分享图片");
         host.waitFor(500);
         host.tap("tv_save");
-        host.allow();
-        host.tap("tv_save");
+        host.allow(); // granted, the save goes on
         assertEquals(WannooShareActivity.class, host.top().getClass());
     }
 
