@@ -36,6 +36,8 @@ public class BusinessLoginActivityTest extends AppTestBase {
         host.type("password", "123456");
         host.tap("btn");
         assertEquals(MainActivity2.class, host.top().getClass());
+        assertTrue(host.screen(), host.screen().contains("您还不是入驻商家！请点击申请入驻")); // the main screen reloads on the login's result
+        BusinessEnterActivityTest.closeDialog(host);
         // logged in as a merchant, the store goes on to the application, and once sent it is in review
         host.launch(new Intent(RuntimeEnvironment.getApplication(), BusinessActivity.class));
         host.tap("btn1");
