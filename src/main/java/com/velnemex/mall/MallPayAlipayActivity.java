@@ -39,6 +39,7 @@ public class MallPayAlipayActivity extends BaseActivity {
         String payUrl = intent.getStringExtra("payUrl");
         if (TextUtils.isEmpty(payUrl)) {
             setTitleText("跳转支付");
+            dialog.dismiss();
             ToolsDialog.showHintDialog(context, "数据出错啦！", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -61,6 +62,7 @@ public class MallPayAlipayActivity extends BaseActivity {
                 @Override
                 public void onPageFinished(WebView webView, String s) {
                     loge.e("请求内容___onPageFinished() called with: " + "webView = [" + webView + "], s = [" + s + "]");
+                    dialog.dismiss();
                     super.onPageFinished(webView, s);
                 }
 
