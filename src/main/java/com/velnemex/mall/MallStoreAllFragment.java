@@ -48,6 +48,8 @@ public class MallStoreAllFragment extends BaseFragment {
     private boolean isShowList;
     //搜索字符串
     private String searchStr;
+    //最近一次请求的序号
+    private int requestSeq;
 
     public void setStoreId(String storeId) {
         this.storeId = storeId;
@@ -59,6 +61,7 @@ public class MallStoreAllFragment extends BaseFragment {
 
     public void getSearchData(String searchStr) {
         this.searchStr = searchStr;
+        page = 1;
         initData();
     }
 
@@ -87,6 +90,7 @@ public class MallStoreAllFragment extends BaseFragment {
      * list, any other page appends to it.
      */
     private void initData() {
+        final int seq = ++requestSeq;
         final HashMap<String, String> map = new HashMap<>();
         map.put("sid", storeId);
         map.put("page", page + "");
@@ -107,6 +111,8 @@ public class MallStoreAllFragment extends BaseFragment {
                     @Override
                     public void onJsonData(String dataStr, String hintStr) {
                         super.onJsonData(dataStr, hintStr);
+                        if (seq != requestSeq)
+                            return;
 
                         try {
                             //解析数据
