@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.util.AttributeSet;
+import android.util.Property;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -205,7 +206,7 @@ public class MallGoodsScrollView extends ScrollView {
         super.onScrollChanged(l, t, oldl, oldt);
 
         // Past the header, 1 is reported only once. Within the header, the header moves with the
-        // scroll and the alpha is clamped at 0 for negative offsets.
+        // scroll and the alpha is clamped to 0..1.
         if (t > mHeaderHeight) {
             if (mAlpha < 1) {
                 mAlpha = 1.0F;
@@ -215,6 +216,7 @@ public class MallGoodsScrollView extends ScrollView {
             mHeader.setTranslationY(t);
             mAlpha = t / mAlphaHeight;
             if (mAlpha < 0) mAlpha = 0;
+            if (mAlpha > 1) mAlpha = 1.0F;
             alphaChange();
             animateUpSlide(t);
         }
@@ -228,8 +230,7 @@ public class MallGoodsScrollView extends ScrollView {
 
     // 移动图片. t为移动距离
     private void setT(final int t) {
-        // reset animates the property "t", which ObjectAnimator matches by name to this setT
-        // method.
+        // reset animates the property "t", whose setter calls this setT method.
         scrollTo(0, t);
 
         // 小于0时是继续下拉
@@ -287,7 +288,17 @@ public class MallGoodsScrollView extends ScrollView {
         // A release during a running spring-back does not restart it. The animation runs from the
         // pull offset, -deltaY/5, back to 0 over 150 ms.
         if (oa == null || !oa.isRunning()) {
-            oa = ObjectAnimator.ofInt(this, "t", (int) -deltaY / 5, 0);
+            oa = ObjectAnimator.ofInt(this, new Property<MallGoodsScrollView, Integer>(Integer.class, "t") {
+                @Override
+                public Integer get(MallGoodsScrollView view) {
+                    return view.getScrollY();
+                }
+
+                @Override
+                public void set(MallGoodsScrollView view, Integer value) {
+                    view.setT(value);
+                }
+            }, (int) -deltaY / 5, 0);
             oa.setDuration(150);
             oa.start();
         }
