@@ -82,6 +82,7 @@ public class SortView extends LinearLayout {
             int x = (int) event.getX();
             int y = (int) event.getY();
             if (Math.abs(x - eventX) < 50 && Math.abs(y - eventY) < 50) {
+                rects.clear();
                 for (int i = 0; i < getChildCount(); i++) {
                     View view = getChildAt(i);
                     if (rects.size() < getChildCount()) {
