@@ -63,13 +63,15 @@ public class MessageDescAdapter extends BaseRecyclerAdapter<MyinfoMineMsgOrder>{
         ToolsImage.setImage(item.getIcon(), DescIcon);
         ArrayList<String> parm = item.getParm();
         // Each parameter line is followed by a blank line: ["a","b"] gives "a\n\nb\n\n". When
-        // there are no parameters the description text is not set.
+        // there are no parameters the description text is cleared.
         if (parm.size() != 0) {
             StringBuffer MsgBuffer = new StringBuffer();
             for (String msg : parm) {
                 MsgBuffer.append(msg + "\n\n");
             }
             helper.setText(R.id.text_item_msg_desc_desc, MsgBuffer.toString());
+        } else {
+            helper.setText(R.id.text_item_msg_desc_desc, "");
         }
         // The send time is written to two separate views.
         helper.setText(R.id.text_item_msg_desc_time, item.getMsg_send_time());
