@@ -6,6 +6,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -82,8 +83,8 @@ public class OrderActivity extends BaseActivity {
         }
         map.put("page", "" + page);
 
-        // The fragment at this index must already have been created by getItem. Until then its
-        // slot in mListFragment holds null.
+        // The fragment at this index must already have been instantiated by the pager. Until then
+        // its slot in mListFragment holds null.
         final AdapterOrder mAdapter = mListFragment.get(index).getAdapter();
         mAdapter.setFragmentIndex(index);
         new ToolsHttp(context, "https://app.shop.example/index.php/rrg/order/order_manage")
@@ -197,6 +198,21 @@ public class OrderActivity extends BaseActivity {
                     isFirst = true;
                 }
 
+                mListFragment.set(position, orderFragment);
+                return orderFragment;
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                // Fragments restored by the fragment manager skip getItem, so record them here.
+                OrderFragment orderFragment = (OrderFragment) super.instantiateItem(container, position);
+                orderFragment.setIndex(position);
+                orderFragment.setOnDataChangeListener(new OnDataChangeListener() {
+                    @Override
+                    public void onDataChange(int index, int page) {
+                        initData(index, page);
+                    }
+                });
                 mListFragment.set(position, orderFragment);
                 return orderFragment;
             }
