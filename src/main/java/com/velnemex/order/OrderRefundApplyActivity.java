@@ -345,6 +345,9 @@ public class OrderRefundApplyActivity extends BaseActivity {
             }
         });
         mRecycler.setAdapter(mAdapter);
+        if (null != mListImage) {
+            mAdapter.setData(mListImage);
+        }
 
         findViewById(R.id.btn).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -393,8 +396,8 @@ public class OrderRefundApplyActivity extends BaseActivity {
             map.put("refund_desc", strMessage);
         }
         // Non-empty ids are joined with "|". For example, ["a1", "", "b2"] builds "|a1|b2", and
-        // substring(1) drops the leading bar to give "a1|b2". The key is sent only when the built
-        // string is longer than 2 characters.
+        // substring(1) drops the leading bar to give "a1|b2". The key is sent only when at least
+        // one id is non-empty.
         if (null != mListImageId && !mListImageId.isEmpty()) {
             StringBuilder sb = new StringBuilder();
             for (String s : mListImageId) {
@@ -402,7 +405,7 @@ public class OrderRefundApplyActivity extends BaseActivity {
                     sb.append("|" + s);
                 }
             }
-            if (sb.length() > 2) {
+            if (sb.length() > 1) {
                 map.put("refund_images", sb.substring(1));
             }
         }
