@@ -272,7 +272,7 @@ public class CreditActivity extends BaseActivity implements View.OnClickListener
         if (id == R.id.wannoo_credit_plan) {
             // 查看计划
 
-            if (cardStatus == 2) {
+            if (cardStatus == 1 || cardStatus == 2) {
                 toStartPlan();
             } else if (cardStatus > 1) {
                 toLookPlan();
