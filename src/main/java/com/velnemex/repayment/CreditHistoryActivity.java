@@ -51,6 +51,7 @@ public class CreditHistoryActivity extends BaseActivity {
         // status only in the list footer, so loaded rows stay visible.
         HashMap<String, String> map = new HashMap<>();
         map.put("page", "" + page);
+        final int reqPage = page;
         new ToolsHttp(context, "https://app.shop.example/index.php/rrg/repay/plan_log")
                 .setMap(map)
                 .setIsProgress(1 == page)
@@ -72,7 +73,11 @@ public class CreditHistoryActivity extends BaseActivity {
                             Type type = new TypeToken<ArrayList<InfoCreditHistory>>(){}.getType();
                             ArrayList<InfoCreditHistory> list = gson.fromJson(dataStr, type);
 
-                            if (page == 1) {
+                            if (reqPage != 1 && reqPage != page) {
+                                // The list was refreshed after this request started.
+                                return;
+                            }
+                            if (reqPage == 1) {
                                 mAdapter.setData(list, list.isEmpty() ? "还没有还款记录" : "");
                             } else {
                                 // Footer mode 0 after a full page of 10, mode 2 after a shorter
