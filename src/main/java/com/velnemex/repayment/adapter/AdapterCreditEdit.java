@@ -44,6 +44,7 @@ public class AdapterCreditEdit extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (null != list) {
             mList.addAll(list);
             size = list.size();
+            checkPosition = 0;
             for (int i = 0; i < size; i++) {
                 if (TextUtils.equals(cardNumber, list.get(i).getCb_number())) {
                     checkPosition = i + 1;
@@ -63,6 +64,9 @@ public class AdapterCreditEdit extends RecyclerView.Adapter<RecyclerView.ViewHol
         notifyItemRemoved(position);
         if (checkPosition == position && !mList.isEmpty()) {
             mListener.checkCredit(null, 1,  mList.get(0).getCb_number());
+        }
+        if (checkPosition > position) {
+            checkPosition--;
         }
     }
 
