@@ -48,7 +48,7 @@ public class AdapterCreditHistory extends RecyclerView.Adapter<RecyclerView.View
 
     public void addData(InfoCreditHistory data) {
         mList.add(data);
-        notifyItemInserted(mList.size());
+        notifyItemInserted(mList.size() - 1);
     }
 
     // An empty or null hint hides the footer; otherwise mode 3 shows the hint. footHint keeps its
