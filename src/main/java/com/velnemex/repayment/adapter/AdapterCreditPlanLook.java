@@ -45,7 +45,7 @@ public class AdapterCreditPlanLook extends RecyclerView.Adapter<RecyclerView.Vie
 
     public void addData(InfoCreditPlanLook data) {
         mList.add(data);
-        notifyItemInserted(mList.size());
+        notifyItemInserted(mList.size() - 1);
     }
 
     // An empty or null hint hides the footer; otherwise it shows in mode 3 with that hint.
