@@ -341,8 +341,8 @@ public class CreditPlanCreateActivity extends BaseActivity {
                         Date dCheck = getDate(timeStr);
                         // Out-of-range picks show a toast and reopen the picker instead of being
                         // accepted.
-                        if (timeStart.getTime() > dCheck.getTime() ||
-                                timeEnd.getTime() < dCheck.getTime()) {
+                        if ((null != timeStart && timeStart.getTime() > dCheck.getTime()) ||
+                                (null != timeEnd && timeEnd.getTime() < dCheck.getTime())) {
                             ToolsToast.showToast(context, "请选择范围内时间");
                             showDatePickerDialog(isFirst);
                             return;
@@ -406,7 +406,7 @@ public class CreditPlanCreateActivity extends BaseActivity {
             BigDecimal b2 = new BigDecimal(20);
             // Principal must be at least amount ÷ 20 (5%), e.g. amount 1000 needs principal ≥ 50,
             // and no more than the amount.
-            if (Double.valueOf(strMoney1) < b1.divide(b2, 2).doubleValue()) {
+            if (Double.valueOf(strMoney1) < b1.divide(b2, 2, BigDecimal.ROUND_CEILING).doubleValue()) {
                 mEditMoney1.setError("计划本金不应低于还款金额的5%");
                 mEditMoney1.requestFocus();
                 return;
