@@ -35,6 +35,7 @@ public class CreditPlanLookActivity extends BaseActivity {
      * test rely on.
      */
     private int page = 1; //页码
+    private int refreshCount; //下拉刷新次数
 
     private String cardNumber; //卡号
     private String planNo; //计划编号
@@ -71,6 +72,7 @@ public class CreditPlanLookActivity extends BaseActivity {
             map.put("plan_no", planNo);
         }
         map.put("page", "" + page);
+        final int requestRefresh = refreshCount;
 
         new ToolsHttp(context, "https://app.repay.example/index.php/rrg/repay/plan_detail")
                 .setMap(map)
@@ -83,6 +85,9 @@ public class CreditPlanLookActivity extends BaseActivity {
                             Type type = new TypeToken<ArrayList<InfoCreditPlanLook>>() {
                             }.getType();
                             ArrayList<InfoCreditPlanLook> list = gson.fromJson(dataStr, type);
+                            if (requestRefresh != refreshCount) {
+                                return;
+                            }
 
                             if (page == 1) {
                                 // Page 1 replaces the list, showing the empty hint when nothing
@@ -153,6 +158,7 @@ public class CreditPlanLookActivity extends BaseActivity {
                 // Refresh restarts from page 1; the spinner is hidden at once rather than after
                 // the response.
                 page = 1;
+                refreshCount++;
                 initData();
                 mSwipe.setRefreshing(false);
             }
