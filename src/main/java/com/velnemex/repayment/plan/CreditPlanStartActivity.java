@@ -191,6 +191,7 @@ public class CreditPlanStartActivity extends BaseActivity {
                         finish();
                     } else { // 重新计划
                         // The create screen opens only after the server has accepted the cancel.
+                        setResult(23);
                         Intent intent = new Intent(context, CreditPlanCreateActivity.class);
                         intent.putExtra("data", infoCredit); // 信用卡信息
                         startActivityForResult(intent, 2017);
