@@ -32,6 +32,7 @@ public interface StorePostModel {
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
+                            callBack.OnNetError();
                         }
 
                         @Override
