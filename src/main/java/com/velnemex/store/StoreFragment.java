@@ -403,7 +403,12 @@ public class StoreFragment extends BaseFragment implements View.OnClickListener 
             case R.id.item2:
                 //弹出的更多
                 popMore.dismiss();
-                showCodeDialog();
+                if (TextUtils.isEmpty(shareUrl)) {
+                    showSnackbar(inflate, "分享链接出错！请重试");
+                    initData();
+                } else {
+                    showCodeDialog();
+                }
                 break;
             case R.id.item3:
                 //弹出的更多
