@@ -140,6 +140,7 @@ public class StoreFragment0 extends BaseFragment {
         // The page is set before the listener is added, so this initial selection does not trigger
         // refreshData.
         mPager.setCurrentItem(index);
+        btn1.setVisibility(1 == mPager.getCurrentItem() ? View.INVISIBLE : View.VISIBLE);
         mPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
