@@ -348,7 +348,7 @@ public class RegisterActivity extends BaseActivity implements TextWatcher {
         if (2 == mode) {//找回提现密码
             String strIdcard = editIdcard.getText().toString().trim();
             if (TextUtils.isEmpty(strIdcard)) {
-                editIdcard.setError(getString(R.string.register_code));
+                editIdcard.setError("请输入身份证号码");
                 editIdcard.requestFocus();
                 return;
             }
