@@ -69,6 +69,12 @@ public class SearchActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (mDB != null) mDB.close();
+        super.onDestroy();
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search);
@@ -100,8 +106,8 @@ public class SearchActivity extends BaseActivity {
         if (!TextUtils.isEmpty(searchStrIn)) edit.setText(searchStrIn);
 
         if (TextUtils.equals("1", searchHint) || TextUtils.equals("2", searchHint)) {
-            searchModeIn = searchMode;
             searchMode = Integer.valueOf(searchHint);
+            searchModeIn = searchMode;
             edit.setHint(2 == searchMode ? "搜索店铺" : "搜索您想要的商品");
             initMenuView(edit);
         } else if (!TextUtils.isEmpty(searchHint)) {
