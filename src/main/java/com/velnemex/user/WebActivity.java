@@ -193,8 +193,8 @@ public class WebActivity extends BaseActivity {
                 @Override
                 public void onMoreMenu(int position) {
                     int index0 = shareUrl.indexOf("article_id/");
-                    if (index0 > 0) {
-                        int index1 = shareUrl.indexOf("/share_id");
+                    int index1 = shareUrl.indexOf("/share_id");
+                    if (index0 > 0 && index1 >= index0 + 11) {
                         String article_id = shareUrl.substring(index0 + 11, index1);
                         String share2 = "http://wap.shop.example/wxm.php/extend/article_detail/pid/" + userId + "/article_id/" + article_id + "/share_id/" + userId;
                         Tools.toShareActivity(share2, context, shareTitle, TextUtils.isEmpty(shareDesc) ? shareUrl : shareDesc, shareImage);
@@ -287,8 +287,8 @@ public class WebActivity extends BaseActivity {
     private void setCookie(String url) {
         String sessionId = ToolsUser.getPhpsessid();
         String Prefix = "PHPSESSID=";
-        sessionId = Prefix + sessionId;
         if (!TextUtils.isEmpty(sessionId)) {
+            sessionId = Prefix + sessionId;
             CookieSyncManager.createInstance(context);//Cookie管理器
             CookieManager cookieManager = CookieManager.getInstance();
             cookieManager.setAcceptCookie(true); // 开启Cookie
@@ -530,7 +530,7 @@ public class WebActivity extends BaseActivity {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             loge.e("__\u62e6\u622a:__" + url);
             if (model != 0) {
-                url = url + "&model=" + model;
+                url = url + (url.contains("?") ? "&" : "?") + "model=" + model;
             }
             if (Tools.toActivityByUrl(context, url)) {
                 return true;
