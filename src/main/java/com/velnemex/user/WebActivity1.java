@@ -207,7 +207,10 @@ public class WebActivity1 extends BaseActivity {
                 public void onMoreMenu(int position) {
                     int index0 = shareUrl.indexOf("article_id/");
                     if (index0 > 0) {
-                        int index1 = shareUrl.indexOf("/share_id");
+                        int index1 = shareUrl.indexOf("/share_id", index0 + 11);
+                        if (index1 < 0) {
+                            index1 = shareUrl.length();
+                        }
                         String sub = shareUrl.substring(index0 + 11, index1);
                         String shareUrl = "http://wap.mall.example/wxm.php/extend/article_detail/pid/" +
                                 userId + "/article_id/" + sub + "/share_id/" + userId;
