@@ -303,6 +303,10 @@ public class WannooShareActivity extends BaseActivity {
             options.inPreferredConfig = Bitmap.Config.RGB_565;
 
             Bitmap bmp = BitmapFactory.decodeFile(shareImagePath, options);
+            if (bmp == null) {
+                showResult(WannooShareResult.ERROR, "分享图片读取失败");
+                return;
+            }
             WXImageObject imgObj = new WXImageObject(bmp);
             //设置内容
             msg.mediaObject = imgObj;
