@@ -323,9 +323,8 @@ public class WannooShareHelper {
             }
             fos = new FileOutputStream(imagePath);
 
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            imgState = bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
-            imgState = true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             ToolsToast.showToast("图片保存出错:");
@@ -366,7 +365,9 @@ public class WannooShareHelper {
             }
             fos = new FileOutputStream(imagePath);
 
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)) {
+                imagePath = "";
+            }
             fos.flush();
 
         } catch (FileNotFoundException e) {
