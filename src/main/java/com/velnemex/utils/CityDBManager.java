@@ -48,10 +48,11 @@ public class CityDBManager {
 			file = new File(dbfile);
 			// The copy runs only when the file is absent, so an existing file is reused even if
 			// the raw resource has changed.
+			synchronized (CityDBManager.class) {
 			if (!file.exists()) {
 				// 欲导入的数据库
 				InputStream is = this.context.getResources().openRawResource(R.raw.city);
-				FileOutputStream fos = new FileOutputStream(dbfile);
+				FileOutputStream fos = new FileOutputStream(dbfile + ".tmp");
 
 				byte[] buffer = new byte[BUFFER_SIZE];
 				int count = 0;
@@ -62,6 +63,10 @@ public class CityDBManager {
 				}
 				fos.close();
 				is.close();
+				if (!new File(dbfile + ".tmp").renameTo(file)) {
+					throw new IOException("rename failed");
+				}
+			}
 			}
 			database = SQLiteDatabase.openOrCreateDatabase(dbfile, null);
 			this.database = database;
