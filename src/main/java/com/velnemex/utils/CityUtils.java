@@ -47,12 +47,15 @@ public class CityUtils {
 						info.setRegion_type(1);
 						list.add(info);
 					}
+					cursor.close();
 				} catch (Exception e) {
 					e.printStackTrace();
 					Log.e("", "省份获取失败", e);
 				}
 				dbm.closeDatabase();
-				db.close();
+				if (db != null) {
+					db.close();
+				}
 
 				// This send comes after the catch, so what=1 is sent even when the query failed,
 				// with a list that may be empty.
@@ -87,6 +90,7 @@ public class CityUtils {
 						info.setRegion_type(2);
 						list.add(info);
 					}
+					cursor.close();
 					dbm.closeDatabase();
 					db.close();
 
@@ -135,6 +139,7 @@ public class CityUtils {
 							index++;
 						}
 					}
+					cursor.close();
 					dbm.closeDatabase();
 					db.close();
 
@@ -180,11 +185,14 @@ public class CityUtils {
 						info.setRegion_id(cursor.getInt(cursor.getColumnIndex("region_id")));
 						info.setRegion_name(cursor.getString(cursor.getColumnIndex("region_name")));
 					}
+					cursor.close();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 				dbm.closeDatabase();
-				db.close();
+				if (db != null) {
+					db.close();
+				}
 
 				Message msg = new Message();
 				msg.what = 4;
@@ -213,6 +221,7 @@ public class CityUtils {
 						info.setRegion_id(cursor.getInt(cursor.getColumnIndex("region_id")));
 						info.setRegion_name(cursor.getString(cursor.getColumnIndex("region_name")));
 					}
+					cursor.close();
 					dbm.closeDatabase();
 					db.close();
 
@@ -246,6 +255,7 @@ public class CityUtils {
 						info.setRegion_id(cursor.getInt(cursor.getColumnIndex("region_id")));
 						info.setRegion_name(cursor.getString(cursor.getColumnIndex("region_name")));
 					}
+					cursor.close();
 					dbm.closeDatabase();
 					db.close();
 
@@ -278,6 +288,7 @@ public class CityUtils {
 					while (cursor.moveToNext()) {
 						name = cursor.getString(cursor.getColumnIndex("region_name"));
 					}
+					cursor.close();
 					dbm.closeDatabase();
 					db.close();
 
