@@ -98,8 +98,8 @@ public class MoreLoading extends LinearLayout {
 		this.setVisibility(View.GONE);
 	}
 	/**
-	 * Shows "no more" for 1000 ms, then hides. The delayed hide still runs if another state is set
-	 * in that time, so it hides that state too.
+	 * Shows "no more" for 1000 ms, then hides. The delayed hide is skipped if another state is set
+	 * in that time, so that state stays shown.
 	 */
 	public void setMoreOk() {
 		this.setVisibility(View.VISIBLE);
@@ -114,7 +114,9 @@ public class MoreLoading extends LinearLayout {
 		postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				MoreLoading.this.setVisibility(GONE);
+				if (textView == null || moreOk.equals(textView.getText().toString())) {
+					MoreLoading.this.setVisibility(GONE);
+				}
 			}
 		}, 1000 );
 	}
