@@ -123,9 +123,9 @@ public class MyBanner extends ViewPager {
     private void autoRun() {
 
         try {
-            // The runnable is built only once. Later calls post nothing, so repeated setBitmaps
+            // The runnable is built only once per start. Later calls post nothing, so repeated setBitmaps
             // calls never stack a second loop.
-            if (runnable == null) {
+            if (runnable == null && !stop) {
 
                 runnable = new Runnable() {
 
@@ -202,6 +202,7 @@ public class MyBanner extends ViewPager {
         stop = true;
         if (runnable != null) {
             removeCallbacks(runnable);
+            runnable = null;
         }
     }
 
