@@ -177,7 +177,7 @@ public class PullPushLayoutShop extends ScrollView {
     public void setT(int t) {
         scrollTo(0, t);
 
-        if (t < 0) {
+        if (t <= 0) {
             animatePull(t);
         }
     }
@@ -187,7 +187,8 @@ public class PullPushLayoutShop extends ScrollView {
         public void handleMessage(Message msg) {
             int t = msg.arg1;
 
-            // t is negative here, so both heights grow. Example: t=-20 gives headerHeight + 20.
+            // t is zero or negative here, so both heights grow or return to headerHeight. Example:
+            // t=-20 gives headerHeight + 20.
             mHeader.getLayoutParams().height = headerHeight - t;
             mHeaderChild.getLayoutParams().height = headerHeight - t;
             mHeaderChild.requestLayout();
