@@ -397,8 +397,8 @@ public final class Tools {
     }
 
     public static void setPriceaddSymbol(TextView textview, String price) {
-        // Empty or "null" shows "￥0.01".
-        String money = "￥0.01";
+        // Empty or "null" shows "￥0.00".
+        String money = "￥0.00";
         if (TextUtils.isEmpty(price) || "null".equals(price)) {
         } else {
             money = "￥" + price;
