@@ -21,11 +21,11 @@ public class UserConfig {
      * 获取userId
      */
     public synchronized String getUserId(Context context) {
-        // Loaded once and then cached. A non-Activity context throws ClassCastException, which is
-        // caught, so the value stays null and the next call retries.
+        // Loaded once and then cached. If reading fails, the exception is caught, so the value
+        // stays null and the next call retries.
         if (userId == null) {
             try {
-                Activity activity = (Activity) context;
+                Activity activity = context instanceof Activity ? (Activity) context : null;
                 userId = context.getSharedPreferences("user", Context.MODE_PRIVATE)
                         .getString("userId", "");
             } catch (Exception e) {
@@ -39,8 +39,8 @@ public class UserConfig {
      * 设置userId
      */
     public void setUserId(Context context, String userId) {
-        // Here the cast is not caught: a non-Activity context throws before anything is written.
-        Activity activity = (Activity) context;
+        // Any context works here: the preferences need no Activity.
+        Activity activity = context instanceof Activity ? (Activity) context : null;
         context.getSharedPreferences("user", Context.MODE_PRIVATE)
                 .edit().putString("userId", userId).commit();
         this.userId = userId;
@@ -52,7 +52,7 @@ public class UserConfig {
     public synchronized String getUserName(Context context) {
         if (userName == null) {
             try {
-                Activity activity = (Activity) context;
+                Activity activity = context instanceof Activity ? (Activity) context : null;
                 userName = context.getSharedPreferences("user", Context.MODE_PRIVATE)
                         .getString("userName", "");
             } catch (Exception e) {
@@ -66,7 +66,7 @@ public class UserConfig {
      * 设置userName
      */
     public void setUserName(Context context, String userName) {
-        Activity activity = (Activity) context;
+        Activity activity = context instanceof Activity ? (Activity) context : null;
         context.getSharedPreferences("user", Context.MODE_PRIVATE)
                 .edit().putString("userName", userName).commit();
         this.userName = userName;
