@@ -17,7 +17,7 @@ public class GudieIndicator extends View {
     private int offSet;
 
     private static final int CENTER_Y=20;
-    private static int CENTER_X;
+    private int CENTER_X;
     private static final float radius=8;
     private final static float DISTANCE=radius*4;
 
