@@ -39,6 +39,7 @@ public class NumericKeypad extends LinearLayout {
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.WannooNumericKeypad);
         isShowPoint = a.getBoolean(0, false);
+        a.recycle();
 
         init(context);
     }
