@@ -117,15 +117,17 @@ public class WebActivity extends BaseActivity {
     private void setCookie(String url) {
         /* Cookie整理 */
         List<Cookie> cookie$list = new SPCookieStore(this).getAllCookie();
-        Cookie cookie = cookie$list.get(cookie$list.size() - 1);
-        String cookie$name = cookie.name();
-        L.e("cookie" + cookie$name);
+        String cookie$name = null;
         String cookie$value;
         String cookie$info = null;
-        if (TextUtils.equals("PHPSESSID", cookie$name)) {
-            cookie$value = cookie.value();
-            if (!TextUtils.isEmpty(cookie$value)) {
-                cookie$info = cookie$name + "=" + cookie$value;
+        for (Cookie cookie : cookie$list) {
+            cookie$name = cookie.name();
+            L.e("cookie" + cookie$name);
+            if (TextUtils.equals("PHPSESSID", cookie$name)) {
+                cookie$value = cookie.value();
+                if (!TextUtils.isEmpty(cookie$value)) {
+                    cookie$info = cookie$name + "=" + cookie$value;
+                }
             }
         }
         if (!TextUtils.isEmpty(cookie$info)) {
