@@ -131,7 +131,8 @@ public class WebViewWannoo extends WebView {
 
         @Override
         public void openFileChooser(ValueCallback<Uri> valueCallback, String acceptType, String captureType) {
-            mListener.openFileChooser(valueCallback, acceptType, captureType);
+            if (mListener == null) super.openFileChooser(valueCallback, acceptType, captureType);
+            else mListener.openFileChooser(valueCallback, acceptType, captureType);
         }
 
         // 解决缓存同步问题
@@ -316,7 +317,7 @@ public class WebViewWannoo extends WebView {
             @Override
             public void onDownloadStart(String url, String userAgent,
                                         String contentDisposition, String mimetype, long contentLength) {
-                mListener.onDownloadStart(thisView, url, userAgent,
+                if (mListener != null) mListener.onDownloadStart(thisView, url, userAgent,
                         contentDisposition, mimetype, contentLength);
             }
 
