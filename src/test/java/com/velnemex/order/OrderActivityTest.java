@@ -74,6 +74,15 @@ public class OrderActivityTest extends AppTestBase {
     }
 
     @Test
+    public void turningThePhoneThenSwitchingTabListsThatTab() {
+        Host host = toOrders();
+        host.top().recreate();
+        host.settle();
+        host.tap("待发货");
+        assertTrue(host.screen(), host.screen().contains("新疆红枣 1kg"));
+    }
+
+    @Test
     public void holdingTheTrailsCourierLineCopiesTheWaybillNumber() {
         Host host = toOrders();
         host.tap("已发货");
