@@ -1,6 +1,9 @@
 package com.velnemex.order;
 
+import android.support.v7.widget.RecyclerView;
+
 import com.google.gson.JsonObject;
+import com.velnemex.activity.mine.MineDetailActivity2Test;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,5 +53,22 @@ public class OrderRefundApplyActivityTest extends AppTestBase {
         assertEquals("快递单号提交成功", ShadowToast.getTextOfLatestToast());
         assertTrue(host.screen(), host.screen().contains("等待商家收货"));
         assertEquals("SF0000111222", MallState.find("orders", "order_id", "9006").getAsJsonObject("refund").getAsJsonObject("express").get("number").getAsString());
+    }
+
+    @Test
+    public void turningThePhoneKeepsTheAttachedPhotoShown() throws Exception {
+        Host host = toOrders();
+        host.tap("待发货");
+        host.tap("新疆红枣 1kg");
+        host.tap("申请退款");
+        host.tap("image");
+        host.tap("btn_camera");
+        host.photo(MineDetailActivity2Test.picture(0x336699));
+        host.waitFor(2000);
+        assertEquals(OrderRefundApplyActivity.class, host.top().getClass());
+        assertEquals(2, ((RecyclerView) host.find("recycler")).getAdapter().getItemCount());
+        host.top().recreate();
+        host.settle();
+        assertEquals(2, ((RecyclerView) host.find("recycler")).getAdapter().getItemCount()); // the photo and the add cell
     }
 }
