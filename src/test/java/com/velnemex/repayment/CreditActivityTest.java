@@ -97,4 +97,15 @@ public class CreditActivityTest extends AppTestBase {
         host.tap("知道了");
         assertEquals(com.velnemex.all.MainActivity2.class, host.top().getClass());
     }
+
+    @Test
+    public void principalOfExactlyFivePercentIsAccepted() {
+        Host host = open("13800000001", "123456");
+        host.tap("wannoo_credit_add");
+        assertEquals(CreditPlanCreateActivity.class, host.top().getClass());
+        host.type("wannoo_credit_plan_money0", "1010");
+        host.type("wannoo_credit_plan_money1", "50.5");
+        host.tap("wannoo_credit_plan_btn");
+        assertTrue(host.screen(), !host.screen().contains("!计划本金不应低于还款金额的5%"));
+    }
 }
