@@ -108,4 +108,40 @@ public class CreditActivityTest extends AppTestBase {
         host.tap("wannoo_credit_plan_btn");
         assertTrue(host.screen(), !host.screen().contains("!计划本金不应低于还款金额的5%"));
     }
+
+    /** Adds a card billed and repaid today (a month's room for a plan), makes it current and creates a plan left unstarted. */
+    private static Host planNotStarted() {
+        Host host = open("13800000001", "123456");
+        host.tap("wannoo_credit_index_title_btn");
+        host.tap("wannoo_list_credit_edit_name");
+        host.type("wannoo_credit_add_card", "6258101661234567");
+        host.tap("wannoo_credit_add_bank_btn");
+        host.tap("工商银行");
+        host.type("wannoo_credit_add_phone", "13800000001");
+        host.type("wannoo_credit_add_cvn2", "123");
+        host.type("wannoo_credit_add_expiry", "0829");
+        host.tap("wannoo_credit_add_bill_btn");
+        host.tap("OK");
+        host.tap("wannoo_credit_add_repayment_btn");
+        host.tap("OK");
+        host.tap("wannoo_credit_add_btn");
+        host.tap("工商银行");
+        host.tap("wannoo_credit_add");
+        host.type("wannoo_credit_plan_money0", "1000");
+        host.type("wannoo_credit_plan_money1", "250");
+        host.tap("wannoo_credit_plan_date_btn");
+        host.tap("OK");
+        host.tap("wannoo_credit_plan_btn");
+        host.back(); // not started
+        assertEquals(CreditActivity.class, host.top().getClass());
+        assertTrue(host.screen(), host.screen().contains("\"计划待开启\""));
+        return host;
+    }
+
+    @Test
+    public void planNotStartedOpensFromViewPlan() {
+        Host host = planNotStarted();
+        host.tap("wannoo_credit_plan");
+        assertEquals(CreditPlanStartActivity.class, host.top().getClass());
+    }
 }
