@@ -144,4 +144,15 @@ public class CreditActivityTest extends AppTestBase {
         host.tap("wannoo_credit_plan");
         assertEquals(CreditPlanStartActivity.class, host.top().getClass());
     }
+
+    @Test
+    public void replanningThenBackingOutShowsThePlanCancelled() {
+        Host host = planNotStarted();
+        host.tap("wannoo_credit_index_btn"); // the card's button opens its plan
+        host.tap("重新计划");
+        assertEquals(CreditPlanCreateActivity.class, host.top().getClass());
+        host.back();
+        assertEquals(CreditActivity.class, host.top().getClass());
+        assertTrue(host.screen(), host.screen().contains("\"未制定还款计划\""));
+    }
 }
