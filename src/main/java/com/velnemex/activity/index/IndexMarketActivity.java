@@ -65,7 +65,8 @@ public class IndexMarketActivity extends BaseActivity {
 			public void onMoreMenu(int position) {
 				int i0   = loadUrl.indexOf("article_id/");
 				if(i0 > 0){
-					int i1   = loadUrl.indexOf("/share_id");
+					int i1   = loadUrl.indexOf("/share_id", i0 + 11);
+					if (i1 < 0) i1 = loadUrl.length();
 
 					String articleId = loadUrl.substring(i0 + 11, i1);
 
