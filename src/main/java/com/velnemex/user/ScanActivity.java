@@ -9,6 +9,7 @@ import android.graphics.BitmapFactory;
 import android.hardware.Camera;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -118,6 +119,7 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener, 
             handler = null;
         }
         CameraManager.get().closeDriver();
+        camera = null;
     }
 
     @Override
@@ -318,8 +320,8 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener, 
             if (Tools.isToWeb(scanStr)) {//有可能是web优先查看是否是站内路径
                 scanResultMode = 1;
                 try {
-                    String[] sp = scanStr.split("/");
-                    if (sp[2].contains("shop.example")) {
+                    String host = Uri.parse(scanStr).getHost();
+                    if (host != null && host.endsWith("shop.example")) {
                         Tools.toWebActivity(context, scanStr + ToolsUser.getScanMarking());
                         return;
                     }
@@ -513,6 +515,9 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener, 
         }
         options.inJustDecodeBounds = false;
         Bitmap bitmap = BitmapFactory.decodeFile(bitmapPath, options);
+        if (bitmap == null) {
+            return null;
+        }
         return parseBitmap(bitmap);
     }
 
