@@ -362,6 +362,11 @@ public class ShareActivity extends BaseActivity {
         msg.mediaObject = imgObj;
         //设置图片
         Bitmap bmp = BitmapFactory.decodeFile(shareImage);
+        if (bmp == null) {
+            ToolsToast.showToast("微信分享出问题啦!请重试");
+            noMenuResultClosed();
+            return;
+        }
         // Thumbnail fixed at 150x150. The full-size bitmap is recycled right after scaling, since
         // only thumbBmp is used afterwards.
         Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 150, 150, true);
