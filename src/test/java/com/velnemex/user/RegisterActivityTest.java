@@ -1,11 +1,14 @@
 package com.velnemex.user;
 
+import android.content.Intent;
+
 import com.velnemex.all.MainActivity2;
 import com.velnemex.all.wannoo.ToolsUser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.AppTestBase;
@@ -79,5 +82,16 @@ public class RegisterActivityTest extends AppTestBase {
         assertEquals(LoginActivity.class, host.top().getClass());
         LoginActivityTest.login(host, "13800000002", "newpass1");
         assertEquals(MainActivity2.class, host.top().getClass());
+    }
+
+    @Test
+    public void payPasswordResetWithoutIdCardAsksForTheIdCard() {
+        Host host = logIn("13800000001", "123456");
+        host.launch(new Intent(RuntimeEnvironment.getApplication(), RegisterActivity.class));
+        host.type("phone", "13800000001");
+        host.type("code", "123456");
+        host.tap("pay");
+        for (int i = 0; i < 2; i++) for (char c : "778899".toCharArray()) host.tap(String.valueOf(c));
+        assertTrue(host.screen(), host.screen().contains("idcard EditText \"(请输入身份证号)\" !请输入身份证号码"));
     }
 }
