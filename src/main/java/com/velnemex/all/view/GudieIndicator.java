@@ -12,10 +12,7 @@ import com.velnemex.base.R;
 public class GudieIndicator extends View {
 
 
-    /**
-     * Static, so every instance shares it, and the latest init call sets it for all of them.
-     */
-    private static int CENTER_X;         // 第一个小点圆心的横坐标
+    private int CENTER_X;         // 第一个小点圆心的横坐标
 
     private static final int CENTER_Y = 20;         // 小点圆心到顶部
 
