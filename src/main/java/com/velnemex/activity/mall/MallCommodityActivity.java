@@ -384,7 +384,7 @@ public class MallCommodityActivity extends BaseActivity
     private void setPriceCost(TextView textPriceCost, String priceCost) {
         String s;
         if (TextUtils.isEmpty(priceCost)) {
-            s = "原价 ￥0.01";
+            s = "原价 ￥0.00";
         } else {
             s = "原价 ￥" + priceCost;
         }
