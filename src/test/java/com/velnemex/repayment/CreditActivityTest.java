@@ -41,9 +41,8 @@ public class CreditActivityTest extends AppTestBase {
         return host;
     }
 
-    @Test
-    public void cardAddedAndPlanCreatedStartedAndShownInHistory() {
-        Host host = open("13800000001", "123456");
+    /** Adds a card billed and repaid today (a month's room for a plan) and makes it the current one. */
+    private static void addCard(Host host) {
         host.tap("wannoo_credit_index_title_btn"); // the cards' page
         host.tap("wannoo_list_credit_edit_name"); // its first row adds a card
         assertEquals(CreditAddActivity.class, host.top().getClass());
@@ -61,6 +60,12 @@ public class CreditActivityTest extends AppTestBase {
         assertEquals(CreditActivity.class, host.top().getClass());
         host.tap("工商银行"); // the new card becomes the one the plan is for
         assertTrue(host.screen(), host.screen().contains("wannoo_credit_index_card_card TextView \"4567\""));
+    }
+
+    @Test
+    public void cardAddedAndPlanCreatedStartedAndShownInHistory() {
+        Host host = open("13800000001", "123456");
+        addCard(host);
 
         host.tap("wannoo_credit_add");
         assertEquals(CreditPlanCreateActivity.class, host.top().getClass());
@@ -109,23 +114,10 @@ public class CreditActivityTest extends AppTestBase {
         assertTrue(host.screen(), !host.screen().contains("!计划本金不应低于还款金额的5%"));
     }
 
-    /** Adds a card billed and repaid today (a month's room for a plan), makes it current and creates a plan left unstarted. */
+    /** Adds a card and creates a plan for it, left unstarted. */
     private static Host planNotStarted() {
         Host host = open("13800000001", "123456");
-        host.tap("wannoo_credit_index_title_btn");
-        host.tap("wannoo_list_credit_edit_name");
-        host.type("wannoo_credit_add_card", "6258101661234567");
-        host.tap("wannoo_credit_add_bank_btn");
-        host.tap("工商银行");
-        host.type("wannoo_credit_add_phone", "13800000001");
-        host.type("wannoo_credit_add_cvn2", "123");
-        host.type("wannoo_credit_add_expiry", "0829");
-        host.tap("wannoo_credit_add_bill_btn");
-        host.tap("OK");
-        host.tap("wannoo_credit_add_repayment_btn");
-        host.tap("OK");
-        host.tap("wannoo_credit_add_btn");
-        host.tap("工商银行");
+        addCard(host);
         host.tap("wannoo_credit_add");
         host.type("wannoo_credit_plan_money0", "1000");
         host.type("wannoo_credit_plan_money1", "250");
