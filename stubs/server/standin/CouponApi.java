@@ -1,4 +1,4 @@
-// Stand-in for the app's backend server: the endpoints of the coupon mall and the promotion centre (J23-J25).
+// Stand-in for the app's backend server: the endpoints of the coupon mall and the promotion centre.
 // The coupon goods are seed.json's "tbk"; shops, coupon periods and activities are in seed-coupon.json.
 package standin;
 

@@ -1,4 +1,4 @@
-// Stand-in for the app's backend server: the endpoints of the home tab, income and withdrawal, messages, web pages and sharing (J07-J09, J41-J43).
+// Stand-in for the app's backend server: the endpoints of the home tab, income and withdrawal, messages, web pages and sharing.
 // Income records and withdrawals are seed-home.json's; a source's balance is its income less its withdrawals.
 // Messages are seed.json's "messages" (the home tab's unread count reads them too); listing a page of them reads it.
 package standin;

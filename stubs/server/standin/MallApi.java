@@ -1,4 +1,4 @@
-// Stand-in for the app's backend server: the endpoints of mall shopping: goods, cart, orders and pay, addresses, refunds, supplier shops (J34-J40, U01).
+// Stand-in for the app's backend server: the endpoints of mall shopping: goods, cart, orders and pay, addresses, refunds, supplier shops.
 package standin;
 
 import com.google.gson.JsonArray;
@@ -409,7 +409,7 @@ class MallApi extends Area {
         }
     }
 
-    /** The cart, ordering and orders (J35, J36, J38, J39). */
+    /** The cart, ordering and orders. */
     private Api.Reply cart(String ep, Api.Req r, JsonObject me) throws Exception {
         String phone = s(me, "phone");
         switch (ep) {
@@ -627,7 +627,7 @@ class MallApi extends Area {
         }
     }
 
-    /** The user's orders and refunds (J38, J39). */
+    /** The user's orders and refunds. */
     private Api.Reply orders(String ep, Api.Req r, JsonObject me) {
         String phone = s(me, "phone");
         if (!ep.matches("order/(order_manage|order_info|order_cancel|order_remind|confirm_receive|order_delete|view_express|order_comment)|refund/.*")) return null;

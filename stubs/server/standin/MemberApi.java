@@ -1,4 +1,4 @@
-// Stand-in for the app's backend server: the endpoints of member level and upgrade, inviting, team, credit cards, customer service (J29-J33).
+// Stand-in for the app's backend server: the endpoints of member level and upgrade, inviting, team, credit cards, customer service.
 // Levels (the user's "group"): 0 普通会员, 1 银牌会员, 2 金牌店长, 3 合作商; seed in seed-member.json.
 package standin;
 

@@ -1,4 +1,4 @@
-// Stand-in for the app's backend server: the endpoints of the merchant alliance: joining, merchant login, goods, orders, shop, rebate, coupons, income (J16-J22).
+// Stand-in for the app's backend server: the endpoints of the merchant alliance: joining, merchant login, goods, orders, shop, rebate, coupons, income.
 // Stores are seed.json's "stores" (one per user phone); their goods, orders, coupons, images, accounts and entities are in seed-merchant.json;
 // the offline orders also list the store's table-card collections that the pay area (PayApi) holds.
 package standin;

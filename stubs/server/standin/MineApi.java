@@ -1,4 +1,4 @@
-// Stand-in for the app's backend server: the endpoints of the mine tab: settings, passwords, profile, real-name verification, withdrawal account (J05, J06, J26-J28).
+// Stand-in for the app's backend server: the endpoints of the mine tab: settings, passwords, profile, real-name verification, withdrawal account.
 package standin;
 
 import com.google.gson.JsonArray;

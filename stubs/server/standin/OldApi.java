@@ -1,5 +1,5 @@
 // Stand-in for the app's backend server: the endpoints of the older mine screens and the other screens nothing starts
-// (U06, U07) that no other area answers: the red packets. Seeded from seed-old.json.
+// that no other area answers: the red packets. Seeded from seed-old.json.
 package standin;
 
 import com.google.gson.JsonElement;

@@ -1,4 +1,4 @@
-// Stand-in for the app's backend server: the endpoints of the older home and income screens that nothing starts (U04, U05).
+// Stand-in for the app's backend server: the endpoints of the older home and income screens that nothing starts.
 // Home sections, coupons, income records and withdrawals are seed-oldhome.json's; a record's day is "ago" days before today.
 package standin;
 

@@ -1,4 +1,4 @@
-// Stand-in for the app's backend server: the endpoints of collecting payment, cashier, card payment, POS acquiring, scanning, boss card (J10-J15).
+// Stand-in for the app's backend server: the endpoints of collecting payment, cashier, card payment, POS acquiring, scanning, boss card.
 // Its seed is seed-pay.json: pay types, collect channels and their limits, the cashier's limits, collect orders,
 // POS channels and Lakala terminals, boss cards (kept in their users' records as "boss_card").
 // No payer pays here: every order the server makes stays unpaid.

@@ -1,4 +1,4 @@
-// Stand-in for the app's backend server: the endpoints of credit-card repayment plans (U03): cards bound
+// Stand-in for the app's backend server: the endpoints of credit-card repayment plans: cards bound
 // for repayment, a plan computed from amount, principal, type and start day, started or cancelled, its
 // steps and the history of plans. Seeded from seed-repay.json.
 package standin;

@@ -1,4 +1,4 @@
-// Stand-in for the app's backend server: the endpoints of my store: shop settings, decoration, goods and prices, stocking, orders, clients (U02).
+// Stand-in for the app's backend server: the endpoints of my store: shop settings, decoration, goods and prices, stocking, orders, clients.
 package standin;
 
 import com.google.gson.JsonArray;

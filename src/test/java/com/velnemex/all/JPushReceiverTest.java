@@ -12,7 +12,7 @@ import standin.Host;
 
 import static org.junit.Assert.assertEquals;
 
-/** J43: opening a push notification brings the main screen forward, or the login screen before one is open. */
+/** Opening a push notification brings the main screen forward, or the login screen before one is open. */
 @RunWith(RobolectricTestRunner.class)
 public class JPushReceiverTest extends AppTestBase {
 

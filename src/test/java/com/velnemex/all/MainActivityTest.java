@@ -18,7 +18,7 @@ import static com.velnemex.activity.mall.View.MallShopActivity2Test.createWithLo
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** U01: the other main screen, launched as the phone would: the mall home's categories, hot goods and a goods item, favourites, goods search; my store asks for a shop first and opens the one made from it. */
+/** The other main screen, launched as the phone would: the mall home's categories, hot goods and a goods item, favourites, goods search; my store asks for a shop first and opens the one made from it. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest extends AppTestBase {
 
@@ -69,7 +69,7 @@ public class MainActivityTest extends AppTestBase {
     }
 
     @Test
-    public void tappingTheMallHomeHeaderOpensNoGoods() { // guards "Mend MallShopHomeFragment.java": position 0 is the header
+    public void tappingTheMallHomeHeaderOpensNoGoods() { // position 0 is the header
         Host host = toMainActivity();
         host.tap("main_btn2");
         host.tap("热销推荐");

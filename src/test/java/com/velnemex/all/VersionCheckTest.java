@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J01's rules: which server version counts as newer, when an upgrade is forced, and the start without a server. */
+/** The version check's rules: which server version counts as newer, when an upgrade is forced, and the start without a server. */
 @RunWith(RobolectricTestRunner.class)
 public class VersionCheckTest {
 

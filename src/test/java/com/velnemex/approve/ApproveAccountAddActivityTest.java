@@ -12,7 +12,7 @@ import standin.Host;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J28: the withdrawal account: change the bound card (bank, city, branch) and see it listed. */
+/** The withdrawal account: change the bound card (bank, city, branch) and see it listed. */
 @RunWith(RobolectricTestRunner.class)
 public class ApproveAccountAddActivityTest extends AppTestBase {
 

@@ -16,7 +16,7 @@ import standin.Host;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J27: real-name verification: ID card photos and fields, bank card with branch, the face step; then the user counts as verified. */
+/** Real-name verification: ID card photos and fields, bank card with branch, the face step; then the user counts as verified. */
 @RunWith(RobolectricTestRunner.class)
 public class ApproveNew0ActivityTest extends AppTestBase {
 

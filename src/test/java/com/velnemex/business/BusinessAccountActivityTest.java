@@ -11,7 +11,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J22: the merchant edits its settlement account. */
+/** The merchant edits its settlement account. */
 @RunWith(RobolectricTestRunner.class)
 public class BusinessAccountActivityTest extends AppTestBase {
 

@@ -12,7 +12,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J17: the merchant's goods: add one with photos, unshelve and delete others. */
+/** The merchant's goods: add one with photos, unshelve and delete others. */
 @RunWith(RobolectricTestRunner.class)
 public class BusinessCommodityActivityTest extends AppTestBase {
 

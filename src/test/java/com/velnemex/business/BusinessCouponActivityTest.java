@@ -11,7 +11,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J21: the merchant deletes a coupon and adds one with its dates. */
+/** The merchant deletes a coupon and adds one with its dates. */
 @RunWith(RobolectricTestRunner.class)
 public class BusinessCouponActivityTest extends AppTestBase {
 

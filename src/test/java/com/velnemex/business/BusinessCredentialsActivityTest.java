@@ -15,7 +15,7 @@ import standin.Host;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** U07: the merchant's credentials (BusinessCredentialsActivity): the ID card photos shown, the back one changed and sent. */
+/** The merchant's credentials (BusinessCredentialsActivity): the ID card photos shown, the back one changed and sent. */
 @RunWith(RobolectricTestRunner.class)
 public class BusinessCredentialsActivityTest extends AppTestBase {
 

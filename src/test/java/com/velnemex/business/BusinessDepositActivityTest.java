@@ -11,7 +11,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J22: the merchant withdraws part of its income with its pay password; a wrong one shows the server's message. */
+/** The merchant withdraws part of its income with its pay password; a wrong one shows the server's message. */
 @RunWith(RobolectricTestRunner.class)
 public class BusinessDepositActivityTest extends AppTestBase {
 

@@ -15,7 +15,7 @@ import standin.Host;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J16: a verified user without a store applies to join; the audit's state and a refusal's reason show. */
+/** A verified user without a store applies to join; the audit's state and a refusal's reason show. */
 @RunWith(RobolectricTestRunner.class)
 public class BusinessEnterActivityTest extends AppTestBase {
 

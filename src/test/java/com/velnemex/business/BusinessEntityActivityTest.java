@@ -12,7 +12,7 @@ import standin.Host;
 
 import static org.junit.Assert.assertTrue;
 
-/** U07: the merchant entity (BusinessEntityActivity): the refused one the server holds shows, is changed and sent, and shows in review. */
+/** The merchant entity (BusinessEntityActivity): the refused one the server holds shows, is changed and sent, and shows in review. */
 @RunWith(RobolectricTestRunner.class)
 public class BusinessEntityActivityTest extends AppTestBase {
 

@@ -15,7 +15,7 @@ import standin.Host;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J16: a store whose application is not submitted asks for the merchant login; the server checks the account, then the application follows. */
+/** A store whose application is not submitted asks for the merchant login; the server checks the account, then the application follows. */
 @RunWith(RobolectricTestRunner.class)
 public class BusinessLoginActivityTest extends AppTestBase {
 

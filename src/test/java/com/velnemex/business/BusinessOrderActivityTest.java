@@ -11,7 +11,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J18: the merchant's orders, offline and online, filtered by the way paid. */
+/** The merchant's orders, offline and online, filtered by the way paid. */
 @RunWith(RobolectricTestRunner.class)
 public class BusinessOrderActivityTest extends AppTestBase {
 

@@ -11,7 +11,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J20: the merchant reads its discount (9.50 seeded) and sets 8.50, shown on the next visit. */
+/** The merchant reads its discount (9.50 seeded) and sets 8.50, shown on the next visit. */
 @RunWith(RobolectricTestRunner.class)
 public class BusinessRebateActivityTest extends AppTestBase {
 

@@ -13,7 +13,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J19: the merchant renames the shop, picks a template and adds and deletes a banner image. */
+/** The merchant renames the shop, picks a template and adds and deletes a banner image. */
 @RunWith(RobolectricTestRunner.class)
 public class BusinessSettingActivityTest extends AppTestBase {
 

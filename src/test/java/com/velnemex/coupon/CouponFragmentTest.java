@@ -21,7 +21,7 @@ import standin.Host;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J23: the coupon mall's categories, search, sorts and paging. */
+/** The coupon mall's categories, search, sorts and paging. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponFragmentTest extends AppTestBase {
 

@@ -18,7 +18,7 @@ import standin.Host;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J24: a coupon goods' detail, buying in the shopping app and sharing to earn. */
+/** A coupon goods' detail, buying in the shopping app and sharing to earn. */
 @RunWith(RobolectricTestRunner.class)
 public class TaobaoDiscountGoodsDetailActivityTest extends AppTestBase {
 

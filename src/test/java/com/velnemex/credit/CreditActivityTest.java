@@ -15,7 +15,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** J32: a credit card added, listed and unbound. */
+/** A credit card added, listed and unbound. */
 @RunWith(RobolectricTestRunner.class)
 public class CreditActivityTest extends AppTestBase {
 

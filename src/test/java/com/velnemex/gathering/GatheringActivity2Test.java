@@ -16,7 +16,7 @@ import standin.QrImage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J10: collect payment, from the bottom bar's 收款 to the order's QR code and the order list. */
+/** Collect payment, from the bottom bar's 收款 to the order's QR code and the order list. */
 @RunWith(RobolectricTestRunner.class)
 public class GatheringActivity2Test extends AppTestBase {
 

@@ -13,7 +13,7 @@ import standin.Host;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J11: card payments with the user's credit cards (the one list that 信用卡管理 shows too); none is paid. */
+/** Card payments with the user's credit cards (the one list that 信用卡管理 shows too); none is paid. */
 @RunWith(RobolectricTestRunner.class)
 public class GatheringAppActivityTest extends AppTestBase {
 

@@ -12,7 +12,7 @@ import standin.Host;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J12: the cashier (home button 快捷收款): amount, then a pay type from the server, then its channels. */
+/** The cashier (home button 快捷收款): amount, then a pay type from the server, then its channels. */
 @RunWith(RobolectricTestRunner.class)
 public class Gathering3ActivityTest extends AppTestBase {
 

@@ -15,7 +15,7 @@ import standin.Host;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** U05: the old income screen (nothing starts it): income/index_new's sources and their kinds, switched in its two galleries. */
+/** The old income screen (nothing starts it): income/index_new's sources and their kinds, switched in its two galleries. */
 @RunWith(RobolectricTestRunner.class)
 public class IncomeActivity2Test extends AppTestBase {
 

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J34: a goods item from a link the app routes (a gift pack page, a banner): details, favourite, comments, services, the shop's goods. */
+/** A goods item from a link the app routes (a gift pack page, a banner): details, favourite, comments, services, the shop's goods. */
 @RunWith(RobolectricTestRunner.class)
 public class MallGoodsActivityTest extends AppTestBase {
 

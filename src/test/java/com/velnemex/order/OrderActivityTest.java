@@ -20,7 +20,7 @@ import static com.velnemex.mall.MallGoodsActivityTest.toGoods;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J38: the order list after leaving the pay screen: cancel the unpaid order, confirm receipt, follow the logistics trail, review. */
+/** The order list after leaving the pay screen: cancel the unpaid order, confirm receipt, follow the logistics trail, review. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderActivityTest extends AppTestBase {
 

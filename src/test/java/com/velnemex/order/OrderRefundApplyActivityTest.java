@@ -18,7 +18,7 @@ import static com.velnemex.order.OrderActivityTest.toOrders;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J39: a refund applied for on a paid order, no more than was paid; the waybill of a return the shop agreed to. */
+/** A refund applied for on a paid order, no more than was paid; the waybill of a return the shop agreed to. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderRefundApplyActivityTest extends AppTestBase {
 

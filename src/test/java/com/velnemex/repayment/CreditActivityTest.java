@@ -18,7 +18,7 @@ import standin.Host;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** U03: credit-card repayment plans: add a card, create a plan, start it, look at it and its history. */
+/** Credit-card repayment plans: add a card, create a plan, start it, look at it and its history. */
 @RunWith(RobolectricTestRunner.class)
 public class CreditActivityTest extends AppTestBase {
 

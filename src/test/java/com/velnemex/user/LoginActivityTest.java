@@ -13,7 +13,7 @@ import standin.Host;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J02: log in. */
+/** Log in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest extends AppTestBase {
 

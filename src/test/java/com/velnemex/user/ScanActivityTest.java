@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J14: the scanner reads what its camera shows; with an amount a payer's code is collected at the table (customer/sbs_card_pay) and listed in 订单管理. */
+/** The scanner reads what its camera shows; with an amount a payer's code is collected at the table (customer/sbs_card_pay) and listed in 订单管理. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanActivityTest extends AppTestBase {
 

@@ -13,7 +13,7 @@ import standin.Host;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** U07: screens nothing starts: the plain web page screen and the liveness sample's result screen. */
+/** Screens nothing starts: the plain web page screen and the liveness sample's result screen. */
 @RunWith(RobolectricTestRunner.class)
 public class WebActivity1Test extends AppTestBase {
 

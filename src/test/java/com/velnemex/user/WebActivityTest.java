@@ -13,7 +13,7 @@ import standin.Host;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J41: a web page's script calls the app's "local_obj" bridge, whose message closes the page back to the native screen. */
+/** A web page's script calls the app's "local_obj" bridge, whose message closes the page back to the native screen. */
 @RunWith(RobolectricTestRunner.class)
 public class WebActivityTest extends AppTestBase {
 

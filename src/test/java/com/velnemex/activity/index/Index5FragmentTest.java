@@ -15,7 +15,7 @@ import standin.Host;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J07: the home tab's banner, function buttons and recommendations open what they link to (a web page or a native screen). */
+/** The home tab's banner, function buttons and recommendations open what they link to (a web page or a native screen). */
 @RunWith(RobolectricTestRunner.class)
 public class Index5FragmentTest extends AppTestBase {
 

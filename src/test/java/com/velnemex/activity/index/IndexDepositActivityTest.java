@@ -15,7 +15,7 @@ import standin.Host;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** U05: the old withdrawal screen and the withdrawal records (screens nothing starts: launched as the phone would). */
+/** The old withdrawal screen and the withdrawal records (screens nothing starts: launched as the phone would). */
 @RunWith(RobolectricTestRunner.class)
 public class IndexDepositActivityTest extends AppTestBase {
 

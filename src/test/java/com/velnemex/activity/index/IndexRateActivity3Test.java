@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J29: member level, rates and privileges; activating a card; buying an upgrade; the main screen's upgrade prompt. */
+/** Member level, rates and privileges; activating a card; buying an upgrade; the main screen's upgrade prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class IndexRateActivity3Test extends AppTestBase {
 

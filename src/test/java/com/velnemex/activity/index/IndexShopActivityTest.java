@@ -15,7 +15,7 @@ import standin.QrImage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** U07: my shop's home (IndexShopActivity, store/index): name, notice, recommended and on-sale goods; its QR code holds the shop's share link. */
+/** My shop's home (IndexShopActivity, store/index): name, notice, recommended and on-sale goods; its QR code holds the shop's share link. */
 @RunWith(RobolectricTestRunner.class)
 public class IndexShopActivityTest extends AppTestBase {
 

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J31: my team, a member's details, searching the team. */
+/** My team, a member's details, searching the team. */
 @RunWith(RobolectricTestRunner.class)
 public class IndexTeamActivity2Test extends AppTestBase {
 

@@ -14,7 +14,7 @@ import static com.velnemex.mall.MallGoodsActivityTest.toGoods;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J35: two SKUs of a goods item into the cart, one deleted, the other's quantity changed. */
+/** Two SKUs of a goods item into the cart, one deleted, the other's quantity changed. */
 @RunWith(RobolectricTestRunner.class)
 public class MallSpcartActivityTest extends AppTestBase {
 

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J36: an order confirmed with a coupon (the preview's, or one picked), the pay screen (the payment stand-ins answer unpaid), the order unpaid in the list. */
+/** An order confirmed with a coupon (the preview's, or one picked), the pay screen (the payment stand-ins answer unpaid), the order unpaid in the list. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderGeneratedActivityTest extends AppTestBase {
 

@@ -12,7 +12,7 @@ import standin.Host;
 
 import static org.junit.Assert.assertEquals;
 
-/** U06: the old boss card screen saves the tile picked from its own list (card/save). */
+/** The old boss card screen saves the tile picked from its own list (card/save). */
 @RunWith(RobolectricTestRunner.class)
 public class MineAddCodeActivityTest extends AppTestBase {
 

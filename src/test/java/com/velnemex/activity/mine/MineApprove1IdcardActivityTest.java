@@ -15,7 +15,7 @@ import standin.Host;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** U06: the old verification screens: the certificate photos that review refused, one changed; a credit card added. */
+/** The old verification screens: the certificate photos that review refused, one changed; a credit card added. */
 @RunWith(RobolectricTestRunner.class)
 public class MineApprove1IdcardActivityTest extends AppTestBase {
 

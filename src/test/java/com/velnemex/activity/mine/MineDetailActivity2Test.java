@@ -15,7 +15,7 @@ import standin.Host;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J26: the profile: avatar from the gallery cut in the clip screen, nickname and WeChat id, seen on the mine tab. */
+/** The profile: avatar from the gallery cut in the clip screen, nickname and WeChat id, seen on the mine tab. */
 @RunWith(RobolectricTestRunner.class)
 public class MineDetailActivity2Test extends AppTestBase {
 

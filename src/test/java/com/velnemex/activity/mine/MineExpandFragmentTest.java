@@ -22,7 +22,7 @@ import standin.Host;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J25: the promotion centre: an article shared, the invite QR code, the activities. */
+/** The promotion centre: an article shared, the invite QR code, the activities. */
 @RunWith(RobolectricTestRunner.class)
 public class MineExpandFragmentTest extends AppTestBase {
 

@@ -15,7 +15,7 @@ import standin.Host;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** U06: the old mine tab (MineFragment5) and its screens: red packets, settings, addresses. */
+/** The old mine tab (MineFragment5) and its screens: red packets, settings, addresses. */
 @RunWith(RobolectricTestRunner.class)
 public class MineFragment5Test extends AppTestBase {
 

@@ -13,7 +13,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J33: customer service, the new-user guide and my business card. */
+/** Customer service, the new-user guide and my business card. */
 @RunWith(RobolectricTestRunner.class)
 public class MineServiceActivityTest extends AppTestBase {
 

@@ -14,7 +14,7 @@ import standin.Host;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J06: settings: clear the cache, check the version (up to date, then newer), about. */
+/** Settings: clear the cache, check the version (up to date, then newer), about. */
 @RunWith(RobolectricTestRunner.class)
 public class MineSettingNewActivityTest extends AppTestBase {
 

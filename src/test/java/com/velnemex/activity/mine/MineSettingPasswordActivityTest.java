@@ -18,7 +18,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** J05: the login password and the withdrawal (pay) password, changed and reset by SMS; J06: log out. */
+/** The login password and the withdrawal (pay) password, changed and reset by SMS; log out. */
 @RunWith(RobolectricTestRunner.class)
 public class MineSettingPasswordActivityTest extends AppTestBase {
 

@@ -12,7 +12,7 @@ import standin.Host;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J42: sharing the web page of a banner; with no WeChat on the phone the app says so. */
+/** Sharing the web page of a banner; with no WeChat on the phone the app says so. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareActivityTest extends AppTestBase {
 

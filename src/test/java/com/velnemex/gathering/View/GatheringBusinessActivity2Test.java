@@ -18,7 +18,7 @@ import standin.Host;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J13: card acquiring (付款 on the bottom bar): a Lakala terminal bound by its code, then a payment the terminal's app cancels; 即付宝's photos and place. */
+/** Card acquiring (付款 on the bottom bar): a Lakala terminal bound by its code, then a payment the terminal's app cancels; 即付宝's photos and place. */
 @RunWith(RobolectricTestRunner.class)
 public class GatheringBusinessActivity2Test extends AppTestBase {
 

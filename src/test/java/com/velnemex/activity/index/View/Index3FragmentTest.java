@@ -15,7 +15,7 @@ import standin.Host;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** U04: the old home screen (placed by no screen: the phone hosts it) and what it opens. */
+/** The old home screen (placed by no screen: the phone hosts it) and what it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class Index3FragmentTest extends AppTestBase {
 

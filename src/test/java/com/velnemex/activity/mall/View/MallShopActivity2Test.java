@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** J40: a supplier's shop favoured; my shop opened (logo from the gallery) and goods stocked into it, from the mall and from a supply shop. */
+/** A supplier's shop favoured; my shop opened (logo from the gallery) and goods stocked into it, from the mall and from a supply shop. */
 @RunWith(RobolectricTestRunner.class)
 public class MallShopActivity2Test extends AppTestBase {
 

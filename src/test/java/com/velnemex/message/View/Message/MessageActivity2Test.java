@@ -19,7 +19,7 @@ import standin.Host;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J09: reading messages lowers the home tab's unread count; an order message opens the order. */
+/** Reading messages lowers the home tab's unread count; an order message opens the order. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageActivity2Test extends AppTestBase {
 

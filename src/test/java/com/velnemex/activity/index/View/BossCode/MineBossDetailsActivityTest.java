@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
-/** U07: Boss卡报名 on the boss card's intro (a screen nothing starts: launched as the phone would). */
+/** Boss卡报名 on the boss card's intro (a screen nothing starts: launched as the phone would). */
 @RunWith(RobolectricTestRunner.class)
 public class MineBossDetailsActivityTest extends AppTestBase {
 

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J15: the boss card, opened by shaking the phone on the main screen. */
+/** The boss card, opened by shaking the phone on the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MineCodeActivityTest extends AppTestBase {
 

@@ -16,7 +16,7 @@ import standin.Host;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J08: income totals and details, withdrawal with the pay password. */
+/** Income totals and details, withdrawal with the pay password. */
 @RunWith(RobolectricTestRunner.class)
 public class IncomeActivity3Test extends AppTestBase {
 

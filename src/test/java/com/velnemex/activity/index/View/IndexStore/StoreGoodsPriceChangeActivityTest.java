@@ -13,7 +13,7 @@ import standin.Host;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** U02: a shop's price may not go above the suggested retail price; the price stays. */
+/** A shop's price may not go above the suggested retail price; the price stays. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreGoodsPriceChangeActivityTest extends AppTestBase {
 

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J30: help a friend register, who then is in "我的团队". */
+/** Help a friend register, who then is in "我的团队". */
 @RunWith(RobolectricTestRunner.class)
 public class InviteRegister2ActivityTest extends AppTestBase {
 

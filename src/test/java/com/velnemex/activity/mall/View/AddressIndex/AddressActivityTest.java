@@ -19,7 +19,7 @@ import static com.velnemex.activity.mall.OrderGeneratedActivityTest.toOrderWitho
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J37: a delivery address added from the order screen (region from the app's city list), then chosen for the order; an address edited. */
+/** A delivery address added from the order screen (region from the app's city list), then chosen for the order; an address edited. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressActivityTest extends AppTestBase {
 

@@ -12,7 +12,7 @@ import standin.Host;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** U01 / U07: the supply home (SourceHomeFragment): its hot goods, and its tabs to the categories and to the area halls and their goods. */
+/** The supply home (SourceHomeFragment): its hot goods, and its tabs to the categories and to the area halls and their goods. */
 @RunWith(RobolectricTestRunner.class)
 public class SourceHomeFragmentTest extends AppTestBase {
 

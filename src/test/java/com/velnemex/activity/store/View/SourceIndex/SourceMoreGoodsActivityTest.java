@@ -13,7 +13,7 @@ import standin.Host;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** U01 / U02: the supply's goods of a category (mall/search) say how many shops sell each; a keyword search lists its goods once. */
+/** The supply's goods of a category (mall/search) say how many shops sell each; a keyword search lists its goods once. */
 @RunWith(RobolectricTestRunner.class)
 public class SourceMoreGoodsActivityTest extends AppTestBase {
 

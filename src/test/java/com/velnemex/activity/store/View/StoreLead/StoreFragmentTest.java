@@ -15,7 +15,7 @@ import standin.Host;
 
 import static org.junit.Assert.assertTrue;
 
-/** U02: my store of the other main screen: its settings, a goods item's price, stocking from a supplier, its orders. */
+/** My store of the other main screen: its settings, a goods item's price, stocking from a supplier, its orders. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreFragmentTest extends AppTestBase {
 
