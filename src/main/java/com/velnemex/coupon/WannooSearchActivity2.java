@@ -65,7 +65,7 @@ public class WannooSearchActivity2 extends BaseActivity {
         mHistoryFlow.removeAllViews();
         // History is stored under "SEARCH_KER", newest first. When nothing is stored the flow
         // stays empty.
-        List<String> keyWordList = (ArrayList<String>) SPUtil.getDataList("SEARCH_KER");//获取搜索历史
+        List<String> keyWordList = SPUtil.getDataList("SEARCH_KER");//获取搜索历史
         if (keyWordList != null) {
             for (int i = 0; i < keyWordList.size(); i++) {
                 TextView textView = buildLabel(keyWordList.get(i));
@@ -101,7 +101,7 @@ public class WannooSearchActivity2 extends BaseActivity {
             public void onClick(View v) {
                 // The emptied list is written back so the cleared history persists, then the
                 // labels are removed.
-                List<String> keyWordList = (ArrayList<String>) SPUtil.getDataList("SEARCH_KER");
+                List<String> keyWordList = SPUtil.getDataList("SEARCH_KER");
                 keyWordList.clear();
                 SPUtil.setDataList("SEARCH_KER", keyWordList);
                 mHistoryFlow.removeAllViews();
@@ -137,7 +137,7 @@ public class WannooSearchActivity2 extends BaseActivity {
      */
     private void saveHistory(String searchData) {
         keyList.clear();
-        List<String> keyWordList = (ArrayList<String>) SPUtil.getDataList("SEARCH_KER");//获取搜索历史
+        List<String> keyWordList = SPUtil.getDataList("SEARCH_KER");//获取搜索历史
         keyList.addAll(keyWordList);
         if (keyWordList.size() > 0) {//判断已经存搜索记录
             for (int i = 0; i < keyWordList.size(); i++) {

@@ -230,7 +230,7 @@ public class MineAddressSelectDialog extends Activity implements View.OnClickLis
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         switch (parent.getId()) {
             case R.id.dialog_mine_address_select_listview0:
-                MyinfoRegion info = (MyinfoRegion) mAdapter0.getList().get(position);
+                MyinfoRegion info = mAdapter0.getList().get(position);
                 int regionId = info.getRegion_id();
                 if (regionId == city.getIdProvince())
                     break;// 点击的地址id与对象中的相同,不需要更新
@@ -249,7 +249,7 @@ public class MineAddressSelectDialog extends Activity implements View.OnClickLis
                 util.initCities(regionId);
                 break;
             case R.id.dialog_mine_address_select_listview1:
-                info = (MyinfoRegion) mAdapter1.getList().get(position);
+                info = mAdapter1.getList().get(position);
                 regionId = info.getRegion_id();
                 if (regionId == city.getIdCity())
                     break;// 点击的地址id与对象中的相同,不需要更新
@@ -265,7 +265,7 @@ public class MineAddressSelectDialog extends Activity implements View.OnClickLis
                 util.initDistricts(city.getIdCity());
                 break;
             case R.id.dialog_mine_address_select_listview2:
-                info = (MyinfoRegion) mAdapter2.getList().get(position);
+                info = mAdapter2.getList().get(position);
                 regionId = info.getRegion_id();
                 if (regionId == city.getIdDistrict())
                     break;// 点击的地址id与对象中的相同,不需要更新

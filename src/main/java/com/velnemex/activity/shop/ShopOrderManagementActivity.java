@@ -141,7 +141,7 @@ public class ShopOrderManagementActivity extends BaseActivity implements
 		// Tab 0 starts selected to match the pager's initial page.
 		itemTextList.get(0).setSelected(true);
 
-		ItemIndicator = (View) findViewById(R.id.shop_order_item_indicator);
+		ItemIndicator = findViewById(R.id.shop_order_item_indicator);
 
 		mPager = (ViewPager) findViewById(R.id.shop_order_viewpager);
 	}

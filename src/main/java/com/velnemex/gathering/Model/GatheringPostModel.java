@@ -101,7 +101,7 @@ public interface GatheringPostModel {
                             JSONObject popup=data.optJSONObject("popup");
                             if (popup!=null) {
                                 InfoBusinessPopUp infoBusinessPopUp=gson.fromJson(popup.toString(),InfoBusinessPopUp.class);
-                                callBack.CallPopUp((InfoBusinessPopUp) infoBusinessPopUp);
+                                callBack.CallPopUp(infoBusinessPopUp);
                             }
                         } else if (code==400003) {
                             callBack.LoseError(msg);

@@ -65,7 +65,7 @@ public class CategoryGoodsAdapter extends BaseAdapter {
     public int getCount() {
         // Number of rows, one per pair of goods, rounded up. 0 goods gives round(0.25) = 0, 3
         // goods gives round(1.75) = 2, and 4 goods gives round(2.25) = 2.
-        return (int) (Math.round((double) ((double) (goods_list.size()) + 0.5) / 2));
+        return (int) (Math.round(((double) (goods_list.size()) + 0.5) / 2));
     }
 
     @Override

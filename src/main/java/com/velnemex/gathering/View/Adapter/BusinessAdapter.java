@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.velnemex.tools.ToolsImage;
 import com.velnemex.info.InfoGatheringBusiness;
-import com.velnemex.info.InfoGatheringBusinessDetails;
 import com.velnemex.rrgl.R;
 
 import java.util.ArrayList;
@@ -112,15 +111,15 @@ public class BusinessAdapter extends BaseAdapter {
         if (998 == id ){
             viewholder.img.setImageResource(R.drawable.gathering_business2_boss);
             // Every row needs at least one rate_list entry. Only the first entry is shown.
-            viewholder.type.setText("* " + ((InfoGatheringBusinessDetails) itemList.get(position).getRate_list().get(0)).getType());
-            viewholder.rate.setText("* " + ((InfoGatheringBusinessDetails) itemList.get(position).getRate_list().get(0)).getRate());
-            viewholder.cashout.setText("* " + ((InfoGatheringBusinessDetails) itemList.get(position).getRate_list().get(0)).getCashout());
+            viewholder.type.setText("* " + itemList.get(position).getRate_list().get(0).getType());
+            viewholder.rate.setText("* " + itemList.get(position).getRate_list().get(0).getRate());
+            viewholder.cashout.setText("* " + itemList.get(position).getRate_list().get(0).getCashout());
         }else {
             //图片
             ToolsImage.loaderFit(context, imgURL.get(integer), viewholder.img);
-            viewholder.type.setText("* " + ((InfoGatheringBusinessDetails) itemList.get(position).getRate_list().get(0)).getType());
-            viewholder.rate.setText("* 收单：" + ((InfoGatheringBusinessDetails) itemList.get(position).getRate_list().get(0)).getRate());
-            viewholder.cashout.setText("* 提款(元)：" + ((InfoGatheringBusinessDetails) itemList.get(position).getRate_list().get(0)).getCashout() + "/笔");
+            viewholder.type.setText("* " + itemList.get(position).getRate_list().get(0).getType());
+            viewholder.rate.setText("* 收单：" + itemList.get(position).getRate_list().get(0).getRate());
+            viewholder.cashout.setText("* 提款(元)：" + itemList.get(position).getRate_list().get(0).getCashout() + "/笔");
         }
     }
 
