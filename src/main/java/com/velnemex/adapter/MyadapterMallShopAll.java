@@ -83,8 +83,7 @@ public class MyadapterMallShopAll extends BaseAdapter {
 	public int getCount() {
 		// Row count is the item count halved and rounded up: 0 gives 0 (0.25), 1 gives 1 (0.75), 3
 		// gives 2 (1.75), 4 gives 2 (2.25).
-		int round = (int) Math.round((listGoods.size()+0.5) / 2); // 四舍五入
-		return round;
+		return (int) Math.round((listGoods.size()+0.5) / 2); // 四舍五入
 	}
 
 	@Override

@@ -24,14 +24,13 @@ public class MainActivity extends MainBaseActivity {
     protected Fragment[] initFragment() {
         // Tab content follows this array order; MainActivity2 uses the same fragment types in
         // another order.
-        Fragment[] fragments = new Fragment[]{
+        return new Fragment[]{
                 new Index5Fragment(),
                 new CouponFragment(),
                 new Mall2Fragment(),
                 new StoreFragment(),
                 new MineFragment6(),
         };
-        return fragments;
     }
 
     @Override

@@ -18,14 +18,13 @@ public class MainActivity2 extends MainBaseActivity {
 
     @Override
     protected Fragment[] initFragment() {
-        Fragment[] fragments = new Fragment[]{
+        return new Fragment[]{
                 new BusinessFragment2(),
                 new CouponFragment(),
                 new Index5Fragment(),
                 new MineExpandFragment(),
                 new MineFragment6(),
         };
-        return fragments;
     }
 
 }

@@ -93,8 +93,7 @@ public class TaobaoShareMakeMoneyActivity extends BaseActivity {
         @Nullable
         @Override
         public CharSequence getPageTitle(int position) {
-            String title = tabTitle[position];
-            return title;
+            return tabTitle[position];
         }
     }
 }

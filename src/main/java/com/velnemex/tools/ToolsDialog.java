@@ -221,8 +221,7 @@ public class ToolsDialog {
             }
         });
         builder.setPositiveButton("保存", listener);
-        AlertDialog dialog = builder.show();
-        return dialog;
+        return builder.show();
     }
 
     /**

@@ -130,8 +130,7 @@ public class LoginActivity extends BaseActivity {
     private String run1(String url) throws IOException {
         Request request = new Request.Builder().url(url).build();
         Response response = client.newCall(request).execute();
-        String string = response.body().string();
-        return string;
+        return response.body().string();
     }
 
     //秘钥或会话为空时去获取，网络失败时重试，多次失败后弹窗提示

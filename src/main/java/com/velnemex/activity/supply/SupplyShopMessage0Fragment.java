@@ -13,9 +13,8 @@ public class SupplyShopMessage0Fragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_supply_shop_message0,
+		return inflater.inflate(R.layout.fragment_supply_shop_message0,
 				container, false);
-		return view;
 	}
 
 }

@@ -13,9 +13,8 @@ public class SupplyShopMessage2Fragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_supply_shop_message1,
+		return inflater.inflate(R.layout.fragment_supply_shop_message1,
 				container, false);
-		return view;
 	}
 
 }

@@ -53,9 +53,8 @@ public class ExtraAuth implements Parcelable {
 
     public String getString() {
         // Builds the same shape that setString reads, with each msg inserted as is.
-        String s = "{\"cert\":{\"status\":" + certStatus + ",\"msg\":\"" + certMsg + "\"},\"img\":{\"status\":"
+        return "{\"cert\":{\"status\":" + certStatus + ",\"msg\":\"" + certMsg + "\"},\"img\":{\"status\":"
                 + imgStatus + ",\"msg\":\"" + imgMsg + "\"}}";
-        return s;
     }
 
     public String getName() {

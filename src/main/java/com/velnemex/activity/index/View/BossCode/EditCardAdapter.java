@@ -111,8 +111,7 @@ public class EditCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         View view = LayoutInflater.from(context)
                 .inflate(R.layout.item_bosscode_top_grid,
                         parent, false);
-        EditCardHolder editCardHolder = new EditCardHolder(view);
-        return editCardHolder;
+        return new EditCardHolder(view);
     }
 
     //获得数据并填充到View层

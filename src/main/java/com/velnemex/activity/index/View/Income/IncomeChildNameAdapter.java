@@ -36,8 +36,7 @@ public class IncomeChildNameAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // The context comes from the parent, so inflation follows the hosting screen's theme.
         context = parent.getContext();
         View view = LayoutInflater.from(context).inflate(R.layout.item_child_name, parent, false);
-        ChildNameHolder childNameHolder = new ChildNameHolder(view);
-        return childNameHolder;
+        return new ChildNameHolder(view);
     }
 
     @Override

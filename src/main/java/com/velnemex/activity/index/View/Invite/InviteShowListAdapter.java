@@ -45,9 +45,7 @@ public class InviteShowListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         View itemView = LayoutInflater.from(context)
                 .inflate(R.layout.item_invite_showlist,parent,false);
 
-        InviteShowListHolder inviteShowListAdapter = new InviteShowListHolder(itemView);
-
-        return inviteShowListAdapter;
+        return new InviteShowListHolder(itemView);
     }
 
     @Override

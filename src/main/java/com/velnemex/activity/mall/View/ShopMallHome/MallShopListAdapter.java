@@ -66,9 +66,7 @@ public class MallShopListAdapter extends RecyclerView.Adapter<MallShopListAdapte
         //创建出view
         View view = inflater.inflate(R.layout.item_mallshop_list,parent,false);
 
-        MyViewHolder holder = new MyViewHolder(view);
-
-        return holder;
+        return new MyViewHolder(view);
     }
 
     public void setOnItemListClickListener(OnItemListClickListener onItemListClickListener){
