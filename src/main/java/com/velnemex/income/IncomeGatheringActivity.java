@@ -282,7 +282,7 @@ public class IncomeGatheringActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (82 == keyCode) {
+        if (KeyEvent.KEYCODE_MENU == keyCode) {
             showFilterDialog();
             return true;
         }

@@ -165,7 +165,7 @@ public class MallPayActivity extends BaseActivity implements View.OnClickListene
         String Url = "http://app.mall.example/index.php/rrg/order/confirm_pay";
         final HashMap<String, String> map = new HashMap<>();
         if (Tools.isPackageHuas()) {
-            map.put("pay_way", 2 == mode ? "21" : 1 == mode ? "11" : "3");
+            map.put("pay_way", MODE_ALIPAY == mode ? "21" : MODE_WEPAY == mode ? "11" : "3");
         } else {
             map.put("pay_way", mode + "");
         }

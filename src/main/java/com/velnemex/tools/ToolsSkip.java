@@ -100,9 +100,9 @@ public class ToolsSkip {
                     // Launcher priority is Activity, then Fragment, then Context. Only the first
                     // two use request code 299, so only they get a result back.
                     if (act != null) {
-                        act.startActivityForResult(intent, 299);
+                        act.startActivityForResult(intent, SkipRequest.REQUEST);
                     } else if (frag != null) {
-                        frag.startActivityForResult(intent, 299);
+                        frag.startActivityForResult(intent, SkipRequest.REQUEST);
                     } else {
                         cont.startActivity(intent);
                     }
@@ -141,13 +141,13 @@ public class ToolsSkip {
     private static void toWeb(final Activity act, ExtraWeb extra) {
         Intent intent = new Intent(act, WebActivity.class);
         intent.putExtra("wannooData", extra);
-        act.startActivityForResult(intent, 299);
+        act.startActivityForResult(intent, SkipRequest.REQUEST);
     }
 
     private static void toWeb(final Fragment frag, ExtraWeb extra) {
         Intent intent = new Intent(frag.getContext(), WebActivity.class);
         intent.putExtra("wannooData", extra);
-        frag.startActivityForResult(intent, 299);
+        frag.startActivityForResult(intent, SkipRequest.REQUEST);
     }
 
     /**

@@ -118,7 +118,7 @@ public class NumberChangeDialog extends Activity implements View.OnClickListener
 		overridePendingTransition(0, com.velnemex.base.R.anim.out_to_top);
 		InputMethodManager mImm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 		mImm.hideSoftInputFromWindow(this.getCurrentFocus()
-				.getWindowToken(), 2);
+				.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		super.finish();
 	}
 }

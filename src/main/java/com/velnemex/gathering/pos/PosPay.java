@@ -99,13 +99,12 @@ public class PosPay {
      */
     public void analysislakalaMposResult(int resultCode, Intent data) {
         try {
-            // -1 and 0 equal Activity.RESULT_OK and RESULT_CANCELED.
             switch (resultCode){
-                case -1 :// 支付成功
+                case Activity.RESULT_OK :// 支付成功
                     posListener.setResult(PosCode.SUCCESS, "支付成功" );
                     break;
 
-                case 0 : // 支付取消
+                case Activity.RESULT_CANCELED : // 支付取消
                     // Cancel and failure are reported only when the result Intent has extras. With
                     // null data or no extras, no result reaches the listener.
                     if (null != data) {

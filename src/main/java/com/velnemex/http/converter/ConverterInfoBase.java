@@ -12,6 +12,7 @@ import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.base.Request;
 import com.lzy.okgo.utils.HttpUtils;
 import com.velnemex.http.HttpException;
+import com.velnemex.http.ToolsResponse;
 import com.velnemex.http.callback.HttpCallback;
 import com.velnemex.http.convert.Convert;
 import com.velnemex.info.base.InfoBase;
@@ -92,16 +93,16 @@ public abstract class ConverterInfoBase<T> extends AbsCallback<InfoBase<T>> {
 
         Log.e(code + "异常2", message + exception);
 
-        if (101001 == code) {
+        if (ToolsResponse.VALUE.NEED_LOGIN == code) {
             // 需要登录
             callback.onErrorNeedLogin(code, message);
-        } else if (101002 == code) {
+        } else if (ToolsResponse.VALUE.NEED_REFRESH == code) {
             // 需要刷新
             callback.onErrorNeedRefresh(code, message);
-        } else if (402001 == code) {
+        } else if (ToolsResponse.VALUE.NEED_APPROVE == code) {
             // 需要认证
             callback.onErrorNeedApprove(code, message);
-        } else if (404001 == code) {
+        } else if (ToolsResponse.VALUE.NEED_WITHDRAW_PASSWORD == code) {
             // 需要设置提现密码
             callback.onErrorNeedWithdrawPassword(code, message);
         } else {
@@ -124,7 +125,7 @@ public abstract class ConverterInfoBase<T> extends AbsCallback<InfoBase<T>> {
             int code = object.getInt("code");
             String msg = object.optString("msg", "服务端没返回消息");
 
-            if (0 != code) {
+            if (ToolsResponse.VALUE.SUCCESS != code) {
                 throw new HttpException(code, msg);
             }
 
@@ -150,10 +151,10 @@ public abstract class ConverterInfoBase<T> extends AbsCallback<InfoBase<T>> {
             Log.e("数据处理", "解析出错！\n" + string, e);
             // A missing code or malformed data both become 123456, which onError passes to the
             // generic callback.onError.
-            throw new HttpException(123456, "解析服务端返回的数据出错啦！");
+            throw new HttpException(ToolsResponse.VALUE.JSON_ERROR, "解析服务端返回的数据出错啦！");
         } catch (JsonSyntaxException e) {
             Log.e("数据处理", "解析出错\n" + string, e);
-            throw new HttpException(123456, "解析服务端返回的数据出错啦！");
+            throw new HttpException(ToolsResponse.VALUE.JSON_ERROR, "解析服务端返回的数据出错啦！");
         }
 
         return null;

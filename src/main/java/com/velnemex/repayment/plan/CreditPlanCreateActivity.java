@@ -205,9 +205,9 @@ public class CreditPlanCreateActivity extends BaseActivity {
                         Double val = Double.valueOf(str);
                         BigDecimal b1 = new BigDecimal(val);
                         BigDecimal b2 = new BigDecimal(10);
-                        // divide(divisor, 2) keeps the dividend's scale and rounds with mode 2
+                        // divide(divisor, ROUND_CEILING) keeps the dividend's scale and rounds up
                         // (ceiling), e.g. "105" gives 11 and "100.5" gives 10.1.
-                        String s1 = b1.divide(b2, 2).toString();
+                        String s1 = b1.divide(b2, BigDecimal.ROUND_CEILING).toString();
                         mEditMoney1.setText(s1);
                     }
                 } catch (Exception e) {

@@ -200,7 +200,7 @@ public class WannooUploadActivity extends BaseActivity implements InvokeListener
         // cropped first when isClip is set, or uploaded directly.
         if (uploadMode == WannooUploadMode.WEB) {
             Uri uri = Uri.parse(path);
-            setResult(523, new Intent().putExtra("wannooData", uri));
+            setResult(SkipResult.SUCCESS, new Intent().putExtra("wannooData", uri));
             finish();
         } else if (isClip)
             toClip(path);
@@ -225,7 +225,7 @@ public class WannooUploadActivity extends BaseActivity implements InvokeListener
                 L.e("图片上传成功");
                 Intent intent = new Intent();
                 intent.putExtra("wannooData", data);
-                setResult(523, intent);
+                setResult(SkipResult.SUCCESS, intent);
                 finish();
             }
 
@@ -256,7 +256,7 @@ public class WannooUploadActivity extends BaseActivity implements InvokeListener
                         L.e("图片上传成功");
                         Intent intent = new Intent();
                         intent.putExtra("wannooData", data);
-                        setResult(523, intent);
+                        setResult(SkipResult.SUCCESS, intent);
                         finish();
                     }
 

@@ -14,6 +14,7 @@ import com.velnemex.repayment.BaseActivity;
 import com.velnemex.all.wannoo.ToolsDialog;
 import com.velnemex.rrgl.R;
 import com.velnemex.tools.L;
+import com.velnemex.tools.SkipResult;
 import com.velnemex.user.share.WannooShareHelper;
 import com.velnemex.utils.ToolsToast;
 import com.umeng.analytics.MobclickAgent;
@@ -104,7 +105,7 @@ public class WannooUploadClipActivity extends BaseActivity {
                             show.dismiss();
                             Intent data = new Intent();
                             data.putExtra("wannooData", imagePath);//返回图片路径
-                            setResult(523, data);
+                            setResult(SkipResult.SUCCESS, data);
                             finish();
                         }
                     }

@@ -10,6 +10,7 @@ import android.util.Base64;
 import android.util.Log;
 
 import com.velnemex.base.R;
+import com.velnemex.tools.SkipRequest;
 import com.velnemex.tools.SkipResult;
 
 import java.io.File;
@@ -44,7 +45,7 @@ public class WannooUploadHelper {
         // values()[ordinal], so both sides must use the same enum.
         intent.putExtra("uploadMode", uploadMode == null ? WannooUploadMode.DEF.ordinal() : uploadMode.ordinal());
         intent.putExtra("isClip", isClip);
-        activity.startActivityForResult(intent, 303);
+        activity.startActivityForResult(intent, SkipRequest.UPLOAD);
         activity.overridePendingTransition(R.anim.in_from_bottom, 0);
     }
 
@@ -53,7 +54,7 @@ public class WannooUploadHelper {
         Intent intent = new Intent(activity, WannooUploadActivity.class);
         intent.putExtra("uploadMode", WannooUploadMode.UPLOAD.ordinal());
         intent.putExtra("uploadPath", imagePath);
-        activity.startActivityForResult(intent, 303);
+        activity.startActivityForResult(intent, SkipRequest.UPLOAD);
         activity.overridePendingTransition(R.anim.in_from_bottom, 0);
     }
 
@@ -64,7 +65,7 @@ public class WannooUploadHelper {
     public static void toUpload(Fragment fragment) {
         Context context = fragment.getContext();
         Intent intent = new Intent(context, WannooUploadActivity.class);
-        fragment.startActivityForResult(intent, 303);
+        fragment.startActivityForResult(intent, SkipRequest.UPLOAD);
     }
 
     /**
@@ -82,11 +83,11 @@ public class WannooUploadHelper {
     }
 
     public static boolean isUploadBack(int requestCode) {
-        return requestCode == 303;
+        return requestCode == SkipRequest.UPLOAD;
     }
 
     public static Uri getWebUploadData(int requestCode, int resultCode, Intent data) {
-        if (303 == requestCode) {
+        if (SkipRequest.UPLOAD == requestCode) {
             if (SkipResult.isSuccess(resultCode)) {
                 if (data != null)
                     return data.getParcelableExtra("wannooData");
