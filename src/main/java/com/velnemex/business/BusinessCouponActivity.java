@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
@@ -152,7 +151,7 @@ public class BusinessCouponActivity extends BaseActivity {
                             Intent intent = new Intent(context, BusinessCouponEditActivity.class);
                             intent.putExtra("isEdit", true);
                             // The coupon object is passed to the editor as a Parcelable.
-                            intent.putExtra("data", (Parcelable) mList.get(position));
+                            intent.putExtra("data", mList.get(position));
                             // The request code is not checked on return. Any result 23 triggers a
                             // reload.
                             startActivityForResult(intent, 18);

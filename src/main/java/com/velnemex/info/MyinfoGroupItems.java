@@ -40,8 +40,7 @@ public class MyinfoGroupItems {
      * 1500000000000. A value of 0 gives the epoch.
      */
     public String getTimes() {
-        Long t = times;
-        return ToolsDate.getTimestampString(new Date(Long.valueOf(t + "000")));
+        return ToolsDate.getTimestampString(new Date(Long.valueOf(times + "000")));
     }
 
     /**

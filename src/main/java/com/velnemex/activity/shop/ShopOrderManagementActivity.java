@@ -149,7 +149,6 @@ public class ShopOrderManagementActivity extends BaseActivity implements
 	@Override
 	public void onClick(View v) {
 		// Only the tab TextViews register this listener, so the search always runs on a tab ID.
-		int arr = Arrays.binarySearch(itemTexts, v.getId());
-		mPager.setCurrentItem(arr);
+		mPager.setCurrentItem(Arrays.binarySearch(itemTexts, v.getId()));
 	}
 }
