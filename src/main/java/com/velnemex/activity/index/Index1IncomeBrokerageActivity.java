@@ -243,14 +243,14 @@ public class Index1IncomeBrokerageActivity extends BaseActivity {
 				show.dismiss();
 			}
 
-			// With n == 1, the positive button "重试" reruns initData, which opens a new progress
-			// dialog, and the negative button closes the screen. With any other n, a single "知道了"
+			// With mode == 1, the positive button "重试" reruns initData, which opens a new progress
+			// dialog, and the negative button closes the screen. With any other mode, a single "知道了"
 			// button closes the screen.
-			private void showDialog(String msg, final int n) {
+			private void showDialog(String msg, final int mode) {
 				final MyDialog myDialog = new MyDialog(context);
 				myDialog.setMsg(msg);
 				String btn = "知道了";
-				if (1 == n) {
+				if (1 == mode) {
 					btn = "重试";
 					myDialog.setOnNegateListener(new View.OnClickListener() {
 						@Override
@@ -263,7 +263,7 @@ public class Index1IncomeBrokerageActivity extends BaseActivity {
 				myDialog.setOnPositiveListener(btn, new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						if (1 == n) {
+						if (1 == mode) {
 							initData();
 						} else {
 							finish();

@@ -113,12 +113,12 @@ public class Index5Fragment extends BaseFragment implements View.OnClickListener
                                 // The stored key is the first ten characters with spaces removed,
                                 // e.g. "Big sale on now today" gives "Bigsaleo", so alerts that
                                 // differ only after the tenth character are not shown again.
-                                String replace = alertMsg.substring(0, Math.min(10, alertMsg.length())).replace(" ", "");
-                                if (!TextUtils.equals(replace, ToolsUser.getIndexHintMessage())) {
+                                String alertKey = alertMsg.substring(0, Math.min(10, alertMsg.length())).replace(" ", "");
+                                if (!TextUtils.equals(alertKey, ToolsUser.getIndexHintMessage())) {
                                     // The key is saved before the dialog opens, so each distinct
                                     // alert shows at most once even if the user dismisses it
                                     // straight away.
-                                    ToolsUser.saveIndexHintMessage(replace);
+                                    ToolsUser.saveIndexHintMessage(alertKey);
                                     ToolsDialog.showHintDialog(context, alertMsg);
                                 }
                             }

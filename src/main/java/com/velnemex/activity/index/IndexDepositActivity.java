@@ -330,8 +330,8 @@ public class IndexDepositActivity extends BaseActivity implements View.OnClickLi
       if (s.length() > 0) {
          // 判断金额是否在限制范围内
          try {
-            float edit = Float.valueOf(s.toString());
-            if (edit > money) {
+            float enteredAmount = Float.valueOf(s.toString());
+            if (enteredAmount > money) {
                editMoney.setText(balance);
                editMoney.setSelection(balance.length());
             }

@@ -197,12 +197,12 @@ public class IndexFragment4 extends BaseFragment implements View.OnClickListener
 
                             String alertMsg = jsonObject.optString("alert_msg");
 
-                            String replace = alertMsg.substring(0, Math.min(10, alertMsg.length())).replace(" ", "");
+                            String alertKey = alertMsg.substring(0, Math.min(10, alertMsg.length())).replace(" ", "");
 
                             // 同一条消息只显示一次
-                            if (!TextUtils.equals(replace, ToolsUser.getIndexHintMessage())) {
+                            if (!TextUtils.equals(alertKey, ToolsUser.getIndexHintMessage())) {
 
-                                ToolsUser.saveIndexHintMessage(replace);
+                                ToolsUser.saveIndexHintMessage(alertKey);
 
                                 ToolsDialog.showHintDialog(context, alertMsg);
                             }

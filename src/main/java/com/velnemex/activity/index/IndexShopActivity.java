@@ -234,13 +234,13 @@ public class IndexShopActivity extends BaseActivity implements View.OnClickListe
                 show.dismiss();
             }
 
-            // n = 1 means network failure: the buttons are retry and cancel. Any other n gives a
+            // mode = 1 means network failure: the buttons are retry and cancel. Any other mode gives a
             // single button that finishes the activity.
-            private void showDialog(String msg, final int n) {
+            private void showDialog(String msg, final int mode) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
                 builder.setMessage(msg);
                 String btn = "知道了";
-                if (1 == n) {
+                if (1 == mode) {
                     btn = "重试";
                     builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
                         @Override
@@ -252,7 +252,7 @@ public class IndexShopActivity extends BaseActivity implements View.OnClickListe
                 builder.setPositiveButton(btn, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        if (1 == n) {
+                        if (1 == mode) {
                             initData();
                         } else {
                             finish();

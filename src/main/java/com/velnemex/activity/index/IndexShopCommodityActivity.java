@@ -347,7 +347,7 @@ public class IndexShopCommodityActivity extends BaseActivity {
             mAdapter.setEdit(true);
             isEdit = true;
 
-            // map is created only when edit mode is entered. onCheck, top1 and isEditMenu all read
+            // map is created only when edit mode is entered. onCheck, top1 and manageChecked all read
             // it, so they depend on this having run at least once. Each entry into edit mode
             // starts with an empty selection.
             map = new HashMap<>();
@@ -582,27 +582,27 @@ public class IndexShopCommodityActivity extends BaseActivity {
      * bott0 上架
      */
     public void bott0(View v) {
-        isEditMenu("up");
+        manageChecked("up");
     }
 
     /**
      * bott1 下架
      */
     public void bott1(View v) {
-        isEditMenu("low");
+        manageChecked("low");
     }
 
     /**
      * bott2 删除
      */
     public void bott2(View v) {
-        isEditMenu("del");
+        manageChecked("del");
     }
 
     /**
      * 上架， 下架， 删除
      */
-    private void isEditMenu(String type) {
+    private void manageChecked(String type) {
         StringBuffer sb = new StringBuffer();
         Set<Map.Entry<String, Integer>> set = map.entrySet();
         for (Iterator<Map.Entry<String, Integer>> it = set.iterator(); it.hasNext(); ) {

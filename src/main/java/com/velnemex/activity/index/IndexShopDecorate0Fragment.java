@@ -45,7 +45,7 @@ public class IndexShopDecorate0Fragment extends BaseFragment implements
 	/**
 	 * Id of the entry currently in use; the button is disabled while the selected page shows it.
 	 */
-	private int			check;
+	private int			usedId;
 	/**
 	 * Index into list (not the pager position) of the selected page; change() submits the id at
 	 * this index.
@@ -72,7 +72,7 @@ public class IndexShopDecorate0Fragment extends BaseFragment implements
 	 */
 	public void setList(ArrayList<MyinfoIndexShopDecorate> list, int check) {
 		this.list = list;
-		this.check = check;
+		usedId = check;
 	}
 
 	private void initView() {
@@ -123,8 +123,8 @@ public class IndexShopDecorate0Fragment extends BaseFragment implements
 			public void onPageSelected(int position) {
 				pos = position % list.size();
 				int id = list.get(pos).getId();
-				btn.setEnabled(check != id);
-				btn.setText(check == id ? "使用中" : "确认使用");
+				btn.setEnabled(usedId != id);
+				btn.setText(usedId == id ? "使用中" : "确认使用");
 			}
 
 			@Override
@@ -171,7 +171,7 @@ public class IndexShopDecorate0Fragment extends BaseFragment implements
 					int code = info.getCode();
 					String msg = info.getMsg();
 					if (code == 0) {
-						check = id;
+						usedId = id;
 						btn.setEnabled(false);
 						btn.setText("使用中");
 					} else if (400003 == code) {

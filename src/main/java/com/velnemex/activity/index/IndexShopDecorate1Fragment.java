@@ -45,7 +45,7 @@ public class IndexShopDecorate1Fragment extends BaseFragment implements
 	/**
 	 * Id of the style currently in use; the button is disabled while the selected page shows it.
 	 */
-	private int			check;
+	private int			usedId;
 	/**
 	 * Index into list (not the pager position) of the selected page; change() submits the id at
 	 * this index.
@@ -73,7 +73,7 @@ public class IndexShopDecorate1Fragment extends BaseFragment implements
 	 */
 	public void setList(ArrayList<MyinfoIndexShopDecorate> list, int check) {
 		this.list = list;
-		this.check = check;
+		usedId = check;
 	}
 
 	private void initView() {
@@ -125,8 +125,8 @@ public class IndexShopDecorate1Fragment extends BaseFragment implements
 			public void onPageSelected(int position) {
 				pos = position % list.size();
 				int id = list.get(pos).getId();
-				btn.setEnabled(check != id);
-				btn.setText(check == id ? "使用中" : "确认使用");
+				btn.setEnabled(usedId != id);
+				btn.setText(usedId == id ? "使用中" : "确认使用");
 				// The hint follows the list index, not the id, so it relies on the list order;
 				// every index from 2 up shows "横向".
 				text.setText(pos == 0 ? "双排" : 1 == pos ? "瀑布流" : "横向");
@@ -176,7 +176,7 @@ public class IndexShopDecorate1Fragment extends BaseFragment implements
 					int code = info.getCode();
 					String msg = info.getMsg();
 					if (code == 0) {
-						check = id;
+						usedId = id;
 						btn.setEnabled(false);
 						btn.setText("使用中");
 					} else if (400003 == code) {

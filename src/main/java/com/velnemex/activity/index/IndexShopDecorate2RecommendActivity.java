@@ -51,7 +51,7 @@ public class IndexShopDecorate2RecommendActivity extends BaseActivity {
 	 * Keyed by adapter position, value is the image id sent on submit. At most intSum entries are
 	 * ever added.
 	 */
-	private HashMap<Integer, Integer> listCheck;
+	private HashMap<Integer, Integer> mapCheck;
 	
 	/**
 	 * Falls back to 5 when the caller passes no "sum" extra.
@@ -162,7 +162,7 @@ public class IndexShopDecorate2RecommendActivity extends BaseActivity {
 	
 	private void initView() {
 		listImages = new ArrayList<MyinfoIndexShopDecorate>();
-		listCheck = new HashMap<Integer, Integer>();
+		mapCheck = new HashMap<Integer, Integer>();
 		
 		intSum = getIntent().getIntExtra("sum", 5); // 可选数量
 
@@ -176,18 +176,18 @@ public class IndexShopDecorate2RecommendActivity extends BaseActivity {
 	}
 
 	private void setNum() {
-		textNum.setText("已选择" + listCheck.size() + "张（可选" + intSum + "张）");
+		textNum.setText("已选择" + mapCheck.size() + "张（可选" + intSum + "张）");
 	}
 
 	/** 确定，添加图片 */
 	public void btnSure(View v) {
-		if (listCheck.size() < 1) {
+		if (mapCheck.size() < 1) {
 			ToolsToast.showLongToast("您还未选择推荐美图");
 		} else {
 			// Builds ",12,40" and drops the leading comma. For example {3→12, 7→40} sends "12,40".
 			// Order follows HashMap iteration, not tap order.
 			StringBuffer sb = new StringBuffer();
-			for (Map.Entry<Integer, Integer> entry : listCheck.entrySet()) {
+			for (Map.Entry<Integer, Integer> entry : mapCheck.entrySet()) {
 				int value = entry.getValue();
 				sb.append("," + value);
 			}
@@ -288,24 +288,24 @@ public class IndexShopDecorate2RecommendActivity extends BaseActivity {
 			final int id = info.getId();
 			
 			final ImageView btnCheck = (ImageView) inflate.findViewById(R.id.list_index_shop_decorate_rec_check);
-			// Check state is restored from listCheck by position, so the icon stays right when a
+			// Check state is restored from mapCheck by position, so the icon stays right when a
 			// row is rebuilt.
-			btnCheck.setImageResource(listCheck.containsKey(position) ? R.drawable.index_check_shop_decorate_on : R.drawable.index_check_shop_decorate_off);
+			btnCheck.setImageResource(mapCheck.containsKey(position) ? R.drawable.index_check_shop_decorate_on : R.drawable.index_check_shop_decorate_off);
 			btnCheck.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 						// Unchecking is always allowed; only adding is capped.
-						if (listCheck.containsKey(pos)) {
-							listCheck.remove(pos);
+						if (mapCheck.containsKey(pos)) {
+							mapCheck.remove(pos);
 							btnCheck.setImageResource(R.drawable.index_check_shop_decorate_off);
 						} else {
 							// Same as size >= intSum. With intSum 5, a sixth selection is refused
 							// and nothing changes.
-							if (listCheck.size() > intSum - 1) {
+							if (mapCheck.size() > intSum - 1) {
 								ToolsToast.showLongToast("抱歉，最多可选" + intSum + "张！");
 								return;
 							}
-							listCheck.put(pos, id);
+							mapCheck.put(pos, id);
 							btnCheck.setImageResource(R.drawable.index_check_shop_decorate_on);
 						}
 						setNum();

@@ -175,11 +175,11 @@ public class ShopOrderListFragment extends BaseFragment implements
 				loadingError(R.string.loading_msg_noNet);
 			}
 
-			private void loadingError(int str) {
+			private void loadingError(int resId) {
 				loadingText.setVisibility(View.VISIBLE);
 				loadingProg.setVisibility(View.GONE);
 				loading.setEnabled(true);
-				loadingText.setText(str);
+				loadingText.setText(resId);
 			}
 
 			private void loadingError(String str) {

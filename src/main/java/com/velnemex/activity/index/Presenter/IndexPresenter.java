@@ -28,10 +28,9 @@ public interface IndexPresenter {
         }
 
         /**
-         * Despite its name, this posts the add-seller parameters through SellerAddSellerPostModel,
-         * not the SMS model.
+         * Posts the add-seller parameters through SellerAddSellerPostModel.
          */
-        public void PostSmsSmsSend() {
+        public void PostSellerAddSeller() {
 
             // The loading text is shown before the request starts, so it is visible while the
             // model runs.
@@ -267,10 +266,10 @@ public interface IndexPresenter {
         }
 
         /**
-         * Despite its name, this submits through DoPriceChangePostModel. It is distinct from
+         * Submits through DoPriceChangePostModel. It is distinct from
          * GoodsPriceChangePresenter, which only loads goods and price data.
          */
-        public void PostGoodsPriceChange() {
+        public void PostDoPriceChange() {
 
             view.showLoading("价格提交中...");
 

@@ -290,11 +290,11 @@ public class Index3Fragment extends BaseFragment implements HomeView.IndexIndexV
         }
     }
 
-    private void setupViews(String words) {
+    private void setupViews(String incomeText) {
         risenum.setTextSize(33f);
         // An empty value animates to 0. Otherwise the text must parse as a float, for example
         // "12.50" counts up to 12.5 over 400 ms.
-        risenum.withNumber(TextUtils.isEmpty(words) ? 0.0f : Float.valueOf(words));
+        risenum.withNumber(TextUtils.isEmpty(incomeText) ? 0.0f : Float.valueOf(incomeText));
         risenum.setDuration(400);
         risenum.start();
     }
@@ -361,8 +361,8 @@ public class Index3Fragment extends BaseFragment implements HomeView.IndexIndexV
                     // The id is the text after "sid=", 4 characters, which gives "1218".
                     int ind = link.lastIndexOf("sid=");
                     if (ind > 0) {
-                        String dbgd_id = link.substring(ind + 4);
-                        Tools.toShop(context, dbgd_id);
+                        String sid = link.substring(ind + 4);
+                        Tools.toShop(context, sid);
                     } else {
                         ToolsToast.showLongToast("查看店铺出了点问题！");
                     }
@@ -384,8 +384,8 @@ public class Index3Fragment extends BaseFragment implements HomeView.IndexIndexV
             //是否显示公告内容
             String sub = AlertMsg.substring(0, Math.min(10, AlertMsg.length()));
             sub = sub.replaceAll(" ", "");
-            String getDadte = toolsSp.getString("Alertmsg", "");
-            if (!sub.equals(getDadte)) {
+            String savedAlertKey = toolsSp.getString("Alertmsg", "");
+            if (!sub.equals(savedAlertKey)) {
                 toolsSp.saveString("Alertmsg", sub);
                 ToolsDialog.showHintDialog(context, AlertMsg);
             }

@@ -27,7 +27,7 @@ public class EditCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private OnLongClickListener onLongClickListener;
     private Context context;
     private ArrayList<MyCradEdit> CardArray;
-    private int position;
+    private int selectedPosition;
 
     /**
      * Must run before any other call, since every method reads CardArray. Nine built-in cards take
@@ -49,7 +49,7 @@ public class EditCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     public void setSelected(int position) {
-        this.position = position;
+        selectedPosition = position;
         notifyDataSetChanged();
     }
 
@@ -170,7 +170,7 @@ public class EditCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
         });
         // setSelected rebinds every row, so a previously checked row is cleared here.
-        final boolean isSelected = this.position == position; // 勾勾的位置
+        final boolean isSelected = selectedPosition == position; // 勾勾的位置
         editCardHolder.item_check.setChecked(isSelected ? true : false);
 
     }

@@ -45,7 +45,7 @@ public class Index3EditCodeActivity extends BaseActivity implements
     // 1 after a save request, 2 after a delete request, 0 otherwise.
     private int retryPost;
         private int DelID,DelIndex;
-        private int position;
+        private int selectedPosition;
         private int id,CardEditID;
         private RecyclerView EditCard;
         private EditCardAdapter editCardAdapter;
@@ -117,7 +117,7 @@ public class Index3EditCodeActivity extends BaseActivity implements
                 }else {
                     isdel=false;
                     editCardAdapter.setSelected(position);
-                    Index3EditCodeActivity.this.position = position;
+                    selectedPosition = position;
                     CardEditID=editCardAdapter.getCardEditID(position);
                 }
             }
@@ -144,11 +144,11 @@ public class Index3EditCodeActivity extends BaseActivity implements
     }
 
     /**
-     * position starts at 0 in both the adapter and this class, so without a click the first card
+     * selectedPosition starts at 0 in both the adapter and this class, so without a click the first card
      * (id 1) is checked.
      */
     private void setTopAddData() {
-        final MyCradEdit myCradEdit = editCardAdapter.getCardEditData(position);
+        final MyCradEdit myCradEdit = editCardAdapter.getCardEditData(selectedPosition);
         final int id = myCradEdit.getId();
         // Id 1 needs cert equal to 1. cert stays 0 until setCallID runs.
         if (id == 1 && cert != 1) { // 一码付
@@ -415,8 +415,8 @@ public class Index3EditCodeActivity extends BaseActivity implements
     public Map<String, String> getCardChgTurnParams() {
         Map<String, String> params = new HashMap<>();
         params.put("token", ToolsUser.getUserToken());
-        // Sends only the id of the card at position, the same card setTopAddData checks.
-        params.put("ids",editCardAdapter.getCardEditID(position)+"");
+        // Sends only the id of the card at selectedPosition, the same card setTopAddData checks.
+        params.put("ids",editCardAdapter.getCardEditID(selectedPosition)+"");
         return params;
     }
 

@@ -54,7 +54,7 @@ public class IncomeActivity3 extends BaseActivity implements IncomeView.IncomeIn
     /**
      * When true, the total is masked with asterisks.
      */
-    private boolean IsShow;
+    private boolean isMasked;
 
 
     @Override
@@ -112,19 +112,19 @@ public class IncomeActivity3 extends BaseActivity implements IncomeView.IncomeIn
                     toWithdrawal();
                     break;
                 case R.id.image_income3_by:
-                    setIcon();
+                    toggleTotalMask();
                     break;
             }
         }
     };
 
-    private void setIcon() {
+    private void toggleTotalMask() {
         // Each tap flips the mask. Before SetTotal has run, unmasking shows a null total.
-        IsShow = !IsShow;
+        isMasked = !isMasked;
         Drawable drawable = getResources().getDrawable(R.mipmap.icon_income_zhengyan);
         Drawable VISIBLE = getResources().getDrawable(R.mipmap.icon_income_biyan);
-        incomeTotal.setText(IsShow ? "********" : income_total);
-        imageBY.setImageDrawable(!IsShow ? VISIBLE : drawable);
+        incomeTotal.setText(isMasked ? "********" : income_total);
+        imageBY.setImageDrawable(!isMasked ? VISIBLE : drawable);
     }
 
     @Override

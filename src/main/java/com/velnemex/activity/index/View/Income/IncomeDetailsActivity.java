@@ -127,9 +127,9 @@ public class IncomeDetailsActivity extends BaseActivity
                 // Records are fetched again only when both labels differ from their placeholder
                 // prompts, meaning both dates have been picked. These strings must match the
                 // initial text of the date views.
-                boolean B_start = startDate.getText().equals("输入开始日期");
-                boolean B_stop = stopDate.getText().equals("输入结束日期");
-                if (!B_start && !B_stop)
+                boolean startUnset = startDate.getText().equals("输入开始日期");
+                boolean stopUnset = stopDate.getText().equals("输入结束日期");
+                if (!startUnset && !stopUnset)
                     incomeDetail1Presenter.PostIncomeDetail1();
             }
         })

@@ -75,7 +75,7 @@ public class StoreGoodsPriceChangeActivity extends BaseActivity implements Index
             public void onClick(View v) {
                 // Submit only when the field holds text. An empty field shows a toast instead.
                 if (!ToolsText.isEmpty(setPrice.getText().toString())) {
-                    doPriceChangeP.PostGoodsPriceChange();
+                    doPriceChangeP.PostDoPriceChange();
                 } else {
                     ToolsToast.showLongToast("请修改价格在点击确认");
                 }

@@ -50,9 +50,9 @@ public class InvitePermissionDialog extends BaseActivity {
             public void onClick(View v) {
                 // The picker's value is an index into data, because min is 0 and max is
                 // data.length - 1. The label text is returned, not the index.
-                String index = data[picker.getValue()];
+                String label = data[picker.getValue()];
                 Intent intent = getIntent();
-                intent.putExtra("index", index);
+                intent.putExtra("index", label);
                 // Confirm returns RESULT_FIRST_USER with data, while close returns RESULT_OK
                 // without it. Callers tell the two apart by these codes.
                 setResult(RESULT_FIRST_USER, intent);

@@ -56,7 +56,7 @@ public class InviteRegister2Activity extends BaseActivity implements
     /**
      * The default of 1 is submitted as "type" when no level was picked in the permission dialog.
      */
-    private int requestCode = 1;//用户选择邀请的等级 1是普通会员 2是Boss卡 3是店长(主要用在点击提交按钮)
+    private int inviteType = 1;//用户选择邀请的等级 1是普通会员 2是Boss卡 3是店长(主要用在点击提交按钮)
     private ProgressDialog show;
 
     private String verify;
@@ -192,7 +192,7 @@ public class InviteRegister2Activity extends BaseActivity implements
 
         // Submits with the values from getSellerAddSellerParams().
         lastRequest = 2;
-        sellerAddSellerP.PostSmsSmsSend();
+        sellerAddSellerP.PostSellerAddSeller();
     }
 
     @Override
@@ -218,7 +218,7 @@ public class InviteRegister2Activity extends BaseActivity implements
                 if (lastRequest == 1) {
                     smsSmsSendP.PostSmsSmsSend();
                 } else if (lastRequest == 2) {
-                    sellerAddSellerP.PostSmsSmsSend();
+                    sellerAddSellerP.PostSellerAddSeller();
                 } else {
                     inviteP.PostInvite();
                 }
@@ -304,7 +304,7 @@ public class InviteRegister2Activity extends BaseActivity implements
     public Map<String, String> getSellerAddSellerParams() {
         Map<String, String> Params = new HashMap<>();
         // 1, 2 or 3, as set by onActivityResult().
-        Params.put("type",""+requestCode);
+        Params.put("type",""+inviteType);
         Params.put("token", ToolsUser.getUserToken());
         Params.put("code",inputNum.getText().toString());
         Params.put("phone",inputPhone.getText().toString());
@@ -370,17 +370,17 @@ public class InviteRegister2Activity extends BaseActivity implements
             // Maps the dialog's "index" text to the submitted type: 金牌店长 gives 3, Boss卡 gives 2,
             // 普通会员 gives 1. Any other text keeps the previous choice.
             if("金牌店长".equals(data.getStringExtra("index"))){
-                InviteRegister2Activity.this.requestCode = 3;
+                inviteType = 3;
                 InviteHint.setText("金牌店长");
                 InviteHint.setTextColor(getResources().getColor(com.velnemex.base.R.color.text_black));
             }
             else if("Boss卡".equals(data.getStringExtra("index"))){
-                InviteRegister2Activity.this.requestCode = 2;
+                inviteType = 2;
                 InviteHint.setText("Boss卡");
                 InviteHint.setTextColor(getResources().getColor(com.velnemex.base.R.color.text_black));
             }
             else if("普通会员".equals(data.getStringExtra("index"))){
-                InviteRegister2Activity.this.requestCode = 1;
+                inviteType = 1;
                 InviteHint.setText("普通会员");
                 InviteHint.setTextColor(getResources().getColor(com.velnemex.base.R.color.text_black));
             }

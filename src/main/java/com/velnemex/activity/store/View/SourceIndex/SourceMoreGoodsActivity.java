@@ -68,7 +68,7 @@ public class SourceMoreGoodsActivity extends BaseActivity implements StoreBaseVi
      * Set when a tap or a search result restarts the list, and cleared once a fresh adapter holds
      * the first page.
      */
-    private boolean IsClick = false;
+    private boolean replaceList = false;
 
     private String order;
     /**
@@ -112,7 +112,7 @@ public class SourceMoreGoodsActivity extends BaseActivity implements StoreBaseVi
     private String Type;
     private String title;
 
-    private boolean SearchModel = true;
+    private boolean openedAsNewProduct = true;
 
     private ArrayList<String> categoriesArray;
     private ArrayList<String> TypeArray;
@@ -156,7 +156,7 @@ public class SourceMoreGoodsActivity extends BaseActivity implements StoreBaseVi
             // The page goes back to 1 for every sort button, because each tap starts a new listing.
             // The search button leaves it until the search screen returns a result.
             if (v.getId() != com.velnemex.rrgl.R.id.image_source_more_search) {
-                IsClick = true;
+                replaceList = true;
                 pager = 1;
             }
             switch (v.getId()) {
@@ -170,7 +170,7 @@ public class SourceMoreGoodsActivity extends BaseActivity implements StoreBaseVi
                 case com.velnemex.rrgl.R.id.text_source_more_integrated:
                     // The integrated tab restores this screen's own default: NEW_PRODUCT if it
                     // opened with order "3", otherwise COMMISSION.
-                    order = SearchModel ? NEW_PRODUCT : COMMISSION;
+                    order = openedAsNewProduct ? NEW_PRODUCT : COMMISSION;
                     integrated.setTextColor(Roseo2);
                     sales.setTextColor(TextBlack);
                     price.setTextColor(TextBlack);
@@ -219,9 +219,9 @@ public class SourceMoreGoodsActivity extends BaseActivity implements StoreBaseVi
         keyword = intent.getStringExtra("keyword");
         Type = intent.getStringExtra("type");
         cid = intent.getStringExtra("cid");
-        // SearchModel is true only when the screen was opened with order "3" (NEW_PRODUCT). It
+        // openedAsNewProduct is true only when the screen was opened with order "3" (NEW_PRODUCT). It
         // decides what the "integrated" tab sends.
-        SearchModel = "3".equals(order);
+        openedAsNewProduct = NEW_PRODUCT.equals(order);
         categoriesArray = intent.getStringArrayListExtra("categoriesArray");
         TypeArray = intent.getStringArrayListExtra("TypeArray");
         CidArray = intent.getStringArrayListExtra("CidArray");
@@ -261,7 +261,7 @@ public class SourceMoreGoodsActivity extends BaseActivity implements StoreBaseVi
         // list.
         if (requestCode == REQUEST_SEARCH_CODE
                 && (resultCode == RESULT_SEARCH_CODE || resultCode == RESULT_KEY_WORD_CODE)) {
-            IsClick = true;
+            replaceList = true;
             pager = 1;
         }
         if (requestCode == REQUEST_SEARCH_CODE && resultCode == RESULT_SEARCH_CODE) {
@@ -332,13 +332,13 @@ public class SourceMoreGoodsActivity extends BaseActivity implements StoreBaseVi
 
     @Override
     public void SetGoodsArray(ArrayList<MyInfoSourceIndexGoods> goodArray) {
-        // A tap or a returned search sets IsClick, so the first page after it gets a fresh adapter
-        // and replaces the old list instead of being appended to it. IsClick is then cleared.
-        if (IsClick) {
+        // A tap or a returned search sets replaceList, so the first page after it gets a fresh adapter
+        // and replaces the old list instead of being appended to it. replaceList is then cleared.
+        if (replaceList) {
             soldNumAdapter = new SoldNumAdapter(this, goodArray, com.velnemex.rrgl.R.layout.item_news_data);
             recyclerMoreData.setAdapter(soldNumAdapter);
             openLoadingMore();
-            IsClick = false;
+            replaceList = false;
         }
         // If no adapter exists yet, the first non-empty page creates one. An empty page stops
         // loading more and shows the no-more footer. Later non-empty pages are appended.
@@ -421,9 +421,9 @@ public class SourceMoreGoodsActivity extends BaseActivity implements StoreBaseVi
 
     @Override
     public void SetMallSearchData(List<InfoMallSearch.GoodsBean> goods) {
-        // IsClick is cleared only when the new result has goods. An empty result keeps it set, so
+        // replaceList is cleared only when the new result has goods. An empty result keeps it set, so
         // the next non-empty page still gets a fresh adapter.
-        if (IsClick) {
+        if (replaceList) {
             if (goods.size()==0){
                 mallSearchAdapter.openLoadingMore(false);
                 mallSearchAdapter.addNoMoreView();
@@ -431,7 +431,7 @@ public class SourceMoreGoodsActivity extends BaseActivity implements StoreBaseVi
                 mallSearchAdapter = new MallSearchAdapter(this, goods, com.velnemex.rrgl.R.layout.item_news_data);
                 recyclerMoreData.setAdapter(mallSearchAdapter);
                 openMallSearchMore();
-                IsClick = false;
+                replaceList = false;
             }
         }
         if (mallSearchAdapter == null && goods.size() != 0) {
@@ -439,7 +439,7 @@ public class SourceMoreGoodsActivity extends BaseActivity implements StoreBaseVi
             recyclerMoreData.setAdapter(mallSearchAdapter);
             openMallSearchMore();
         } else if (goods.size() == 0) {
-            if (mallSearchAdapter == null || IsClick) {
+            if (mallSearchAdapter == null || replaceList) {
                 mallSearchAdapter = new MallSearchAdapter(this, goods, com.velnemex.rrgl.R.layout.item_news_data);
                 recyclerMoreData.setAdapter(mallSearchAdapter);
             }

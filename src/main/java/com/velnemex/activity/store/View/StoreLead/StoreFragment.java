@@ -54,7 +54,7 @@ public class StoreFragment extends BaseFragment implements StoreBaseView.StoreSt
     private SwipeRefreshLayout swipe;
     private ProgressDialog prog;
     private boolean isAoo;
-    private boolean isBoo;
+    private boolean noStore;
     private String share, share_title, share_des;
 
     @Override
@@ -78,7 +78,7 @@ public class StoreFragment extends BaseFragment implements StoreBaseView.StoreSt
             isAoo = true;
             showHintDialog();
         } else if (TextUtils.isEmpty(ToolsUser.getStoreId())) {
-            isBoo = true;
+            noStore = true;
             showCreateStoreDialog();
         } else {
             storeStoreLeadP.PostStoreStoreLead();
@@ -123,11 +123,11 @@ public class StoreFragment extends BaseFragment implements StoreBaseView.StoreSt
     private View.OnClickListener Click = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            // The gate flags are set in Create (isBoo is lifted when a store is created from here).
+            // The gate flags are set in Create (noStore is lifted when a store is created from here).
             // While either one is set, every click target shows the gate dialog instead of its own action.
             if (isAoo) {
                 showHintDialog();
-            } else if (isBoo) {
+            } else if (noStore) {
                 showCreateStoreDialog();
             } else {
                 switch (v.getId()) {
@@ -192,7 +192,7 @@ public class StoreFragment extends BaseFragment implements StoreBaseView.StoreSt
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 77 && resultCode == 23) {
             //创建店铺返回
-            isBoo = false;
+            noStore = false;
             storeStoreLeadP.PostStoreStoreLead();
         }
     }
