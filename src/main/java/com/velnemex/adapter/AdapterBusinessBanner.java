@@ -27,7 +27,7 @@ public class AdapterBusinessBanner extends RecyclerView.Adapter<RecyclerView.Vie
      * The key is the adapter position and the value is that banner's getBgimg. A missing or empty
      * value means the banner is not picked.
      */
-    private SparseArrayCompat<String> mListCheck = new SparseArrayCompat<>();//选择状态
+    private SparseArrayCompat<String> mCheckedImages = new SparseArrayCompat<>();//选择状态
     private int checkNum;//最多可选数量
 
     public void setOnItemClickListener(OnItemClickListener li) {
@@ -37,7 +37,7 @@ public class AdapterBusinessBanner extends RecyclerView.Adapter<RecyclerView.Vie
     public void setData(ArrayList<InfoBusinessBanner> list) {
         mList.clear();
         mList.addAll(list);
-        mListCheck.clear();
+        mCheckedImages.clear();
         // New data puts the adapter back into delete mode and drops all picks.
         checkNum = 0;
         notifyDataSetChanged();
@@ -58,20 +58,20 @@ public class AdapterBusinessBanner extends RecyclerView.Adapter<RecyclerView.Vie
      * "c" at 2 give "a|c". Returns "" when nothing is picked.
      */
     public String getCheckStr() {
-        if (mListCheck.size() == 0) {
+        if (mCheckedImages.size() == 0) {
             return "";
         }
         StringBuilder sb = new StringBuilder();
-        int len = mListCheck.size();
+        int len = mCheckedImages.size();
         for (int i = 0; i < len; i++) {
-            sb.append("|" + mListCheck.valueAt(i));
+            sb.append("|" + mCheckedImages.valueAt(i));
         }
         // Drops the leading "|" added before the first value.
         return sb.substring(1);
     }
 
     public int getCheckNum() {
-        return mListCheck.size();
+        return mCheckedImages.size();
     }
 
     public void addData(InfoBusinessBanner data) {
@@ -128,25 +128,25 @@ public class AdapterBusinessBanner extends RecyclerView.Adapter<RecyclerView.Vie
                 }
             }
         });
-        viewHolder.btnCheck.setImageResource(TextUtils.isEmpty(mListCheck.get(position))
+        viewHolder.btnCheck.setImageResource(TextUtils.isEmpty(mCheckedImages.get(position))
                 ? R.drawable.business_banner_off : R.drawable.business_banner_on);
         viewHolder.btnCheck.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String s = mListCheck.get(position);
+                String s = mCheckedImages.get(position);
                 if (TextUtils.isEmpty(s)) {
                     // Limit reached. Refuses the new pick and leaves the current picks unchanged.
-                    if (checkNum == mListCheck.size()) {
+                    if (checkNum == mCheckedImages.size()) {
                         ToolsToast.showToast("抱歉，最多可选" + checkNum + "张！");
                         return;
                     }
-                    mListCheck.put(position, data.getBgimg());
+                    mCheckedImages.put(position, data.getBgimg());
                     viewHolder.btnCheck.setImageResource(R.drawable.business_banner_on);
                 } else {
-                    mListCheck.remove(position);
+                    mCheckedImages.remove(position);
                     viewHolder.btnCheck.setImageResource(R.drawable.business_banner_off);
                 }
-                mListener.onCheckClick(mListCheck.size());
+                mListener.onCheckClick(mCheckedImages.size());
             }
         });
     }

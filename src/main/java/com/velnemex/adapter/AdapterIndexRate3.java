@@ -22,7 +22,7 @@ import com.velnemex.rrgl.R;
  */
 public class AdapterIndexRate3 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private InfoIndexRate3 mList;
+    private InfoIndexRate3 mInfo;
     private OnItemClickListener mListener;
 
     /**
@@ -30,7 +30,7 @@ public class AdapterIndexRate3 extends RecyclerView.Adapter<RecyclerView.ViewHol
      * group must be set before the adapter is attached.
      */
     public AdapterIndexRate3(InfoIndexRate3 list, OnItemClickListener ite) {
-        mList = list;
+        mInfo = list;
         mListener = ite;
     }
 
@@ -45,7 +45,7 @@ public class AdapterIndexRate3 extends RecyclerView.Adapter<RecyclerView.ViewHol
     public int getItemViewType(int position) {
         // Position 0 is the head and position size+1 is the foot, so the body rows sit between
         // them. With 3 level groups there are 5 rows: 0 head, 1–3 body, 4 foot.
-        return position == 0 ? TYPE_HEAD : position == mList.getLevel_group().size() + 1 ? TYPE_FOOT : TYPE_BODY;
+        return position == 0 ? TYPE_HEAD : position == mInfo.getLevel_group().size() + 1 ? TYPE_FOOT : TYPE_BODY;
     }
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
@@ -70,21 +70,21 @@ public class AdapterIndexRate3 extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (getItemViewType(position) == TYPE_HEAD) {
             HeadHolder holder = (HeadHolder) holder1;
             //背景
-            ToolsImage.loaderBackground(context, mList.getLevel_banner(), holder.itemView);
+            ToolsImage.loaderBackground(context, mInfo.getLevel_banner(), holder.itemView);
             //头像
-            ToolsImage.loaderUser(context, mList.getUser_tbimage(), holder.image);
+            ToolsImage.loaderUser(context, mInfo.getUser_tbimage(), holder.image);
             //昵称
-            holder.name.setText(mList.getUser_nickname());
+            holder.name.setText(mInfo.getUser_nickname());
             //等级图标
-            ToolsImage.loader(context, mList.getLevel_logo(), holder.gradeImage);
+            ToolsImage.loader(context, mInfo.getLevel_logo(), holder.gradeImage);
             //等级说明
-            holder.gradeText.setText(mList.getLevel_desc());
+            holder.gradeText.setText(mInfo.getLevel_desc());
             //费率
-            holder.rate.setText("费率" + mList.getUser_rate());
+            holder.rate.setText("费率" + mInfo.getUser_rate());
             // Progress is fixed per level against a max of 10000: level 3 gives 10000, 2 gives
             // 5000, 1 gives 2000, and any other value gives 0. Level 2, for example, reads
             // "成长值5000/10000".
-            int index = mList.getUser_level();
+            int index = mInfo.getUser_level();
             int progress;
             if (3 == index) {
                 progress = 10000;
@@ -104,7 +104,7 @@ public class AdapterIndexRate3 extends RecyclerView.Adapter<RecyclerView.ViewHol
             Holder holder = (Holder) holder1;
             // The head takes position 0, so body position 1 maps to level group 0.
             int mPos = position - 1;
-            InfoIndexRate3List level_group = mList.getLevel_group().get(mPos);
+            InfoIndexRate3List level_group = mInfo.getLevel_group().get(mPos);
             ToolsImage.loader(context, level_group.getImg(), holder.image);
             holder.text0.setText(level_group.getTitle());
             holder.text1.setText(level_group.getDesc());
@@ -120,7 +120,7 @@ public class AdapterIndexRate3 extends RecyclerView.Adapter<RecyclerView.ViewHol
     public int getItemCount() {
         // Adds the head and foot rows. This must stay in step with getItemViewType, which puts the
         // foot at size+1.
-        return mList.getLevel_group().size() + 2;
+        return mInfo.getLevel_group().size() + 2;
     }
 
     private class HeadHolder extends RecyclerView.ViewHolder {
@@ -181,8 +181,8 @@ public class AdapterIndexRate3 extends RecyclerView.Adapter<RecyclerView.ViewHol
                 public void onClick(View view) {
                     // Subtract one for the head row, matching the mapping in onBindViewHolder.
                     int mPos = getAdapterPosition() - 1;
-                    InfoIndexRate3List list = mList.getLevel_group().get(mPos);
-                    mListener.onBodyClick(mPos, list);
+                    InfoIndexRate3List group = mInfo.getLevel_group().get(mPos);
+                    mListener.onBodyClick(mPos, group);
                 }
             });
             image = (ImageView) itemView.findViewById(R.id.image);
@@ -195,8 +195,8 @@ public class AdapterIndexRate3 extends RecyclerView.Adapter<RecyclerView.ViewHol
                 @Override
                 public void onClick(View view) {
                     int mPos = getAdapterPosition() - 1;
-                    InfoIndexRate3List list = mList.getLevel_group().get(mPos);
-                    mListener.onBodyClick(mPos, list);
+                    InfoIndexRate3List group = mInfo.getLevel_group().get(mPos);
+                    mListener.onBodyClick(mPos, group);
                 }
             });
         }

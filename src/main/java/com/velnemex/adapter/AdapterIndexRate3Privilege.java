@@ -54,24 +54,24 @@ public class AdapterIndexRate3Privilege extends RecyclerView.Adapter<RecyclerVie
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder0, int position) {
         Context context = holder0.itemView.getContext();
-        InfoIndexRate3PrivilegeList list = mList.get(position);
+        InfoIndexRate3PrivilegeList item = mList.get(position);
         Holder holder = (Holder) holder0;
         //图片
-        ToolsImage.loader(context, list.getImg(), holder.image);
+        ToolsImage.loader(context, item.getImg(), holder.image);
         //名称
-        holder.name.setText(list.getDesc());
+        holder.name.setText(item.getDesc());
         //说明
-        holder.desc.setText(list.getDescsub());
+        holder.desc.setText(item.getDescsub());
         //锁
-        boolean lock = list.getUsecan();
+        boolean usable = item.getUsecan();
         // A true getUsecan hides the lock but keeps its space (INVISIBLE), shows the name in black
         // and the description at full alpha. False shows the lock, a grey name and 0.8 alpha.
-        holder.imageLock.setVisibility(lock ? View.INVISIBLE : View.VISIBLE);
-        ToolsImage.loader(context, list.getImglock(), holder.imageLock);
+        holder.imageLock.setVisibility(usable ? View.INVISIBLE : View.VISIBLE);
+        ToolsImage.loader(context, item.getImglock(), holder.imageLock);
         //文字能开通颜色
-        holder.name.setTextColor(lock ? ToolsColor.getColor(context, R.color.text_black) : ToolsColor.getColor(context, R.color.text_grey));
+        holder.name.setTextColor(usable ? ToolsColor.getColor(context, R.color.text_black) : ToolsColor.getColor(context, R.color.text_grey));
         //透明度
-        holder.desc.setAlpha(lock ? 1f : 0.8f);
+        holder.desc.setAlpha(usable ? 1f : 0.8f);
         //背景线
         //位置
         holder.lineVertical.setVisibility(position % 3 == 0 ? View.INVISIBLE : View.VISIBLE);
@@ -114,10 +114,10 @@ public class AdapterIndexRate3Privilege extends RecyclerView.Adapter<RecyclerVie
                     if (pos == RecyclerView.NO_POSITION) {
                         return;
                     }
-                    InfoIndexRate3PrivilegeList list = mList.get(pos);
+                    InfoIndexRate3PrivilegeList item = mList.get(pos);
                     //1调用H5，返回值是链接地址
-                    if (1 == list.getType()) {
-                        Tools.toWebActivity(itemView.getContext(), list.getAlertmsg());
+                    if (1 == item.getType()) {
+                        Tools.toWebActivity(itemView.getContext(), item.getAlertmsg());
                     } else {//其他直接弹提示框
                         //弹框
                         final AlertDialog dialog = new AlertDialog.Builder(itemView.getContext()).create();
@@ -133,7 +133,7 @@ public class AdapterIndexRate3Privilege extends RecyclerView.Adapter<RecyclerVie
                         window.setGravity(Gravity.CENTER);
 
                         TextView text = (TextView) window.findViewById(R.id.message);
-                        text.setText(list.getAlertmsg());
+                        text.setText(item.getAlertmsg());
                         window.findViewById(R.id.btn).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {

@@ -50,8 +50,8 @@ public class AdapterInviteCode2 extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder0, final int position) {
         final Holder holder = (Holder) holder0;
-        final InfoInviteCode2 list = mList.get(position);
-        holder.image.setImageResource(list.getImageId());
+        final InfoInviteCode2 item = mList.get(position);
+        holder.image.setImageResource(item.getImageId());
         // A white background marks the selected item. All other items get the R.color.tran
         // background.
         holder.image.setBackgroundResource(checkIndex == position ? R.color.white : R.color.tran);
@@ -67,7 +67,7 @@ public class AdapterInviteCode2 extends RecyclerView.Adapter<RecyclerView.ViewHo
                     checkIndex = position;
                     holder.image.setBackgroundResource(R.color.white);
                     // mListener must be set before the first click on an unselected item.
-                    mListener.onItemClick(position, list);
+                    mListener.onItemClick(position, item);
                 }
             }
         });

@@ -34,14 +34,14 @@ public class AdapterMallAddress extends RecyclerView.Adapter<RecyclerView.ViewHo
 
 	/**
 	 * The caller's list is copied into mList. The listener must be set before this call, because
-	 * isEmpty() calls it without a null check.
+	 * notifyEmptyState() calls it without a null check.
 	 */
 	public void setData(String usadId, ArrayList<InfoMallAddress> list) {
 		this.usadId = usadId;
 		mList.clear();
 		mList.addAll(list);
 		notifyDataSetChanged();
-		isEmpty();
+		notifyEmptyState();
 	}
 
 	/**
@@ -55,7 +55,7 @@ public class AdapterMallAddress extends RecyclerView.Adapter<RecyclerView.ViewHo
 		// 不是最后一项时刷新后面的位置
 		if (position != mList.size())
 			notifyItemRangeChanged(position, mList.size()-position);
-		isEmpty();
+		notifyEmptyState();
 	}
 
 	/**
@@ -89,7 +89,7 @@ public class AdapterMallAddress extends RecyclerView.Adapter<RecyclerView.ViewHo
 	/**
 	 * Reports the current empty state to the listener after every change to the list.
 	 */
-	private void isEmpty() {
+	private void notifyEmptyState() {
 		mListener.onListEmpty(mList.isEmpty());
 	}
 

@@ -288,10 +288,10 @@ public class AdapterOrder extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // replaces it. This applies to states 6, 11 and the default; state 4 keeps delete as
             // text in btn2.
             if ("删除订单".equals(holder.btn1.getText().toString())) {
-                holder.Order.setVisibility(View.VISIBLE);
+                holder.btnDelete.setVisibility(View.VISIBLE);
                 holder.btn1.setVisibility(View.GONE);
             } else {
-                holder.Order.setVisibility(View.GONE);
+                holder.btnDelete.setVisibility(View.GONE);
                 holder.btn1.setVisibility(View.VISIBLE);
             }
             for (InfoOrdeGoods goods : data.getGoods()) {
@@ -322,7 +322,7 @@ public class AdapterOrder extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // Type codes sent to the listener: 1 goods area, 2 btn0, 3 btn1, 4 btn2, 5 delete
             // icon. The position is the one captured at bind time. The listener must be set before
             // any click.
-            holder.Order.setOnClickListener(new View.OnClickListener() {
+            holder.btnDelete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     mListener.onItemClick(5, data, position);
@@ -405,13 +405,13 @@ public class AdapterOrder extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         final TextView storeName;
         final TextView number;
         final TextView money;
-        final ImageView Order;  //删除订单的按钮
+        final ImageView btnDelete;  //删除订单的按钮
         final TextView btn0;
 
         public Holder(View itemView) {
             super(itemView);
 
-            Order = (ImageView) itemView.findViewById(R.id.image_order_delete);
+            btnDelete = (ImageView) itemView.findViewById(R.id.image_order_delete);
             storeName = (TextView) itemView.findViewById(R.id.store_name);
 
             layout = (LinearLayout) itemView.findViewById(R.id.layout);

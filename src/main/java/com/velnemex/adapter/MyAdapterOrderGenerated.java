@@ -37,7 +37,7 @@ public class MyAdapterOrderGenerated extends BaseAdapter {
     private int modle;
     private OnNumChangedListener onNumChangedListener;
     private String msg;
-    private boolean isVisibility;
+    private boolean couponHidden;
     /**
      * Request code for the coupon picker. The hosting Activity's onActivityResult must check for
      * this value to receive the chosen coupon.
@@ -60,8 +60,8 @@ public class MyAdapterOrderGenerated extends BaseAdapter {
         }.getType();
     }
 
-    public void setCoupon(boolean isVisibility) {
-        this.isVisibility = isVisibility;
+    public void setCoupon(boolean couponHidden) {
+        this.couponHidden = couponHidden;
         notifyDataSetChanged();
     }
 
@@ -121,15 +121,15 @@ public class MyAdapterOrderGenerated extends BaseAdapter {
         // Built anew on every bind. The coupon_id and store_id extras are added only when the shop
         // has a coupon, so otherwise the picker starts without them.
         final Intent intent = new Intent(context, CouponIndexActivity.class);
-        Object cou = list.get(position).getCoupon();
-        boolean hideCoupon = isVisibility;
-        if (cou == null) {
+        Object coupon = list.get(position).getCoupon();
+        boolean hideCoupon = couponHidden;
+        if (coupon == null) {
             vh.coupon.setVisibility(View.GONE);
             hideCoupon = true;
         } else {
             // The coupon arrives as an untyped object and is re-parsed from its string form. That
             // string must be JSON text that Gson can map onto InfoCouponBean.
-            InfoCouponBean bean = gson.fromJson(cou.toString(), InfoCouponBean.class);
+            InfoCouponBean bean = gson.fromJson(coupon.toString(), InfoCouponBean.class);
             vh.coupon_name.setText("优惠券：" + bean.getCoupon_value() + "元");
             vh.coupon_name.setTextColor(context.getResources().getColor(com.velnemex.base.R.color.theme));
             intent.putExtra("coupon_id", bean.getCoupon_id());

@@ -25,7 +25,7 @@ public class MyAdapterSupplyShop0 extends BaseAdapter {
 	private Context context;
 	//图片的尺寸
 	private int dimen;
-	private LayoutInflater from;
+	private LayoutInflater inflater;
 	//数据列表
 	private ArrayList<MyinfoSupplyShopList> list;
 	private OnAddListener onAddListener;
@@ -42,7 +42,7 @@ public class MyAdapterSupplyShop0 extends BaseAdapter {
 
 	public MyAdapterSupplyShop0(Context context) {
 		this.context = context;
-		this.from = LayoutInflater.from(context);
+		this.inflater = LayoutInflater.from(context);
 		this.list = new ArrayList<MyinfoSupplyShopList>();
 
 		// Square-ish image height: half the screen width minus dp12 in pixels. For example, 1080
@@ -81,7 +81,7 @@ public class MyAdapterSupplyShop0 extends BaseAdapter {
 		if (null == convertView) {
 			// Layout and ids come from com.velnemex.rrgl.R, while the dimension comes from
 			// com.velnemex.base.R.
-			convertView = from.inflate(com.velnemex.rrgl.R.layout.list_supply_shop_grid, null);
+			convertView = inflater.inflate(com.velnemex.rrgl.R.layout.list_supply_shop_grid, null);
 
 			vh = new ViewHolder();
 			vh.image = (ImageView) convertView.findViewById(com.velnemex.rrgl.R.id.supply_shop_grid_image);

@@ -28,7 +28,7 @@ public class MyAddCodeGridAdaptel extends BaseAdapter {
 	public int position; // 选中索引
 
 	private ArrayList<MyCradEdit> list0 = new ArrayList<MyCradEdit>();
-	private boolean IsINVISIBLE = false;
+	private boolean hasCustomCards = false;
 	private int index; // 条目索引
 	private boolean IsChecked = false;
 
@@ -58,7 +58,7 @@ public class MyAddCodeGridAdaptel extends BaseAdapter {
 	}
 
 	// 设置选中
-	public void IsChecked(int position) {
+	public void setSelectedPosition(int position) {
 		this.position = position;
 		notifyDataSetChanged();
 	}
@@ -111,7 +111,7 @@ public class MyAddCodeGridAdaptel extends BaseAdapter {
 	 * drawable of each passed card is overwritten.
 	 */
 	public void addcrad(ArrayList<MyCradEdit> list) {
-		IsINVISIBLE = true;
+		hasCustomCards = true;
 		for (MyCradEdit info : list) {
 			info.setDrawable(R.drawable.mine_code11);
 			list0.add(list0.size() - 1, info);
@@ -176,7 +176,7 @@ public class MyAddCodeGridAdaptel extends BaseAdapter {
 		}
 
 		// 添加了自定义卡片后显示checkBox
-		if (IsINVISIBLE) {
+		if (hasCustomCards) {
 			mviewhdodel.mitemselecet.setVisibility(View.VISIBLE);
 			if (position == list0.size() - 1) {
 				mviewhdodel.mitemselecet.setVisibility(View.INVISIBLE);

@@ -61,9 +61,9 @@ public class MyadapterMallSpcartCommodity extends BaseAdapter {
         // The displayed quantity adds the pending change to the stored quantity. For example,
         // stored 3 with a change of -1 shows x2. That figure is also used for the subtotal and the
         // minus check.
-        final int strNum = info.getQuantity() + changeNum;
-        holder.textNum.setText( "x" + strNum);
-        holder.editTextNum.setText( "" + strNum);
+        final int quantity = info.getQuantity() + changeNum;
+        holder.textNum.setText( "x" + quantity);
+        holder.editTextNum.setText( "" + quantity);
         holder.textName.setText(info.getGood_name());
         Tools.setPrice(holder.textPrice, price);
         // A pending combination choice takes precedence. Without one, the id falls back to the SKU
@@ -124,7 +124,7 @@ public class MyadapterMallSpcartCommodity extends BaseAdapter {
                 }
                 // The subtotal uses the displayed quantity, so 2 × 19.9 gives 39.8. The icon flips
                 // right away, but the map changes only if the listener updates it.
-                double subtotal = strNum * price;
+                double subtotal = quantity * price;
                 if (mapCheck.containsKey(spcartId)) {
                     holder2.imageCheck.setImageResource(R.drawable.icon_shopping_check_off);
                     onCommodityListener.onCommodityCheck(pos, spcartId, false, subtotal);
@@ -163,7 +163,7 @@ public class MyadapterMallSpcartCommodity extends BaseAdapter {
                     return;
                 }
                 // A decrease is never requested below a quantity of 1.
-                if (strNum > 1) {
+                if (quantity > 1) {
                     onCommodityListener.onCommodityChange(pos, spcartId, -1);
                 }
             }

@@ -65,9 +65,9 @@ public class MyadapterMineOrderCommodity extends BaseAdapter {
 		// 商品主图
 		ToolsImage.setImage(info.getTbimage(), vh.image);
 		// 数量
-		int strNum = info.getQuantity();
+		int quantity = info.getQuantity();
 		// Quantity shown as "x" plus the number, e.g. 3 gives "x3".
-		vh.textNum.setText("x" + strNum);
+		vh.textNum.setText("x" + quantity);
 		// 名字
 		vh.textName.setText(info.getGood_name());
 		// 价格

@@ -66,9 +66,9 @@ public class MyadapterMineOrderDetail extends BaseAdapter {
 		// 商品主图
 		ToolsImage.setImage(info.getTbimage(), vh.image);
 		// 数量
-		int strNum = info.getQuantity();
+		int quantity = info.getQuantity();
 		// Shown as "x" and the quantity, e.g. 2 gives "x2".
-		vh.textNum.setText("x" + strNum);
+		vh.textNum.setText("x" + quantity);
 		// 名字
 		vh.textName.setText(info.getGood_name());
 		// 价格

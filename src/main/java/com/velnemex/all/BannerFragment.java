@@ -20,7 +20,7 @@ public class BannerFragment extends Fragment implements View.OnClickListener{
 	 * Both fields are read only in onCreateView, so the setters must be called before the view is
 	 * created.
 	 */
-	private String bitmap;// 图片
+	private String imageUrl;// 图片
 	private String url;// 图片相对应的url跳转链接
 
 	@Override
@@ -28,8 +28,8 @@ public class BannerFragment extends Fragment implements View.OnClickListener{
 		ImageView mImageView = new ImageView(getActivity());
 		mImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		// With no image URL a placeholder icon is shown instead.
-		if (bitmap != null) {
-			ToolsImage.loader(getActivity(), bitmap, mImageView);
+		if (imageUrl != null) {
+			ToolsImage.loader(getActivity(), imageUrl, mImageView);
 		} else {
 			mImageView.setImageResource(R.drawable.icon_image);
 		}
@@ -41,7 +41,7 @@ public class BannerFragment extends Fragment implements View.OnClickListener{
 	}
 
 	public void setBitmap(String bitmap) {
-		this.bitmap = bitmap;
+		this.imageUrl = bitmap;
 	}
 
 	public void setUrl(String url) {

@@ -255,20 +255,20 @@ public abstract class MainBaseActivity extends BaseActivity {
      * this to block navigation.
      */
     private boolean showApproveDialog(){
-        boolean is = false;
+        boolean shown = false;
         if (ToolsUser.getUserCertBank() != 1) {
             final String strHint = ToolsUser.getMainHintDialog();
             if (!TextUtils.isEmpty(strHint)) {
                 new DialogApprove.Builder(context).setMessage(strHint).show();
-                is = true;
+                shown = true;
             }
         }
-        return is;
+        return shown;
     }
 
     private boolean showUpgradeDialog() {//升级 提示框
 
-        boolean is = false;
+        boolean shown = false;
 
         final int userGroup = ToolsUser.getUserGroup();
         // Only groups 0 and 1 are prompted, and only while the per-group "don't show again" flag
@@ -309,10 +309,10 @@ public abstract class MainBaseActivity extends BaseActivity {
                     Tools.toActicity(context, IndexRateActivity3.class);
                 }
             });
-            is = true;
+            shown = true;
         }
 
-        return is;
+        return shown;
     }
 
     /**

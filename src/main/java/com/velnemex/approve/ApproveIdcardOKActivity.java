@@ -25,7 +25,7 @@ public class ApproveIdcardOKActivity extends BaseActivity implements ApproveView
 
     private ToolsSp sp;
     private TextView showname,showcode;
-    private ProgressDialog show;
+    private ProgressDialog progressDialog;
     private ApprovePresenter.UserUserBank userUserBankP;
 
     @Override
@@ -70,8 +70,8 @@ public class ApproveIdcardOKActivity extends BaseActivity implements ApproveView
         // Keeps the first and last characters and replaces everything between them with 16
         // asterisks, whatever its length. For example, an 18-character number becomes first char,
         // 16 stars, last char. An idno shorter than 2 characters makes substring throw.
-        String ss = idno.substring(1,idno.length() - 1);
-        String idCardNum = idno.replace(ss,"****************");
+        String middle = idno.substring(1,idno.length() - 1);
+        String idCardNum = idno.replace(middle,"****************");
         showcode.setText(idCardNum);
         showname.setText(name);
     }
@@ -79,7 +79,7 @@ public class ApproveIdcardOKActivity extends BaseActivity implements ApproveView
     @Override
     public void showLoading(String LoadingMsg) {
 
-        show = ProgressDialog.show(this,"",LoadingMsg);
+        progressDialog = ProgressDialog.show(this,"",LoadingMsg);
     }
 
     @Override
@@ -109,7 +109,7 @@ public class ApproveIdcardOKActivity extends BaseActivity implements ApproveView
     @Override
     public void DisMiss() {
 
-        // Assumes showLoading ran first. Until then show is null.
-        show.dismiss();
+        // Assumes showLoading ran first. Until then progressDialog is null.
+        progressDialog.dismiss();
     }
 }

@@ -110,7 +110,7 @@ public class WannooSearchActivity2 extends BaseActivity {
         mEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                boolean bo = false;
+                boolean handled = false;
                 // Blank or whitespace-only input is ignored, and the editor action is not
                 // consumed.
                 String searchData = mEdit.getText().toString().trim();
@@ -124,9 +124,9 @@ public class WannooSearchActivity2 extends BaseActivity {
                     }
                     // The action is consumed for any non-blank query, even when no list screen is
                     // started.
-                    bo = true;
+                    handled = true;
                 }
-                return bo;
+                return handled;
             }
         });
     }

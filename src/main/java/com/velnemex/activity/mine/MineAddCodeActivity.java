@@ -43,7 +43,7 @@ public class MineAddCodeActivity extends BaseActivity {
 	private ProgressDialog show;
 	private MineAddCodeActivity codethis = this;
 	private String index;
-	private boolean IsNoNet = false;
+	private boolean isJsonError = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -70,7 +70,7 @@ public class MineAddCodeActivity extends BaseActivity {
 						ToolsToast.showLongToast("系统自带无法删除！！");
 				} else {
 					CheckBox mcheckselecet = (CheckBox) view.findViewById(R.id.check_selecet);
-					myAddCodeGridAdaptel.IsChecked(position);
+					myAddCodeGridAdaptel.setSelectedPosition(position);
 					mcheckselecet.setChecked(true);
 					if (position == adapter.getCount() - 1) {
 						Intent intent = new Intent();
@@ -142,7 +142,7 @@ public class MineAddCodeActivity extends BaseActivity {
 				} catch (JSONException e) {
 					e.printStackTrace();
 					show.dismiss();
-					IsNoNet = true;
+					isJsonError = true;
 				}
 			}
 

@@ -65,12 +65,12 @@ public class ClipActivity extends BaseActivity {
         textRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                btn1(clip);
+                clipAndUpload(clip);
             }
         });
     }
 
-    private void btn1(final ClipImageLayout clip) {
+    private void clipAndUpload(final ClipImageLayout clip) {
         Bitmap bitmap = clip.clip();
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);

@@ -23,25 +23,25 @@ public class ClipImageLayout extends RelativeLayout {
      */
     private int mHorizontalPadding = 18;
     private ClipZoomImageView mZoomImageView;
-    private ClipImageBorderView mClipImageView;
+    private ClipImageBorderView mBorderView;
 
     public ClipImageLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
 
         mZoomImageView = new ClipZoomImageView(context);
-        mClipImageView = new ClipImageBorderView(context);
+        mBorderView = new ClipImageBorderView(context);
 
         LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT,
                 LayoutParams.MATCH_PARENT);
 
         this.addView(mZoomImageView, lp);
-        this.addView(mClipImageView, lp);
+        this.addView(mBorderView, lp);
         // 计算padding的px
         int padding = (int) TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP, mHorizontalPadding, getResources()
                         .getDisplayMetrics());
         mZoomImageView.setHorizontalPadding(padding);
-        mClipImageView.setHorizontalPadding(padding);
+        mBorderView.setHorizontalPadding(padding);
     }
 
     /**

@@ -360,7 +360,7 @@ public class UpgradeActivity extends BaseActivity {
     }
 
     private boolean isGetPermission() {
-        boolean isTrue = true;
+        boolean granted = true;
         if (Build.VERSION.SDK_INT >= 23) {
             if (PermissionChecker.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
@@ -368,11 +368,11 @@ public class UpgradeActivity extends BaseActivity {
                 ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         49);
-                isTrue = false;
+                granted = false;
             }
         }
 
-        return isTrue;
+        return granted;
     }
 
     @Override

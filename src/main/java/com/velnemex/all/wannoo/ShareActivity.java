@@ -403,7 +403,7 @@ public class ShareActivity extends BaseActivity {
             // Image priority: the remote shareImage URL first. Otherwise the bundled icon is
             // written to storage. If that write fails, the share goes without an image.
             if (TextUtils.isEmpty(shareImage)) {
-                if (islocalUrl()) {
+                if (ensureLocalIcon()) {
                     bundle.putString("imageLocalUrl", localImageUrl);
                 }
             } else {
@@ -431,7 +431,7 @@ public class ShareActivity extends BaseActivity {
 
             ArrayList<String> value = new ArrayList<>();
             if (TextUtils.isEmpty(shareImage)) {
-                if (islocalUrl()) {
+                if (ensureLocalIcon()) {
                     value.add(localImageUrl);
                 }
             } else {
@@ -447,7 +447,7 @@ public class ShareActivity extends BaseActivity {
     }
 
     //本地图标不存在时写入存储,成功或已存在返回true
-    private boolean islocalUrl() {
+    private boolean ensureLocalIcon() {
         File file = new File(localImageUrl);
         if (file.exists() && file.isFile()) {
             return true;

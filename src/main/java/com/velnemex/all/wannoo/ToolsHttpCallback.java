@@ -54,15 +54,15 @@ public class ToolsHttpCallback extends StringCallback {
         dialog.setCancelable(false);
         dialog.setMessage("加载中…");
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
-            // k counts back presses, one per key up, so k reaches 3 on the third press.
-            int k;
+            // Counts one per key up, so backPresses reaches 3 on the third press.
+            int backPresses;
 
             @Override
             public boolean onKey(DialogInterface dial, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
-                    k++;
-                    if (k == 3) {
-                        k = 0;
+                    backPresses++;
+                    if (backPresses == 3) {
+                        backPresses = 0;
                         cancelDialog = ToolsDialog.showSureDialogCancelableTrue(mContext,
                                 "数据加载中，确定取消本次加载请求？",
                                 new DialogInterface.OnClickListener() {
