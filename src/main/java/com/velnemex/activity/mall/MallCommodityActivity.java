@@ -788,11 +788,11 @@ public class MallCommodityActivity extends BaseActivity
         params.put("ftype", "1");
         params.put("fid", goodsId);
         v.setEnabled(false);
-        String str = "http://app.mall.example/index.php/rrg/mall/follow";
+        String url = "http://app.mall.example/index.php/rrg/mall/follow";
         if (isCollect) {
-            str = "http://app.mall.example/index.php/rrg/mall/follow_del";
+            url = "http://app.mall.example/index.php/rrg/mall/follow_del";
         }
-        http.get(str, params, new AjaxCallBack<String>() {
+        http.get(url, params, new AjaxCallBack<String>() {
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);

@@ -68,8 +68,8 @@ public class MallCommodityBuyDialog extends BaseActivity implements View.OnClick
 	private int numMax;
 
 	private String goodsId;
-	private HashMap<String, String> listCheck;
-	private HashMap<String, String> listCheckName = new HashMap<>();
+	private HashMap<String, String> mapCheck;
+	private HashMap<String, String> mapCheckName = new HashMap<>();
 
 	private ArrayList<MyinfoMallCommoditySort> listSort;
 	private ArrayList<MyinfoMallCommodityCombine> listCombine;
@@ -127,7 +127,7 @@ public class MallCommodityBuyDialog extends BaseActivity implements View.OnClick
 			// 规格组选项
 			fls = new FlowLayout[sortSize];
 			// 选项：规格 / 选项
-			listCheck = new HashMap<>();
+			mapCheck = new HashMap<>();
 			// 计算组合数
 			for (int i = 0; i < sortSize; i++) {
 				MyinfoMallCommoditySort sort = listSort.get(i);
@@ -360,7 +360,7 @@ public class MallCommodityBuyDialog extends BaseActivity implements View.OnClick
 		if (sortSize > 0) {
 			// 已选的规格
 			String buyHint;
-			int size = listCheckName.size();
+			int size = mapCheckName.size();
 			if (sortSize == size) {
 				buyHint = optionNameSb.toString().trim();
 			} else {
@@ -368,12 +368,12 @@ public class MallCommodityBuyDialog extends BaseActivity implements View.OnClick
 			}
 			data.putExtra("buyHint", buyHint);
 			// 选中的属性组
-			Log.e("", "__" + listCheck.size());
-			if (!listCheck.isEmpty()) {
+			Log.e("", "__" + mapCheck.size());
+			if (!mapCheck.isEmpty()) {
 				strCombine = "";
 				for (int i = 0; i < sortSize; i++) {
-					if (listCheck.containsKey("" + i)) {
-						strCombine += listCheck.get("" + i) + ";";
+					if (mapCheck.containsKey("" + i)) {
+						strCombine += mapCheck.get("" + i) + ";";
 					} else {
 						strCombine += ";";
 					}
@@ -449,13 +449,13 @@ public class MallCommodityBuyDialog extends BaseActivity implements View.OnClick
 		int sortSize = listSort.size();
 		if (listSort.isEmpty()) {
 			return "";
-		} else if (!listSort.isEmpty() && sortSize != listCheck.size()) {
+		} else if (!listSort.isEmpty() && sortSize != mapCheck.size()) {
 			ToolsToast.showLongToast("请选择商品属性");
 			return "";
 		}
 
 		if (sortSize == 1) {
-			String check = listCheck.get("0");
+			String check = mapCheck.get("0");
 			for (MyinfoMallCommodityCombine combines : listCombine) {
 				String val = combines.getKey_val();
 				if ((";" + val).contains(";" + check + ";")) {
@@ -471,23 +471,23 @@ public class MallCommodityBuyDialog extends BaseActivity implements View.OnClick
 		ArrayList<MyinfoMallCommodityCombine> listCombine2 = (ArrayList<MyinfoMallCommodityCombine>) listCombine.clone();
 		combineStr = "";
 		// 选中的进行分离，去除，剩下的即 可选组合
-		for (String nex : listCheck.values()) {
+		for (String check : mapCheck.values()) {
 			for (int i = listCombine2.size() - 1; i >= 0; i--) {
 				MyinfoMallCommodityCombine combine = listCombine2.get(i);
 				String keyVal = combine.getKey_val();
-				if (!(";" + keyVal).contains(";" + nex + ";")) {
+				if (!(";" + keyVal).contains(";" + check + ";")) {
 					listCombine2.remove(i);
 				}
 			}
 			if (isSpcart) {
 				for (MyinfoMallCommoditySort sorts : listSort) {
 					String sortId = sorts.getSpec_id();
-					if (nex.startsWith(sortId + ":")) {
+					if (check.startsWith(sortId + ":")) {
 						// 取出选项
 						ArrayList<MyinfoMallCommodityOption> options = sorts.getValues();
 						for (MyinfoMallCommodityOption option : options) {
 							String optionId = option.getSpec_val_id();
-							if (nex.equals(sortId + ":" + optionId)) {
+							if (check.equals(sortId + ":" + optionId)) {
 								// 取出属性名
 								String sortStr = sorts.getSpec_name();
 								// 取出选项名
@@ -712,8 +712,8 @@ public class MallCommodityBuyDialog extends BaseActivity implements View.OnClick
 			String sortName = sortCheck.getSpec_name();
 
 			if (index == -1) {
-				listCheck.remove("" + tag);
-				listCheckName.remove("" + tag);
+				mapCheck.remove("" + tag);
+				mapCheckName.remove("" + tag);
 				sortNameSb.append(sortName).append(" ");
 			} else {
 				// 属性id
@@ -725,26 +725,26 @@ public class MallCommodityBuyDialog extends BaseActivity implements View.OnClick
 				String optionIdCheck = optionCheck.getSpec_val_id();
 				// 如果某属性被选中，添加 [规格id:选项id]
 				String check = sortIdCheck + ":" + optionIdCheck;
-				listCheck.put("" + tag, check);
+				mapCheck.put("" + tag, check);
 				// 选项id取选项名
 				String valText = optionCheck.getSpec_val_text();
 				// 添加组合已选项名
-				listCheckName.put("" + tag, "\"" + valText + "\" ");
+				mapCheckName.put("" + tag, "\"" + valText + "\" ");
 				// 选项中清除已选项
 				sortNameSb.replace(0, sortNameSb.length(), sortNameSb.toString().replace(sortName + " ", ""));
 
-				if (sortSize == listCheck.size()) {
+				if (sortSize == mapCheck.size()) {
 					// 最后一个选择的属性之前的值
-					Iterator<String> iterator = listCheck.values().iterator();
+					Iterator<String> iterator = mapCheck.values().iterator();
 					// 规格组合
 					List<MyinfoMallCommodityCombine> listCombine2 = (ArrayList<MyinfoMallCommodityCombine>) listCombine.clone();
 					Log.e("", listCombine.size() + "总可选长度:" + listCombine2.size());
 					while (iterator.hasNext()) {
-						String nex = iterator.next();
+						String check2 = iterator.next();
 						for (int i = listCombine2.size() - 1; i >= 0; i--) {
 							MyinfoMallCommodityCombine combine = listCombine2.get(i);
-							if (!(";" + combine.getKey_val()).contains(";" + nex + ";")) {
-								Log.e("", nex + "__删除__" + combine.getKey_val());
+							if (!(";" + combine.getKey_val()).contains(";" + check2 + ";")) {
+								Log.e("", check2 + "__删除__" + combine.getKey_val());
 								listCombine2.remove(i);
 							}
 						}
@@ -772,8 +772,8 @@ public class MallCommodityBuyDialog extends BaseActivity implements View.OnClick
 			textChoice.setText(optionNameSb);
 			// 选项
 			String check = sort.getSpec_id() + ":" + optionId;
-			listCheckName.put("0", check);
-			listCheck.put("0", check);
+			mapCheckName.put("0", check);
+			mapCheck.put("0", check);
 			// 切换组合价格对应 属性值
 			for (MyinfoMallCommodityCombine combine : listCombine) {
 				String val = combine.getKey_val();
@@ -786,8 +786,8 @@ public class MallCommodityBuyDialog extends BaseActivity implements View.OnClick
 				sortNameSb.replace(0, sortNameSb.length(), "请选择：" + sort.getSpec_name());
 				textChoice.setText(sortNameSb);
 
-				listCheckName.remove("0");
-				listCheck.remove("0");
+				mapCheckName.remove("0");
+				mapCheck.remove("0");
 			}
 		}
 	}
@@ -800,10 +800,10 @@ public class MallCommodityBuyDialog extends BaseActivity implements View.OnClick
 	private void CombineValueRestore(int tag) {
 		// 选择
 		int sortSize = listSort.size();
-		if (sortSize == listCheckName.size()) {
+		if (sortSize == mapCheckName.size()) {
 			optionNameSb.replace(0, optionNameSb.length(), "已选：");
 			for (int i = 0; i < sortSize; i++) {
-				optionNameSb.append(listCheckName.get(i + ""));
+				optionNameSb.append(mapCheckName.get(i + ""));
 			}
 			textChoice.setText(optionNameSb.toString().trim());
 		} else {
@@ -838,11 +838,11 @@ public class MallCommodityBuyDialog extends BaseActivity implements View.OnClick
 				for (int j = 0; j < sortSize; j++) {
 					if (i == j) {
 						index = i;
-					} else if (listCheck.containsKey("" + j)) {
+					} else if (mapCheck.containsKey("" + j)) {
 						// 按其他行的已选项过滤组合
 						for (int v = listCombineVal.size() - 1; v >= 0; v--) {
 							String string = listCombineVal.get(v);
-							if (!(";" + string).contains(";" + listCheck.get("" + j) + ";")) {
+							if (!(";" + string).contains(";" + mapCheck.get("" + j) + ";")) {
 								listCombineVal.remove(v);
 							}
 						}

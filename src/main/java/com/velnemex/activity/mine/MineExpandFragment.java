@@ -236,22 +236,22 @@ public class MineExpandFragment extends BaseFragment {
 
         // 双击标题回到列表顶部
         inflate.findViewById(R.id.recycler_title).setOnClickListener(new View.OnClickListener() {
-            int k;
+            int clickCount;
             @Override
             public void onClick(View v) {
-                if (k > 0) {
+                if (clickCount > 0) {
                     mRecycler.scrollToPosition(0);
-                    k = 0;
+                    clickCount = 0;
                 } else {
                     mRecycler.postDelayed(new Runnable() {
 
                         @Override
                         public void run() {
-                            k = 0;
+                            clickCount = 0;
                         }
                     }, 300);
                 }
-                k++;
+                clickCount++;
             }
         });
     }

@@ -284,12 +284,12 @@ public interface MallShopPostModel {
                             // optString returns an empty string when "data" is missing. Gson then
                             // yields null, so CallCouponIndexArray can receive null instead of an
                             // empty list.
-                            String GetArray = jsonObject.optString("data");
-                            Type CouponIndexList = new TypeToken<ArrayList<InfoCouponIndex>>() {
+                            String dataStr = jsonObject.optString("data");
+                            Type type = new TypeToken<ArrayList<InfoCouponIndex>>() {
                             }.getType();
                             // Parses with the Gson instance held by CouponIndexCallBack rather
                             // than a new one.
-                            ArrayList<InfoCouponIndex> CouponIndexArray = MallShopCallBack.CouponIndexCallBack.gson.fromJson(GetArray, CouponIndexList);
+                            ArrayList<InfoCouponIndex> CouponIndexArray = MallShopCallBack.CouponIndexCallBack.gson.fromJson(dataStr, type);
                             callBack.CallCouponIndexArray(CouponIndexArray);
                         } else if (400003 == CODE) {//登录失效
                             callBack.LoseError(MSG);
@@ -739,11 +739,11 @@ public interface MallShopPostModel {
                         if (CODE == 0) {
                             // optString returns an empty string when "data" is missing. The list
                             // passed to CallAddress can then be null rather than empty.
-                            String GetArray = jsonObject.optString("data");
+                            String dataStr = jsonObject.optString("data");
                             Type type = new TypeToken<ArrayList<InfoMallAddress>>() {
                             }.getType();
                             // Parses with the Gson instance held by AddressIndexCallBack.
-                            ArrayList<InfoMallAddress> Address = MallShopCallBack.AddressIndexCallBack.gson.fromJson(GetArray, type);
+                            ArrayList<InfoMallAddress> Address = MallShopCallBack.AddressIndexCallBack.gson.fromJson(dataStr, type);
                             callBack.CallAddress(Address);
                         } else if (CODE == 400003) {
                             callBack.LoseError(MSG);
@@ -844,14 +844,14 @@ public interface MallShopPostModel {
                             // MyInfoMineCollect0. For any other value a successful response
                             // reaches no callback at all.
                             if (type.equals("1")) {
-                                Type infoMineCollect = new TypeToken<ArrayList<MyInfoMineCollect1>>() {
+                                Type listType = new TypeToken<ArrayList<MyInfoMineCollect1>>() {
                                 }.getType();
-                                ArrayList<MyInfoMineCollect1> collectList = gson.fromJson(data.toString(), infoMineCollect);
+                                ArrayList<MyInfoMineCollect1> collectList = gson.fromJson(data.toString(), listType);
                                 callBack.CallCollectArray1(collectList);
                             } else if (type.equals("2")) {
-                                Type infoMineCollect = new TypeToken<ArrayList<MyInfoMineCollect0>>() {
+                                Type listType = new TypeToken<ArrayList<MyInfoMineCollect0>>() {
                                 }.getType();
-                                ArrayList<MyInfoMineCollect0> collectList = gson.fromJson(data.toString(), infoMineCollect);
+                                ArrayList<MyInfoMineCollect0> collectList = gson.fromJson(data.toString(), listType);
                                 callBack.CallCollectArray2(collectList);
                             }
                         } else if (400003 == CODE) {

@@ -521,16 +521,13 @@ public interface MallShopPresenter {
         }
     }
 
-    /**
-     * The field named goods holds the model, not goods data.
-     */
     class CategoryGoods {
         private MallShopCallView.CategoryGoodsView view;
-        private MallShopPostModel.PostCategoryGoods goods;
+        private MallShopPostModel.PostCategoryGoods model;
 
         public CategoryGoods(MallShopCallView.CategoryGoodsView view) {
             this.view = view;
-            goods = new MallShopPostModel.PostCategoryGoods();
+            model = new MallShopPostModel.PostCategoryGoods();
         }
 
         /**
@@ -538,7 +535,7 @@ public interface MallShopPresenter {
          * cope with nothing being shown.
          */
         public void PostCategoryGoods() {
-            goods.PostCategoryGoods(view.getgoryGoodsParams(), new MallShopCallBack.CategoryGoodsCallBack() {
+            model.PostCategoryGoods(view.getgoryGoodsParams(), new MallShopCallBack.CategoryGoodsCallBack() {
                 @Override
                 public void OnNetError() {
                     view.showNetError("网络错误");

@@ -56,7 +56,7 @@ public class MallShop4Fragment extends BaseFragment implements View.OnClickListe
     private ListView mListView;
     private MallShopPresenter.CategoryGoods categoryGoods;
 
-    private CategoryGoodsAdapter mAdapter1;
+    private CategoryGoodsAdapter mAdapter;
     private TabLayout tabLayout;
 
     private ArrayList<MyInfoCategoryGoods.CategorisBean> categoris;//栏目名称
@@ -99,7 +99,7 @@ public class MallShop4Fragment extends BaseFragment implements View.OnClickListe
         listOrGrid = (ImageView) inflate.findViewById(R.id.mall_shop1_list_grid);
         listOrGrid.setOnClickListener(this);
 
-        mAdapter1 = new CategoryGoodsAdapter(getActivity());
+        mAdapter = new CategoryGoodsAdapter(getActivity());
 
         toTop = inflate.findViewById(R.id.mall_shop1_totop);
         toTop.setOnClickListener(this);
@@ -172,7 +172,7 @@ public class MallShop4Fragment extends BaseFragment implements View.OnClickListe
             public void onTabSelected(TabLayout.Tab tab) {
                 addMore.setMoreLoading();
                 page = 1;
-                mAdapter1.ClerList();
+                mAdapter.ClerList();
                 // categoris is set in setTitleArray before its tabs are added, so tab positions
                 // match its indices.
                 cid = categoris.get(tab.getPosition()).getCid();
@@ -229,13 +229,13 @@ public class MallShop4Fragment extends BaseFragment implements View.OnClickListe
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.mall_shop1_list_grid://列表样式
-                if (mAdapter1 != null) {
-                    if (mAdapter1.getListviewVisibly()) {
-                        mAdapter1.setListviewVisibly(false);//布局变为网格
+                if (mAdapter != null) {
+                    if (mAdapter.getListviewVisibly()) {
+                        mAdapter.setListviewVisibly(false);//布局变为网格
                         // The icon shows the mode the next tap switches to.
                         listOrGrid.setImageResource(R.drawable.icon_goods_list);
                     } else {
-                        mAdapter1.setListviewVisibly(true);//布局变为列表
+                        mAdapter.setListviewVisibly(true);//布局变为列表
                         listOrGrid.setImageResource(R.drawable.icon_goods_grid);
                     }
                 }
@@ -277,10 +277,10 @@ public class MallShop4Fragment extends BaseFragment implements View.OnClickListe
     @Override
     public void setDataArray(ArrayList<MyInfoCategoryGoods.GoodsListBean> goods_list) {
         addMore.setOk();
-        mAdapter1.NotifyDataSetChanged(goods_list);
+        mAdapter.NotifyDataSetChanged(goods_list);
         // Setting the adapter again resets the scroll position, so the selection below puts the
         // list back near the row last seen.
-        mListView.setAdapter(mAdapter1);
+        mListView.setAdapter(mAdapter);
         if(last==0){
             mListView.setSelection(last);
         }else {

@@ -101,11 +101,11 @@ public class AddressEditActivity extends BaseActivity
             StringBuffer CitySb1 = new StringBuffer();
             StringBuffer CitySb2 = new StringBuffer();
             for (int index = 0; index < wordArrays.size(); index++) {
-                String wordArray = wordArrays.get(index);
+                String word = wordArrays.get(index);
                 if (index < 3) {
-                    CitySb1.append(wordArray + " ");
+                    CitySb1.append(word + " ");
                 } else {
-                    CitySb2.append(wordArray);
+                    CitySb2.append(word);
                 }
             }
             textCity.setText(CitySb1.toString());

@@ -61,7 +61,7 @@ public class MallCommodityBuyDialog2 extends BaseActivity implements
 	 * Keyed by row index as a string; the value is "specId:valId". Created only when there are
 	 * attribute rows.
 	 */
-	private HashMap<String, String> listCheck;		//已经选择了的
+	private HashMap<String, String> mapCheck;		//已经选择了的
 	private boolean isSpcart;		//如果是从购物车过来也就是传过来的有combineid
 
 	// 布局
@@ -80,7 +80,7 @@ public class MallCommodityBuyDialog2 extends BaseActivity implements
 	 * Total number of value combinations across all attribute rows; 0 when there is only one row.
 	 */
 	private int optionNum = 0;		//如果有属性，所有属性值组合的总数
-	private HashMap<String, String> listCheckName = new HashMap<>();		//已经选择了的语句
+	private HashMap<String, String> mapCheckName = new HashMap<>();		//已经选择了的语句
 
 	private String sortNameSb = "请选择：";			//如果没有选择属性，描述
 	private String optionNameSb = "";		//如果有选择属性，描述
@@ -138,7 +138,7 @@ public class MallCommodityBuyDialog2 extends BaseActivity implements
 		if (!listSort.isEmpty())
 		{
 			fls = new FlowLayout[sortSize];
-			listCheck = new HashMap<>();		//已选的值
+			mapCheck = new HashMap<>();		//已选的值
 
 
 			//初始化商品属性
@@ -417,7 +417,7 @@ public class MallCommodityBuyDialog2 extends BaseActivity implements
 			String buyHint;
 			// The "selected" text is used only when every row has a value; otherwise the prompt
 			// listing the missing rows is used.
-			if (sortSize == listCheckName.size())
+			if (sortSize == mapCheckName.size())
 			{
 				buyHint = optionNameSb.trim();
 			}
@@ -427,10 +427,10 @@ public class MallCommodityBuyDialog2 extends BaseActivity implements
 			}
 
 			data.putExtra("buyHint", buyHint);
-			Log.e("", "__" + listCheck.size());
+			Log.e("", "__" + mapCheck.size());
 
 
-			if (!listCheck.isEmpty())
+			if (!mapCheck.isEmpty())
 			{
 				// Rebuilt with one ";"-terminated segment per row, in row order. An empty segment
 				// keeps the positions aligned for the split in initData.
@@ -438,9 +438,9 @@ public class MallCommodityBuyDialog2 extends BaseActivity implements
 
 				for (int i = 0; i < sortSize; i++)
 				{
-					if (listCheck.containsKey("" + i))
+					if (mapCheck.containsKey("" + i))
 					{
-						strCombine += listCheck.get("" + i) + ";";
+						strCombine += mapCheck.get("" + i) + ";";
 					}
 					else
 					{
@@ -518,7 +518,7 @@ public class MallCommodityBuyDialog2 extends BaseActivity implements
 			return "";
 		}
 		else if (!listSort.isEmpty()
-				&& sortSize != listCheck.size())
+				&& sortSize != mapCheck.size())
 		{
 			ToolsToast.showLongToast("请选择商品属性");
 			return "";
@@ -527,7 +527,7 @@ public class MallCommodityBuyDialog2 extends BaseActivity implements
 
 		if (sortSize == 1)
 		{		//如果只有一组属性
-			String check = listCheck.get("0");		//比如 0:3254
+			String check = mapCheck.get("0");		//比如 0:3254
 			for (MyinfoMallCommodityCombine combines : listCombine)
 			{
 				String val = combines.getKey_val();        //0:56;1:65;...
@@ -544,7 +544,7 @@ public class MallCommodityBuyDialog2 extends BaseActivity implements
 				.clone();
 		// Keep only the SKUs whose key_val contains every chosen pair. The first survivor's price
 		// is shown and its id is returned.
-		for (String check : listCheck.values())
+		for (String check : mapCheck.values())
 		{		//遍历选择的
 			for (int i = listCombine2.size() - 1; i >= 0; i--)
 			{
@@ -709,8 +709,8 @@ public class MallCommodityBuyDialog2 extends BaseActivity implements
 			// choose" text.
 			if (index == -1)
 			{
-				listCheck.remove("" + tag);
-				listCheckName.remove("" + tag);
+				mapCheck.remove("" + tag);
+				mapCheckName.remove("" + tag);
 				sortNameSb += sortName + " ";
 			}
 			else		//如果有某个属性被点中
@@ -724,24 +724,24 @@ public class MallCommodityBuyDialog2 extends BaseActivity implements
 				String check = sortIdCheck + ":" + optionIdCheck;		//选择后,0:21这样的索引
 
 
-				listCheck.put("" + tag, check);
+				mapCheck.put("" + tag, check);
 
 				//描述文字
 				String valText = optionCheck.getSpec_val_text();
-				listCheckName.put("" + tag, "\"" + valText + "\" ");
+				mapCheckName.put("" + tag, "\"" + valText + "\" ");
 				// Remove this row's name from the prompt, since it now has a value.
 				sortNameSb = sortNameSb.replace(sortName + " ", "");
 
 
 				// The price is only known once every row is chosen. It is taken from the first SKU
 				// that contains all chosen pairs.
-				if (sortSize == listCheck.size())
+				if (sortSize == mapCheck.size())
 				{
 					ArrayList<MyinfoMallCommodityCombine> listCombine2 = (ArrayList<MyinfoMallCommodityCombine>) listCombine
 							.clone();
 					Log.e("", listCombine.size() + "总可选长度:"
 							+ listCombine2.size());
-					for (String check2 : listCheck.values())
+					for (String check2 : mapCheck.values())
 					{		//0:54;1:65;2:90...
 
 						for (int i = listCombine2.size() - 1; i >= 0; i--)
@@ -786,10 +786,10 @@ public class MallCommodityBuyDialog2 extends BaseActivity implements
 				optionNameSb = "已选：\"" + optionStr + "\"";
 
 				String check = sort.getSpec_id() + ":" + optionId;
-				// For a single row, listCheckName stores the pair rather than the quoted text,
+				// For a single row, mapCheckName stores the pair rather than the quoted text,
 				// because optionNameSb is set directly above.
-				listCheckName.put("0", check);
-				listCheck.put("0", check);
+				mapCheckName.put("0", check);
+				mapCheck.put("0", check);
 
 				for (MyinfoMallCommodityCombine combine : listCombine)
 				{
@@ -806,8 +806,8 @@ public class MallCommodityBuyDialog2 extends BaseActivity implements
 			{
 				sortNameSb = "请选择：" + sort.getSpec_name();		//属性名称 //设置上方的属性值是什么
 
-				listCheckName.remove("0");
-				listCheck.remove("0");
+				mapCheckName.remove("0");
+				mapCheck.remove("0");
 			}
 		}
 	}
@@ -819,14 +819,14 @@ public class MallCommodityBuyDialog2 extends BaseActivity implements
 	private void CombineValueRestore(int tag) {
 		int sortSize = listSort.size();
 
-		if (sortSize == listCheckName.size())		//如果选择的属性和所有的属性数量一致
+		if (sortSize == mapCheckName.size())		//如果选择的属性和所有的属性数量一致
 		{
 			optionNameSb = "已选：";		//描述
 			for (int i = 0; i < sortSize; i++)
 			{
 				// Keys "0".."n-1" are read in row order, so the summary follows row order and not
 				// click order.
-				optionNameSb += listCheckName.get(i + "");		//获取已选的属性
+				optionNameSb += mapCheckName.get(i + "");		//获取已选的属性
 			}
 		}
 
@@ -888,12 +888,12 @@ public class MallCommodityBuyDialog2 extends BaseActivity implements
 							index = i;
 
 						}
-						else if(listCheck.containsKey("" + j)){		//这里是取已经选择的
+						else if(mapCheck.containsKey("" + j)){		//这里是取已经选择的
 
 							for (int v = listCombineVal.size() - 1; v >= 0; v--)		//减法是删除被剔除的索引
 							{
 								String string = listCombineVal.get(v);
-								if (!string.contains(listCheck.get("" + j)))
+								if (!string.contains(mapCheck.get("" + j)))
 								{
 									listCombineVal.remove(v);
 								}

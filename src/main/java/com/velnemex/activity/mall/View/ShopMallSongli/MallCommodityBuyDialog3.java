@@ -76,7 +76,7 @@ public class MallCommodityBuyDialog3 extends BaseActivity {
         Double DnumChoice = Double.valueOf(numChoice);
         // The total is price times quantity as exact decimals, so price "10" and quantity "2" give
         // "商品金额：¥20.00", and "9.99" and "3" give "¥29.97".
-        String Znum = "商品金额：¥"+(BigDecimal.valueOf(Dprice).multiply(BigDecimal.valueOf(DnumChoice)).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString());
+        String amountText = "商品金额：¥"+(BigDecimal.valueOf(Dprice).multiply(BigDecimal.valueOf(DnumChoice)).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString());
 
         testprice.setText("¥" + price);
         showNum.setText("商品数量：" + "x"+numChoice);
@@ -86,7 +86,7 @@ public class MallCommodityBuyDialog3 extends BaseActivity {
         }else showYouf.setText("¥" + store_fare);
         // The prefix "商品金额：" is 5 characters, so colouring from index 5 to the end covers only "¥"
         // and the amount.
-        ToolsText.setTextTwoColor(showPrice,Znum,5,Znum.length(),0xFFFF3355);
+        ToolsText.setTextTwoColor(showPrice,amountText,5,amountText.length(),0xFFFF3355);
 
     }
 
