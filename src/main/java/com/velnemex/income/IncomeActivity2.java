@@ -35,7 +35,7 @@ public class IncomeActivity2 extends BaseActivity implements IncomeView {
     private Gallery gallery_data;
     private GalleryNameAdaper galleryNameAdaper;
     private GalleryDataAdaper galleryDataAdaper;
-    private ProgressDialog show1;
+    private ProgressDialog progressDialog;
     private TextView total;
     private TextView income2total;
     private IncomePresenter presenter;
@@ -82,9 +82,9 @@ public class IncomeActivity2 extends BaseActivity implements IncomeView {
 
     @Override
     public void showLoading(String LoadingMsg) {
-        // DisMiss() dismisses this dialog, so showLoading must run before it; show1 is null until
+        // DisMiss() dismisses this dialog, so showLoading must run before it; progressDialog is null until
         // then.
-        show1 = ProgressDialog.show(this, "", LoadingMsg);
+        progressDialog = ProgressDialog.show(this, "", LoadingMsg);
     }
 
     @Override
@@ -120,7 +120,7 @@ public class IncomeActivity2 extends BaseActivity implements IncomeView {
 
     @Override
     public void DisMiss() {
-        show1.dismiss();
+        progressDialog.dismiss();
     }
 
     @Override

@@ -87,8 +87,8 @@ public class ToolsSp {
         getEd().putString(key, string).commit();
     }
 
-    public String getString(String key, String defaultInt) {
-        return getSp().getString(key, defaultInt);
+    public String getString(String key, String defaultValue) {
+        return getSp().getString(key, defaultValue);
     }
 
     public String getString(String key) {
@@ -115,8 +115,8 @@ public class ToolsSp {
      * saveUserImage
      *********************************************************************************************
      */
-    public void saveUserImage(String name) {
-        getEd().putString("image", name).commit();
+    public void saveUserImage(String image) {
+        getEd().putString("image", image).commit();
     }
 
     public String getUserImage() {
@@ -147,11 +147,11 @@ public class ToolsSp {
     /*****************************
      * saveStoreShare
      *****************************************/
-    public void saveStoreShare(String url, String title, String deer) {
+    public void saveStoreShare(String url, String title, String desc) {
         // Each value commits separately, so one call makes three disk writes.
         getEd().putString("store_share_url", url).commit();
         getEd().putString("store_share_title", title).commit();
-        getEd().putString("store_share_des", deer).commit();
+        getEd().putString("store_share_des", desc).commit();
     }
 
     public String getStoreShareUrl() {

@@ -14,7 +14,7 @@ public interface GatheringCallBack {
         // 关于付款须知初始化
         void CallNotice(String notice);
         //列表数据
-        void CallData(Object tListInfoWarWallet);
+        void CallData(Object itemList);
         // Image数据
         void CallImage(HashMap<Integer, String> ImgURL);
         //绑定最新活动数据
