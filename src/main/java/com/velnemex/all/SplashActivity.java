@@ -141,7 +141,7 @@ public class SplashActivity extends AppCompatActivity {
 
     private void toFinish() {
         Intent intent = new Intent();
-        SharedPreferences spfirst = getSharedPreferences("first", 0);
+        SharedPreferences spfirst = getSharedPreferences("first", Context.MODE_PRIVATE);
         // "iFir" defaults to true, so the guide appears only on the first launch; the flag is
         // cleared right away.
         if (spfirst.getBoolean("iFir", true)) {

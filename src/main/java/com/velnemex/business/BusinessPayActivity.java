@@ -14,6 +14,7 @@ import com.velnemex.all.wannoo.DialogWannoo;
 import com.velnemex.all.wannoo.Tools;
 import com.velnemex.all.wannoo.ToolsHttp;
 import com.velnemex.all.wannoo.ToolsHttpCallback;
+import com.velnemex.tools.SkipResult;
 import com.velnemex.tools.ToolsImage;
 import com.velnemex.all.wannoo.ToolsText;
 import com.velnemex.all.wannoo.ToolsToast;
@@ -81,7 +82,7 @@ public class BusinessPayActivity extends BaseActivity {
                     String codeUrl = ToolsText.getText(data.optString("url"));
                     // Set before drawing, so the caller receives the url (result 523, extra
                     // "codeUrl") even if encoding fails.
-                    setResult(523, new Intent().putExtra("codeUrl", codeUrl));
+                    setResult(SkipResult.SUCCESS, new Intent().putExtra("codeUrl", codeUrl));
                     setImageCode(codeUrl);
                 } catch (Exception e) {
                     onJsonError(e);

@@ -33,6 +33,7 @@ import com.velnemex.gathering.pos.PosListener;
 import com.velnemex.gathering.pos.PosPay;
 import com.velnemex.income.IncomeGatheringActivity;
 import com.velnemex.rrgl.R;
+import com.velnemex.tools.SkipResult;
 import com.velnemex.user.ScanActivity;
 import com.zhy.autolayout.utils.L;
 
@@ -291,7 +292,7 @@ public class GatheringActivity extends BaseActivity
     }
 
     private void businessCodeResult(int resultCode, Intent data) {
-        if (523 == resultCode) {
+        if (SkipResult.SUCCESS == resultCode) {
             try {
                 codeUrl = data.getStringExtra("codeUrl");
             } catch (Exception e) {

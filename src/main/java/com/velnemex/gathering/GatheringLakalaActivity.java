@@ -47,7 +47,7 @@ public class GatheringLakalaActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (18 == requestCode && -1 == resultCode) {
+        if (18 == requestCode && RESULT_OK == resultCode) {
             //支付成功。。。
             setResult(23);
             finish();

@@ -180,9 +180,9 @@ public class ShopAddgoodsProxyClassifyActivity extends BaseActivity implements V
 		switch (v.getId())
 		{
 		case R.id.classify_text0://选择大分类
-			classifyText0.setVisibility(8);
+			classifyText0.setVisibility(View.GONE);
 			
-			classifyText1.setVisibility(8);//隐藏级联的第2级分类
+			classifyText1.setVisibility(View.GONE);//隐藏级联的第2级分类
 			
 			level = 0;
 			
@@ -192,7 +192,7 @@ public class ShopAddgoodsProxyClassifyActivity extends BaseActivity implements V
 			getClassifySpinner("0");
 			break;
 		case R.id.classify_text1://选择中级分类
-			classifyText1.setVisibility(8);
+			classifyText1.setVisibility(View.GONE);
 			
 			level = 1;
 			
@@ -238,14 +238,14 @@ public class ShopAddgoodsProxyClassifyActivity extends BaseActivity implements V
 			level = 1;
 			cId0 = listClassify.get(position).get("id");
 			cateName0 = listClassify.get(position).get("name");
-			classifyText0.setVisibility(0);
+			classifyText0.setVisibility(View.VISIBLE);
 			classifyText0.setText(cateName0);
 			getClassifySpinner(cId0);
 		} else if (1 == level) {
 			level = 2;
 			cId1 = listClassify.get(position).get("id");
 			cateName1 = listClassify.get(position).get("name");
-			classifyText1.setVisibility(0);
+			classifyText1.setVisibility(View.VISIBLE);
 			classifyText1.setText(cateName1);
 			getClassifySpinner(cId1);
 		} else {

@@ -108,7 +108,7 @@ implements View.OnClickListener, AbsListView.OnScrollListener, PullToRefreshBase
 						if (isadd) {
 							list.addAll(fromJson);
 							isadd = false;
-							addmore.setVisibility(8);
+							addmore.setVisibility(View.GONE);
 						}else {
 							list = fromJson;
 							if (list.size() > 0) {
