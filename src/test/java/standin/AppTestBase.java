@@ -26,6 +26,12 @@ public abstract class AppTestBase {
         server.stop();
     }
 
+    /** Moves the stand-in's plain http port off 80: from here on only requests over https reach it. */
+    protected static void httpsOnly() throws Exception {
+        server.stop();
+        server.listen(System.getProperty("standin.keystore"), 0, 443);
+    }
+
     /** Starts the app (first run: past the guide) and logs in; the host shows the main screen. */
     protected static Host logIn(String phone, String password) {
         Host host = new Host(SplashActivity.class);

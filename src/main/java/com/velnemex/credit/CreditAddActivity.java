@@ -92,7 +92,7 @@ public class CreditAddActivity extends BaseActivity {
     }
 
     private void initData() {
-        String URL = "http://app.mall.example/index.php/rrg/user/user_bank";
+        String URL = "https://app.mall.example/index.php/rrg/user/user_bank";
 
         HashMap<String, String> map = new HashMap<>();
         map.put("type", "2");
@@ -250,7 +250,7 @@ public class CreditAddActivity extends BaseActivity {
 
     private void creditAdd(String strIdcard, String strName, String strCard, String strPhone) {
 
-        String URL = "http://app.mall.example/index.php/rrg/credit/user_newcard";
+        String URL = "https://app.mall.example/index.php/rrg/credit/user_newcard";
 
         HashMap<String, String> map = new HashMap<>();
         map.put("id_no", strIdcard);

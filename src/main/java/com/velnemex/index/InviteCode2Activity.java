@@ -96,7 +96,7 @@ public class InviteCode2Activity extends BaseActivity implements InviteCode2Frag
     }
 
     private void initData() {
-        ToolsHttp http = new ToolsHttp(context, "http://app.mall.example/index.php/rrg/user/qr");
+        ToolsHttp http = new ToolsHttp(context, "https://app.mall.example/index.php/rrg/user/qr");
         http.start(new ToolsHttpCallback() {
 
             @Override

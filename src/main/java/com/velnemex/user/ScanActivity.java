@@ -377,7 +377,7 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener, 
         params.put("authno", resCode);// 授权码
         params.put("amount", money);// 金额
         RequestCall request = ((PostFormBuilder) OkHttpUtils.post()
-                .url("http://app.shop.example/index.php/rrg/customer/sbs_card_pay"))
+                .url("https://app.shop.example/index.php/rrg/customer/sbs_card_pay"))
                 .params(params)
                 .addHeader("Cookie", "PHPSESSID=" + ToolsUser.getPhpsessid())
                 .build()

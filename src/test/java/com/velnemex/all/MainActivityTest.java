@@ -91,6 +91,17 @@ public class MainActivityTest extends AppTestBase {
     }
 
     @Test
+    public void categoriesListWhereOnlyHttpsIsServed() throws Exception {
+        Host host = toMainActivity();
+        host.tap("main_btn2");
+        httpsOnly();
+        host.tap("image_head_showicon4");
+        assertEquals(MallClassifyActivity.class, host.top().getClass());
+        String screen = host.screen();
+        assertTrue(screen, screen.contains("list_proxy_classify_name TextView \"生活\"") && screen.contains("\"服饰\""));
+    }
+
+    @Test
     public void myStoreWithoutShopAsksToOpenOne() throws Exception {
         Host host = toMainActivity();
         host.tap("main_btn3");

@@ -58,4 +58,21 @@ public class CreditActivityTest extends AppTestBase {
         assertEquals(MainActivity2.class, host.top().getClass());
         assertNotNull(host.screen(), host.dialog());
     }
+
+    @Test
+    public void cardIsAddedWhereOnlyHttpsIsServed() throws Exception {
+        Host host = logIn("13800000001", "123456");
+        host.tap("main_btn4");
+        host.tap("mine6_item3");
+        host.tap("添加");
+        host.tap("知道了");
+        host.tap("bank");
+        host.tap("建设银行");
+        host.type("card", "6258880012345678");
+        host.type("phone", "13800000001");
+        httpsOnly();
+        host.tap("btn");
+        assertEquals("恭喜！信用卡添加成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(CreditActivity.class, host.top().getClass());
+    }
 }

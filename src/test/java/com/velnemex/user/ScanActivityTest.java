@@ -58,4 +58,13 @@ public class ScanActivityTest extends AppTestBase {
         host.photo(png);
         assertTrue(host.screen(), host.screen().contains("柜台 3 号"));
     }
+
+    @Test
+    public void tableCardScanIsAnsweredWhereOnlyHttpsIsServed() throws Exception {
+        Host host = logIn("13800000001", "123456");
+        host.launch(new Intent(RuntimeEnvironment.getApplication(), ScanActivity.class).putExtra("money", "25"));
+        httpsOnly();
+        host.showQr("134567890123456789");
+        assertTrue(host.screen(), host.screen().matches("(?s).*付款方未确认支付，订单 T\\d+ 未支付.*"));
+    }
 }

@@ -92,7 +92,7 @@ public class Index1IncomeStoreActivity extends BaseActivity {
         params.put("type", "3");
         params.put("flag", "1");
         params.put("page", "" + page);
-        http.get("http://app.mall.example/index.php/rrg/income/income_detail", params, new AjaxCallBack<String>() {
+        http.get("https://app.mall.example/index.php/rrg/income/income_detail", params, new AjaxCallBack<String>() {
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);

@@ -143,7 +143,7 @@ public class Index1SupplyActivity extends BaseActivity {
             params.put("small_cate", classifyId);
         }
 
-        http.get("http://app.mall.example/index.php/rrg/distributor/load_goods", params, new AjaxCallBack<String>() {
+        http.get("https://app.mall.example/index.php/rrg/distributor/load_goods", params, new AjaxCallBack<String>() {
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
@@ -506,7 +506,7 @@ public class Index1SupplyActivity extends BaseActivity {
                 final AjaxParams params = new AjaxParams();
                 params.put("token", token);
                 params.put("goods", goods.substring(1));
-                http.get("http://app.mall.example/index.php/rrg/goods/add_distribute", params, new AjaxCallBack<String>() {
+                http.get("https://app.mall.example/index.php/rrg/goods/add_distribute", params, new AjaxCallBack<String>() {
                     @Override
                     public void onSuccess(String t) {
                         super.onSuccess(t);

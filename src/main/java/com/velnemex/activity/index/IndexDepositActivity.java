@@ -86,7 +86,7 @@ public class IndexDepositActivity extends BaseActivity implements View.OnClickLi
       params.put("token", token);
       params.put("type", type + "");
       final ProgressDialog show = ProgressDialog.show(context, "", "支付环境检测中...");
-      http.get("http://app.shop.example/index.php/rrg/income/takeInfo", params, new AjaxCallBack<String>() {
+      http.get("https://app.shop.example/index.php/rrg/income/takeInfo", params, new AjaxCallBack<String>() {
          @Override
          public void onSuccess(String t) {
             super.onSuccess(t);
@@ -234,7 +234,7 @@ public class IndexDepositActivity extends BaseActivity implements View.OnClickLi
          }
       });
 
-      http.get("http://app.shop.example/index.php/rrg/income/takeMoney", params, new AjaxCallBack<String>() {
+      http.get("https://app.shop.example/index.php/rrg/income/takeMoney", params, new AjaxCallBack<String>() {
          @Override
          public void onSuccess(String t) {
             super.onSuccess(t);

@@ -74,7 +74,7 @@ public class IndexStoreCommodityActivity extends BaseActivity implements Compoun
         params.put("token", token);
         params.put("gid", gid);
 
-        http.post("http://app.mall.example/index.php/rrg/store/goods_single_manage", params, new AjaxCallBack<String>() {
+        http.post("https://app.mall.example/index.php/rrg/store/goods_single_manage", params, new AjaxCallBack<String>() {
             @Override
             public void onSuccess(String strJson) {
                 super.onSuccess(strJson);
@@ -330,7 +330,7 @@ public class IndexStoreCommodityActivity extends BaseActivity implements Compoun
             params.put("type", 0 == mode ? "up" : 1 == mode ? "low" : "del");
         }
 
-        http.get("http://app.mall.example/index.php/rrg/store/goods_manage", params, (new AjaxCallBack<String>() {
+        http.get("https://app.mall.example/index.php/rrg/store/goods_manage", params, (new AjaxCallBack<String>() {
             @Override
             public void onSuccess(String strJson) {
                 super.onSuccess(strJson);

@@ -116,7 +116,7 @@ public class MallClassifyFragment extends BaseFragment {
 		AjaxParams params = new AjaxParams();
 		params.put("token", token);
 
-		http.get("http://app.mall.example/index.php/rrg/category/get_category", params, new AjaxCallBack<String>() {
+		http.get("https://app.mall.example/index.php/rrg/category/get_category", params, new AjaxCallBack<String>() {
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);

@@ -362,7 +362,7 @@ public class MineAddressNew extends BaseActivity implements View.OnClickListener
             return;
         }
 
-        String url = "http://app.shop.example/index.php/rrg/address/add";// 地址提交
+        String url = "https://app.shop.example/index.php/rrg/address/add";// 地址提交
         AjaxParams params = new AjaxParams();
         params.put("token", token);
         params.put("username", strName);
@@ -373,7 +373,7 @@ public class MineAddressNew extends BaseActivity implements View.OnClickListener
         params.put("address", strDetail);
         if (!isNew) {
             params.put("id", city.getId());
-            url = "http://app.shop.example/index.php/rrg/address/edit";
+            url = "https://app.shop.example/index.php/rrg/address/edit";
         }
         loge.e("地址提交:" + url);
         final ProgressDialog show = ProgressDialog.show(context, "", "玩命加载中…");
@@ -460,7 +460,7 @@ public class MineAddressNew extends BaseActivity implements View.OnClickListener
 
 
         final ProgressDialog show = ProgressDialog.show(context, "", "玩命加载中…");
-        http.get("http://app.shop.example/index.php/rrg/address/delete", params, new AjaxCallBack<String>() {
+        http.get("https://app.shop.example/index.php/rrg/address/delete", params, new AjaxCallBack<String>() {
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);

@@ -81,7 +81,7 @@ public class MineApprove1InfoActivity extends BaseActivity implements
     AjaxParams params = new AjaxParams();
     params.put("token", token);
     params.put("type", "2");
-    http.get("http://app.shop.example/index.php/rrg/user/user_bank", params, new AjaxCallBack<String>() {
+    http.get("https://app.shop.example/index.php/rrg/user/user_bank", params, new AjaxCallBack<String>() {
       @Override
       public void onSuccess(String t) {
         super.onSuccess(t);
@@ -309,7 +309,7 @@ public class MineApprove1InfoActivity extends BaseActivity implements
     params.put("bank_id", "" + bankId);
     params.put("bank_no", strCredit);
     params.put("phone", strPhone);
-    http.get("http://app.shop.example/index.php/rrg/user/user_bank_edit", params, new AjaxCallBack<String>() {
+    http.get("https://app.shop.example/index.php/rrg/user/user_bank_edit", params, new AjaxCallBack<String>() {
       @Override
       public void onSuccess(String t) {
         super.onSuccess(t);
@@ -361,7 +361,7 @@ public class MineApprove1InfoActivity extends BaseActivity implements
     params.put("bank_id", "" + bankId);
     params.put("bank_no", strCredit);
     params.put("phone", strPhone);
-    http.get("http://app.shop.example/index.php/rrg/user/user_newcard", params, new AjaxCallBack<String>() {
+    http.get("https://app.shop.example/index.php/rrg/user/user_newcard", params, new AjaxCallBack<String>() {
       @Override
       public void onSuccess(String t) {
         super.onSuccess(t);

@@ -84,7 +84,7 @@ public class MineDetailActivity extends BaseActivity {
 
         AjaxParams params = new AjaxParams();
         params.put("token", token);
-        http.get("http://app.shop.example/index.php/rrg/user/user_info", params,
+        http.get("https://app.shop.example/index.php/rrg/user/user_info", params,
             new AjaxCallBack<String>() {
                 @Override
                 public void onSuccess(String t) {
@@ -229,7 +229,7 @@ public class MineDetailActivity extends BaseActivity {
         v.setEnabled(false);
         imageLayout.setEnabled(false);
 
-        http.get("http://app.shop.example/index.php/rrg/user/user_info_edit", params,
+        http.get("https://app.shop.example/index.php/rrg/user/user_info_edit", params,
             new AjaxCallBack<String>() {
                 @Override
                 public void onSuccess(String t) {

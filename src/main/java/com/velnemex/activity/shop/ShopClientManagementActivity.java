@@ -87,7 +87,7 @@ implements View.OnClickListener, AbsListView.OnScrollListener, PullToRefreshBase
 			params.put("con", con);
 		params.put("page", "" + page);
 		loge.e("params:" + params.toString());
-		http.get("http://app.mall.example/index.php/rrg/store/store_customer" ,params, new AjaxCallBack<String>(){//返回客户列表
+		http.get("https://app.mall.example/index.php/rrg/store/store_customer" ,params, new AjaxCallBack<String>(){//返回客户列表
 			@Override
 			public void onSuccess( String t ){
 				super.onSuccess(t);

@@ -22,7 +22,7 @@ public class IncomePostModel implements IncomeModel{
     public void PostIncomeModel(Map<String, String> params, final IncomeCallBack callBack) {
         OkHttpUtils
                 .post()
-                .url("http://app.example/index.php/rrg/income/index_new")
+                .url("https://app.example/index.php/rrg/income/index_new")
                 .params(params)
                 .addHeader("Cookie", "PHPSESSID=" + ToolsUser.getPhpsessid())
                 .build()

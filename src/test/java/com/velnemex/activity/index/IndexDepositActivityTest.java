@@ -54,4 +54,12 @@ public class IndexDepositActivityTest extends AppTestBase {
         withdraw(host, "40", "123456");
         assertTrue(host.screen(), host.screen().contains("提现密码错误"));
     }
+
+    @Test
+    public void withdrawalIsAppliedForWhereOnlyHttpsIsServed() throws Exception {
+        Host host = deposit("1");
+        httpsOnly();
+        withdraw(host, "40", "112233");
+        assertTrue(host.screen(), host.screen().contains("提现申请成功"));
+    }
 }

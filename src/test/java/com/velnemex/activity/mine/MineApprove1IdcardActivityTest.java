@@ -37,18 +37,32 @@ public class MineApprove1IdcardActivityTest extends AppTestBase {
         assertEquals("", cert.get("msg").getAsString());
     }
 
+    /** Opens the credit card binding (state 88) and fills it: 建设银行 6227003812345678, 13800000001. */
+    private static void newCreditCard(Host host) {
+        host.launch(new Intent(RuntimeEnvironment.getApplication(), MineApprove1InfoActivity.class).putExtra("state", 88));
+        host.tap("mine_approve_info_bank");
+        host.tap("建设银行");
+        host.tap("确定");
+        host.type("mine_approve_info_card", "6227003812345678");
+        host.type("mine_approve_info_phone", "13800000001");
+    }
+
     @Test
     public void creditCardIsAddedOnce() {
         Host host = logIn("13800000001", "123456");
         for (String answer : new String[]{"恭喜!绑定成功", "该信用卡已绑定"}) {
-            host.launch(new Intent(RuntimeEnvironment.getApplication(), MineApprove1InfoActivity.class).putExtra("state", 88));
-            host.tap("mine_approve_info_bank");
-            host.tap("建设银行");
-            host.tap("确定");
-            host.type("mine_approve_info_card", "6227003812345678");
-            host.type("mine_approve_info_phone", "13800000001");
+            newCreditCard(host);
             host.tap("mine_approve_info_btn");
             assertTrue(host.screen().contains("-- toast: " + answer));
         }
+    }
+
+    @Test
+    public void creditCardIsBoundWhereOnlyHttpsIsServed() throws Exception {
+        Host host = logIn("13800000001", "123456");
+        newCreditCard(host);
+        httpsOnly();
+        host.tap("mine_approve_info_btn");
+        assertTrue(host.screen().contains("-- toast: 恭喜!绑定成功"));
     }
 }

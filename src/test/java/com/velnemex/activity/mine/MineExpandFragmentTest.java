@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.AppTestBase;
 import standin.Host;
+import standin.QrImage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -64,5 +65,19 @@ public class MineExpandFragmentTest extends AppTestBase {
         host.tap("btn"); // its page, to share
         assertEquals(WebActivity.class, host.top().getClass());
         assertEquals("http://wap.shop.example/activity/invite/uid/" + uid, host.top().getIntent().getStringExtra("link"));
+    }
+
+    @Test
+    public void inviteCodeShowsTheInviteLinkWhereOnlyHttpsIsServed() throws Exception {
+        Host host = logIn("13800000001", "123456");
+        host.waitFor(500);
+        if (host.dialog() != null) host.tap("知道了"); // the home screen's notice
+        host.tap("main_btn3");
+        httpsOnly();
+        host.tap("item1");
+        assertEquals(InviteCode2Activity.class, host.top().getClass());
+        ImageView qr = host.top().findViewById(R.id.frame).findViewById(com.kaola.sdk.R.id.image);
+        assertTrue(qr.getDrawable() instanceof BitmapDrawable);
+        assertEquals("http://wap.shop.example/wxm.php/user/register/com_phone/13800000001", QrImage.read(qr));
     }
 }

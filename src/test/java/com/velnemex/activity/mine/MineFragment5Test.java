@@ -46,11 +46,8 @@ public class MineFragment5Test extends AppTestBase {
         assertEquals(LoginActivity.class, host.top().getClass());
     }
 
-    @Test
-    public void addressAdded() {
-        Host host = logIn("13800000001", "123456");
-        host.launch(screen(MineAddress.class));
-        int before = ((android.widget.ListView) host.top().findViewById(com.velnemex.rrgl.R.id.mine_address_listview)).getAdapter().getCount();
+    /** Fills the new address form: 王五, 13900001111, 北京市 人民路 1 号. */
+    private static void newAddress(Host host) {
         host.tap("mine_address_bottom");
         host.type("mine_address_new_name", "王五");
         host.type("mine_address_new_phone", "13900001111");
@@ -58,6 +55,14 @@ public class MineFragment5Test extends AppTestBase {
         host.tap("mine_address_new_province");
         host.tap("北京市");
         host.tap("dialog_mine_address_select_sure");
+    }
+
+    @Test
+    public void addressAdded() {
+        Host host = logIn("13800000001", "123456");
+        host.launch(screen(MineAddress.class));
+        int before = ((android.widget.ListView) host.top().findViewById(com.velnemex.rrgl.R.id.mine_address_listview)).getAdapter().getCount();
+        newAddress(host);
         host.tap("mine_address_new_save");
         assertTrue(host.screen().contains("-- toast: 创建成功！"));
         host.back();
@@ -85,6 +90,18 @@ public class MineFragment5Test extends AppTestBase {
     }
 
     @Test
+    public void profileIsSavedWhereOnlyHttpsIsServed() throws Exception {
+        Host host = logIn("13800000001", "123456");
+        host.launch(screen(MineDetailActivity.class));
+        host.type("mine_details_edit_qq", "87654321");
+        httpsOnly();
+        host.tap("保存");
+        assertTrue(host.screen().contains("-- toast: 恭喜!信息提交成功"));
+        host.launch(screen(MineDetailActivity.class)); // the profile as the server now holds it
+        assertTrue(host.screen(), host.screen().contains("mine_details_edit_qq EditText \"87654321\""));
+    }
+
+    @Test
     public void newAddressNeedsAName() {
         Host host = logIn("13800000001", "123456");
         host.launch(screen(MineAddressNew.class));
@@ -92,5 +109,15 @@ public class MineFragment5Test extends AppTestBase {
         host.tap("mine_address_new_save");
         assertTrue(host.screen().contains("-- toast: 您还没有填写姓名"));
         assertEquals(MineAddressNew.class, host.top().getClass());
+    }
+
+    @Test
+    public void addressIsSavedWhereOnlyHttpsIsServed() throws Exception {
+        Host host = logIn("13800000001", "123456");
+        host.launch(screen(MineAddress.class));
+        newAddress(host);
+        httpsOnly();
+        host.tap("mine_address_new_save");
+        assertTrue(host.screen().contains("-- toast: 创建成功！"));
     }
 }

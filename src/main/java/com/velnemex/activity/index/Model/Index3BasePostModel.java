@@ -30,7 +30,7 @@ public interface Index3BasePostModel {
 
         @Override
         public void PostInvite(Map<String, String> map, final Index3BaseCallBack.InviteCallBack callBack) {
-            OkHttpUtils.get().url("http://app.mall.example/index.php/rrg/seller/invite").params(map).addHeader("Cookie", "PHPSESSID=" + ToolsUser.getPhpsessid()).build().execute(new StringCallback() {
+            OkHttpUtils.get().url("https://app.mall.example/index.php/rrg/seller/invite").params(map).addHeader("Cookie", "PHPSESSID=" + ToolsUser.getPhpsessid()).build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     callBack.DisMiss();
@@ -72,7 +72,7 @@ public interface Index3BasePostModel {
 
         @Override
         public void PostSmsSmsSend(Map<String, String> params, final Index3BaseCallBack.SmsSmsSendCallBack callBack) {
-            OkHttpUtils.get().url("http://app.mall.example/index.php/rrg/sms/sms_send").params(params).addHeader("Cookie", "PHPSESSID=" + ToolsUser.getPhpsessid()).build().execute(new StringCallback() {
+            OkHttpUtils.get().url("https://app.mall.example/index.php/rrg/sms/sms_send").params(params).addHeader("Cookie", "PHPSESSID=" + ToolsUser.getPhpsessid()).build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     callBack.DisMiss();
@@ -111,7 +111,7 @@ public interface Index3BasePostModel {
         @Override
         public void PostSellerAddSeller(Map<String, String> params, final Index3BaseCallBack.SellerAddSellerCallBacl callBack) {
 
-            OkHttpUtils.get().url("http://app.mall.example/index.php/rrg/seller/addSeller").params(params).addHeader("Cookie", "PHPSESSID=" + ToolsUser.getPhpsessid()).
+            OkHttpUtils.get().url("https://app.mall.example/index.php/rrg/seller/addSeller").params(params).addHeader("Cookie", "PHPSESSID=" + ToolsUser.getPhpsessid()).
                     build().connTimeOut(Integer.MAX_VALUE).execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
@@ -161,7 +161,7 @@ public interface Index3BasePostModel {
         }
 
         private void PostUpdateRate(final ToolsSave toolsSave, Map<String, String> map, final Index3BaseCallBack.UpdateRateCallBack callBack) {
-            OkHttpUtils.get().url("http://app.mall.example/index.php/rrg/recharge/update_rate").params(map).addHeader("Cookie", "PHPSESSID=" + ToolsUser.getPhpsessid()).
+            OkHttpUtils.get().url("https://app.mall.example/index.php/rrg/recharge/update_rate").params(map).addHeader("Cookie", "PHPSESSID=" + ToolsUser.getPhpsessid()).
                     build().connTimeOut(Integer.MAX_VALUE).execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
@@ -242,7 +242,7 @@ public interface Index3BasePostModel {
 
         @Override
         public void PostDoPriceChange(Map<String, String> map, final Index3BaseCallBack.DoPriceChangeCallBack callBack) {
-            OkHttpUtils.post().url("http://app.mall.example/index.php/rrg/store/do_price_change").params(map).addHeader("Cookie", "PHPSESSID=" + ToolsUser.getPhpsessid()).build().connTimeOut(Integer.MAX_VALUE).
+            OkHttpUtils.post().url("https://app.mall.example/index.php/rrg/store/do_price_change").params(map).addHeader("Cookie", "PHPSESSID=" + ToolsUser.getPhpsessid()).build().connTimeOut(Integer.MAX_VALUE).
                     execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
@@ -283,7 +283,7 @@ public interface Index3BasePostModel {
         @Override
         public void PostGoodsPriceChange(Map<String, String> map, final Index3BaseCallBack.GoodsPriceChangeCallBack callBack) {
 
-            OkHttpUtils.post().url("http://app.mall.example/index.php/rrg/store/goods_price_change").params(map).addHeader("Cookie", "PHPSESSID=" + ToolsUser.getPhpsessid()).build().connTimeOut(Integer.MAX_VALUE).
+            OkHttpUtils.post().url("https://app.mall.example/index.php/rrg/store/goods_price_change").params(map).addHeader("Cookie", "PHPSESSID=" + ToolsUser.getPhpsessid()).build().connTimeOut(Integer.MAX_VALUE).
                     execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
@@ -331,7 +331,7 @@ public interface Index3BasePostModel {
         @Override
         public void PostCardSave(Map<String, String> map, final Index3BaseCallBack.CardSaveCallBack callBack) {
 
-            OkHttpUtils.post().url("http://app.mall.example/index.php/rrg/card/save").params(map).addHeader("Cookie", "PHPSESSID=" + ToolsUser.getPhpsessid()).build().connTimeOut(Integer.MAX_VALUE).
+            OkHttpUtils.post().url("https://app.mall.example/index.php/rrg/card/save").params(map).addHeader("Cookie", "PHPSESSID=" + ToolsUser.getPhpsessid()).build().connTimeOut(Integer.MAX_VALUE).
                     execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
@@ -371,7 +371,7 @@ public interface Index3BasePostModel {
         @Override
         public void PostCardIndex(Map<String, String> map, final Index3BaseCallBack.CardIndexCallBack callBack) {
 
-            OkHttpUtils.post().url("http://app.mall.example/index.php/rrg/card/index").params(map).addHeader("Cookie", "PHPSESSID=" + ToolsUser.getPhpsessid()).build().connTimeOut(Integer.MAX_VALUE).
+            OkHttpUtils.post().url("https://app.mall.example/index.php/rrg/card/index").params(map).addHeader("Cookie", "PHPSESSID=" + ToolsUser.getPhpsessid()).build().connTimeOut(Integer.MAX_VALUE).
                     execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {

@@ -24,7 +24,7 @@ public interface BossCodePostModel {
 
         @Override
         public void PostCardChgTurn(Map<String, String> params, final BossCodeCallBack.CardChgturnCallBack callBack) {
-            OkHttpUtils.post().url("http://app.shop.example/index.php/rrg/card/chgturn")
+            OkHttpUtils.post().url("https://app.shop.example/index.php/rrg/card/chgturn")
                     .params(params).addHeader("Cookie", "PHPSESSID="+ToolsUser.getPhpsessid())
                     .build()
                     .execute(new StringCallback() {
@@ -66,7 +66,7 @@ public interface BossCodePostModel {
 
         @Override
         public void PostCardEdit(Map<String, String> params, final BossCodeCallBack.CardEditCallBack callBack) {
-            OkHttpUtils.post().url("http://app.shop.example/index.php/rrg/card/edit")
+            OkHttpUtils.post().url("https://app.shop.example/index.php/rrg/card/edit")
                     .params(params).addHeader("Cookie", "PHPSESSID="+ ToolsUser.getPhpsessid())
                     .build().connTimeOut(Integer.MAX_VALUE)
                     .execute(new StringCallback() {
@@ -115,7 +115,7 @@ public interface BossCodePostModel {
 
         @Override
         public void PostCardDel(Map<String, String> params, final BossCodeCallBack.CardDelCallBack callBack) {
-            OkHttpUtils.post().url("http://app.shop.example/index.php/rrg/card/del")
+            OkHttpUtils.post().url("https://app.shop.example/index.php/rrg/card/del")
                     .params(params).addHeader("Cookie", "PHPSESSID="+ToolsUser.getPhpsessid())
                     .build().connTimeOut(Integer.MAX_VALUE)
                     .execute(new StringCallback() {

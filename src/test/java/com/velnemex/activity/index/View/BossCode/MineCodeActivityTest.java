@@ -68,6 +68,18 @@ public class MineCodeActivityTest extends AppTestBase {
     }
 
     @Test
+    public void chosenCardIsShownWhereOnlyHttpsIsServed() throws Exception {
+        Host host = logIn("13800000001", "123456");
+        host.shake();
+        host.tap("bianji");
+        cell(host, "公司官网").performClick();
+        httpsOnly();
+        host.tap("text_index3_edit_cardsave");
+        assertEquals(MineCodeActivity.class, host.top().getClass());
+        assertEquals("http://www.zhangsan-trade.example", QrImage.read((ImageView) host.find("image_code")));
+    }
+
+    @Test
     public void userWithoutCardIsOfferedOneToBuy() {
         server.api.users.get("13800000001").remove("boss_card");
         Host host = logIn("13800000001", "123456");

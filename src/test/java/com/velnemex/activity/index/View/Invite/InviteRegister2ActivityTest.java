@@ -80,4 +80,15 @@ public class InviteRegister2ActivityTest extends AppTestBase {
         host.tap("帮好友开通");
         assertTrue(host.screen(), host.screen().contains("Boss卡名额：剩余1个"));
     }
+
+    @Test
+    public void quotasAreShownWhereOnlyHttpsIsServed() throws Exception {
+        Host host = logIn("13800000001", "123456");
+        host.tap("main_btn4");
+        host.tap("mine6_item0");
+        httpsOnly();
+        host.tap("帮好友开通");
+        assertEquals(InviteRegister2Activity.class, host.top().getClass());
+        assertTrue(host.screen(), host.screen().contains("text_invite_cardnum TextView \"Boss卡名额：剩余2个\""));
+    }
 }

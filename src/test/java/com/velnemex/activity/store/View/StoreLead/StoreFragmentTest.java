@@ -62,4 +62,34 @@ public class StoreFragmentTest extends AppTestBase {
         assertTrue(orders, orders.contains("S20240506001") && orders.contains("shop_order_managment_list_text_payMoney TextView \"69.00\""));
         assertTrue(orders, orders.contains("S20240507002") && !orders.contains("S20240511006"));
     }
+
+    @Test
+    public void supplyGoodsListWhereOnlyHttpsIsServed() throws Exception {
+        Host host = toMyStore();
+        host.tap("商品管理");
+        httpsOnly();
+        host.tap("添加商品");
+        String screen = host.screen();
+        assertTrue(screen, screen.contains("list_index_supply_name TextView \"纯棉圆领T恤\""));
+    }
+
+    @Test
+    public void goodsItemManagePageLoadsWhereOnlyHttpsIsServed() throws Exception {
+        Host host = toMyStore();
+        host.tap("商品管理");
+        httpsOnly();
+        host.tap("list_index_store_com_name"); // the first goods item: 竹纤维毛巾三条装, on sale and on top
+        String screen = host.screen();
+        assertTrue(screen, screen.contains("index_com_mang_stick_check CheckBox \"置顶\" [x]") && screen.contains("index_com_mang_edit11 TextView \"下架\""));
+    }
+
+    @Test
+    public void clientsListWhereOnlyHttpsIsServed() throws Exception {
+        Host host = logIn("13800000008", "888888");
+        host.tap("取消");
+        httpsOnly();
+        host.launch(new Intent(RuntimeEnvironment.getApplication(), com.velnemex.activity.shop.ShopClientManagementActivity.class));
+        String screen = host.screen();
+        assertTrue(screen, screen.contains("shop_client_managment_list_text_name TextView \"孙七\"")); // the latest buyer first
+    }
 }
