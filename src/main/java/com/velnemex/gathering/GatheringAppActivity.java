@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.NonNull;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -145,7 +146,7 @@ public class GatheringAppActivity extends BaseActivity {
         super.onDestroy();
         if (3 == payType) {//微信
             if (receiver != null) {
-                unregisterReceiver(receiver);
+                LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
             }
         }
     }
@@ -438,7 +439,7 @@ public class GatheringAppActivity extends BaseActivity {
     private void registerBroadcast() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("wePay");
-        registerReceiver(receiver, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(receiver, filter);
     }
 
     //显示结果

@@ -1,5 +1,7 @@
 package com.velnemex.activity.mall;
 
+import android.content.Intent;
+
 import com.google.gson.JsonObject;
 import com.velnemex.mall.MallPayActivity;
 import com.velnemex.order.OrderActivity;
@@ -7,6 +9,7 @@ import com.velnemex.order.OrderActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.AppTestBase;
@@ -44,6 +47,9 @@ public class OrderGeneratedActivityTest extends AppTestBase {
         quantity(host, "2");
         host.tap("提交订单"); // no coupon picked: the preview's is charged
         assertEquals(MallPayActivity.class, host.top().getClass());
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("wePay").putExtra("errCode", 0)); // another app's
+        host.settle();
+        assertFalse(host.screen(), host.screen().contains("支付成功"));
 
         host.tap("支付宝支付");
         for (int i = 0; i < 50 && host.dialog() == null; i++) host.waitFor(200); // the Alipay SDK answers on its own thread
