@@ -321,9 +321,19 @@ public class WebActivity extends BaseActivity {
         }
 
         @Override
-        public void onGeolocationPermissionsShowPrompt(String s, GeolocationPermissionsCallback geolocationPermissionsCallback) {
-            geolocationPermissionsCallback.invoke(s, true, false);
-            super.onGeolocationPermissionsShowPrompt(s, geolocationPermissionsCallback);
+        public void onGeolocationPermissionsShowPrompt(final String s, final GeolocationPermissionsCallback geolocationPermissionsCallback) {
+            // the user answers for each page; X5's super would grant every origin and remember it
+            ToolsDialog.showDialog(context, s + " 请求获取您的位置", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    geolocationPermissionsCallback.invoke(s, false, false);
+                }
+            }, new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    geolocationPermissionsCallback.invoke(s, true, false);
+                }
+            });
         }
 
 
