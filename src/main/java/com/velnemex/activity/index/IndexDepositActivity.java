@@ -234,7 +234,7 @@ public class IndexDepositActivity extends BaseActivity implements View.OnClickLi
          }
       });
 
-      http.get("https://app.shop.example/index.php/rrg/income/takeMoney", params, new AjaxCallBack<String>() {
+      http.post("https://app.shop.example/index.php/rrg/income/takeMoney", params, new AjaxCallBack<String>() {
          @Override
          public void onSuccess(String t) {
             super.onSuccess(t);

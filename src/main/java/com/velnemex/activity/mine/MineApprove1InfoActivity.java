@@ -309,7 +309,7 @@ public class MineApprove1InfoActivity extends BaseActivity implements
     params.put("bank_id", "" + bankId);
     params.put("bank_no", strCredit);
     params.put("phone", strPhone);
-    http.get("https://app.shop.example/index.php/rrg/user/user_bank_edit", params, new AjaxCallBack<String>() {
+    http.post("https://app.shop.example/index.php/rrg/user/user_bank_edit", params, new AjaxCallBack<String>() {
       @Override
       public void onSuccess(String t) {
         super.onSuccess(t);

@@ -229,7 +229,7 @@ public class MineDetailActivity extends BaseActivity {
         v.setEnabled(false);
         imageLayout.setEnabled(false);
 
-        http.get("https://app.shop.example/index.php/rrg/user/user_info_edit", params,
+        http.post("https://app.shop.example/index.php/rrg/user/user_info_edit", params,
             new AjaxCallBack<String>() {
                 @Override
                 public void onSuccess(String t) {
