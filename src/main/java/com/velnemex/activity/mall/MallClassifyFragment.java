@@ -57,6 +57,7 @@ public class MallClassifyFragment extends BaseFragment {
 			loading = inflate.findViewById(R.id.mall_classify_loading);
 
 			mAdapter = new MyadapterMallClassify(getActivity());
+			if (getArguments() != null) classifyId = getArguments().getString("classifyId"); // kept when the screen is recreated
 			if (!TextUtils.isEmpty(classifyId)) {
 				mAdapter.setOnClassifyCheck(new MyadapterMallClassify.OnClassifyCheck(){
 					@Override
@@ -86,6 +87,9 @@ public class MallClassifyFragment extends BaseFragment {
 
 	public void setClassifyID(String classifyId) {
 		this.classifyId = classifyId;
+		Bundle args = new Bundle();
+		args.putString("classifyId", classifyId);
+		setArguments(args);
 	}
 
 	// 读取数据缓存

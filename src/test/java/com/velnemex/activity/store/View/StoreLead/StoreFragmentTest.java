@@ -2,6 +2,7 @@ package com.velnemex.activity.store.View.StoreLead;
 
 import android.content.Intent;
 
+import com.velnemex.activity.index.Index1SupplyActivity;
 import com.velnemex.all.MainActivity;
 
 import org.junit.Test;
@@ -13,6 +14,7 @@ import standin.AppTestBase;
 import standin.MallState;
 import standin.Host;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** My store of the other main screen: its settings, a goods item's price, stocking from a supplier, its orders. */
@@ -91,5 +93,18 @@ public class StoreFragmentTest extends AppTestBase {
         host.launch(new Intent(RuntimeEnvironment.getApplication(), com.velnemex.activity.shop.ShopClientManagementActivity.class));
         String screen = host.screen();
         assertTrue(screen, screen.contains("shop_client_managment_list_text_name TextView \"孙七\"")); // the latest buyer first
+    }
+
+    @Test
+    public void aCategoryPickedAfterTurningThePhoneFiltersTheSupplyList() {
+        Host host = toMyStore();
+        host.tap("商品管理");
+        host.tap("添加商品");
+        host.tap("分类");
+        host.top().recreate();
+        host.settle();
+        host.tap("服饰");
+        assertEquals(Index1SupplyActivity.class, host.top().getClass());
+        assertTrue(host.screen(), host.screen().contains("服饰"));
     }
 }
