@@ -744,6 +744,7 @@ public class MallSpcartActivity extends BaseActivity implements View.OnClickList
                             }
 
                         }
+                        showCheck();
                         mAdapter.notifyDataChanged(list);
                     } else if (400003 == code) {
                         Tools.error404Dialog(context, msg);
@@ -780,6 +781,13 @@ public class MallSpcartActivity extends BaseActivity implements View.OnClickList
                         }
                         if (0 != price0) {
                             good.setPrice(price0);
+                        }
+                        // 已经被勾选: the total follows the quantity the server kept
+                        HashMap<String, Double> map = mapCheck.get(spcart.getStore_id());
+                        if (map != null && map.containsKey(spcartId1)) {
+                            double cost = good.getQuantity() * good.getPrice();
+                            checkPrice = checkPrice + cost - map.get(spcartId1);
+                            map.put(spcartId1, cost);
                         }
 
                         good.setChangeNum(0);

@@ -47,4 +47,18 @@ public class MallSpcartActivityTest extends AppTestBase {
         assertTrue(host.screen().contains("颜色:白色;尺码:M") && host.screen().contains("x2"));
         assertTrue(!host.screen().contains("黑色"));
     }
+
+    @Test
+    public void aQuantityAboveTheStockIsTotalledAtTheStockTheServerKept() {
+        Host host = toGoods(logIn("13800000001", "123456"), "101");
+        addToCart(host, "白色", "M");
+        host.tap("btn_spcart");
+        host.tap("list_mall_spcart_commodity_check");
+        host.tap("list_mall_spcart_edit");
+        host.tap("list_mall_spcart_commodity_edit_num");
+        host.type("dialog_number_change_edit", "80"); // 50 in stock
+        host.tap("dialog_number_change_sure");
+        host.tap("完成");
+        assertTrue(host.screen(), host.screen().contains("x50") && host.screen().contains("mall_spcart_price TextView \"￥2950\""));
+    }
 }
