@@ -43,9 +43,7 @@ class MallApi extends Area {
             case "address/edit": {
                 JsonObject a = ep.endsWith("add") ? new JsonObject() : address(phone, r.p("id"));
                 if (a == null) return api.fail(1, "地址不存在");
-                boolean keep = ep.endsWith("edit") && r.p("province").equals("0"); // the region not changed: the edit screen sends ids 0
-                String province = keep ? s(a, "usad_province_id") : r.p("province"), city = keep ? s(a, "usad_city_id") : r.p("city"),
-                        prefecture = keep ? s(a, "usad_prefecture_id") : r.p("prefecture");
+                String province = r.p("province"), city = r.p("city"), prefecture = r.p("prefecture");
                 String[] region = {name(province), name(city), name(prefecture)};
                 if (r.p("username").isEmpty() || !r.p("phone").matches("1\\d{10}") || r.p("address").isEmpty() || region[0] == null)
                     return api.fail(1, "请填写收件人、正确的手机号、所在地区和详细地址");
@@ -215,13 +213,20 @@ class MallApi extends Area {
                 data.add("goods", Api.page(goods, r, 10));
                 return api.ok(data);
             }
-            case "mall/search": { // type 1 商品 (或 big_cate/small_cate 分类)，2 店铺；order 1/2 时间 3/4 销量 5/6 价格 7/8 收藏，奇数降序
+            case "mall/search": { // type 1 商品 (或 big_cate/small_cate 分类)，2 店铺 (order 0 综合，1 销量)；order 1/2 时间 3/4 销量 5/6 价格 7/8 收藏，奇数降序
                 String kw = r.p("keyword"), cate = r.p("big_cate").isEmpty() ? r.p("small_cate") : r.p("big_cate"), order = r.p("order");
                 JsonObject data = new JsonObject();
                 if ("2".equals(r.p("type"))) {
                     JsonArray stores = new JsonArray();
-                    for (JsonElement e : list("suppliers")) {
-                        JsonObject sup = e.getAsJsonObject(), o = new JsonObject();
+                    List<JsonObject> sups = new ArrayList<>();
+                    for (JsonElement e : list("suppliers")) sups.add(e.getAsJsonObject());
+                    if ("1".equals(order)) sups.sort(Comparator.comparingInt((JsonObject sup) -> {
+                        int sold = 0;
+                        for (JsonElement g : list("goods")) if (s(g.getAsJsonObject(), "seller").equals(s(sup, "id"))) sold += g.getAsJsonObject().get("sold_num").getAsInt();
+                        return sold;
+                    }).reversed());
+                    for (JsonObject sup : sups) {
+                        JsonObject o = new JsonObject();
                         if (!s(sup, "name").contains(kw)) continue;
                         put(o, sup, "store_id=id", "user_tbimage=tbimage", "user_nickname=name");
                         o.addProperty("store_score", String.valueOf(fans(sup)));

@@ -160,6 +160,8 @@ public class MyAddCodeGridAdaptel extends BaseAdapter {
 		// The last tile is the "add custom" entry and never shows a checkbox.
 		if (position == list0.size() - 1) {
 			mviewhdodel.mitemselecet.setVisibility(View.INVISIBLE);
+		} else {
+			mviewhdodel.mitemselecet.setVisibility(View.VISIBLE);
 		}
 
 		// Rows other than the selected one are unchecked. The selected row keeps whatever state

@@ -82,14 +82,14 @@ public class MyadapterMineMsgOrder extends BaseAdapter {
             TextView text;
             for (String str : parm) {
                 text = new TextView(context);
+                // Makes links, email addresses and phone numbers in each line tappable.
+                text.setAutoLinkMask(Linkify.ALL);
 
                 text.setText(str);
                 text.setLineSpacing(0.0f, 1.1f);// 设置行间距
                 text.setTextColor(0xFF000000);
                 text.setTextSize(14);
                 text.setPadding(0, 0, 0, dp12);
-                // Makes links, email addresses and phone numbers in each line tappable.
-                text.setAutoLinkMask(Linkify.ALL);
 
                 vh.more.addView(text);
             }

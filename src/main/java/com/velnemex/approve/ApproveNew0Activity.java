@@ -138,16 +138,15 @@ public class ApproveNew0Activity extends ApproveNewOcrBaseActivity implements Vi
                     } else {
                         String name = ocrInfo.getUserName();
                         String idNum = ocrInfo.getUserNum();
-                        // The visible name is replaced only when OCR read one, but the stored name
-                        // is overwritten either way, even with an empty value.
+                        // The name, shown and stored, is replaced only when OCR read one.
                         if (!TextUtils.isEmpty(name)) {
                             textName.setEnabled(true);
                             // setText also fires the TextWatcher, so the name is saved here as
                             // well as on the next line.
                             textName.setText(name);
+                            toolsUserApprove.saveName(name);
                         }
                         textIdnum.setText(idNum);
-                        toolsUserApprove.saveName(name);
                         toolsUserApprove.saveIdNUm(idNum);
                         toolsUserApprove.saveImageFrontId(imageId);
 

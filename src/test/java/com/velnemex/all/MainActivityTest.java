@@ -1,9 +1,14 @@
 package com.velnemex.all;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.velnemex.activity.mall.MallClassifyActivity;
 import com.velnemex.activity.mall.MallSearchGoodsActivity;
+import com.velnemex.activity.mall.MallSearchStoreActivity;
 import com.velnemex.mall.MallGoodsActivity;
 
 import org.junit.Test;
@@ -13,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.AppTestBase;
 import standin.Host;
+import standin.MallState;
 
 import static com.velnemex.activity.mall.View.MallShopActivity2Test.createWithLogo;
 import static org.junit.Assert.assertEquals;
@@ -112,5 +118,49 @@ public class MainActivityTest extends AppTestBase {
         assertEquals(MainActivity.class, host.top().getClass());
         host.tap("设置");
         assertTrue(host.screen(), host.screen().contains("index_shop_setting_name TextView \"张三的小店\""));
+    }
+
+    /** A finger down and up on a text: the sort bar reads touches, not clicks. */
+    private static void touch(Host host, String text) {
+        View v = host.find(text);
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        host.top().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        host.top().dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y, 0));
+        host.settle();
+    }
+
+    @Test
+    public void salesTappedTwiceListsTheLeastSoldGoodsFirst() {
+        Host host = toMainActivity();
+        host.tap("main_btn2");
+        host.tap("image_head_showicon4");
+        host.scroll("mall_classify_listview", 400);
+        host.tap("水果");
+        assertEquals(MallSearchGoodsActivity.class, host.top().getClass());
+        touch(host, "销量"); // most sold first
+        String most = host.screen();
+        assertTrue(most, most.indexOf("云南高山蓝莓 4 盒") < most.indexOf("进口车厘子 2 斤"));
+        touch(host, "销量"); // then least sold first
+        String least = host.screen();
+        assertTrue(least, least.indexOf("进口车厘子 2 斤") >= 0 && least.indexOf("进口车厘子 2 斤") < least.indexOf("云南高山蓝莓 4 盒"));
+    }
+
+    @Test
+    public void storeSearchBySalesListsTheBestSellingStoreFirst() {
+        MallState.find("suppliers", "id", "22").addProperty("name", "鲜果生活馆"); // two stores match 生活馆
+        Host host = toMainActivity();
+        host.tap("main_btn2");
+        host.tap("image_mall2_search");
+        host.tap("menu");
+        host.tap("店铺");
+        host.type("edit", "生活馆");
+        host.tap("搜索");
+        assertEquals(MallSearchStoreActivity.class, host.top().getClass());
+        assertEquals("优品生活馆", ((TextView) host.find("list_mall_search_store_name", 1)).getText().toString());
+        host.tap("销量"); // 鲜果生活馆 sold 2860, 优品生活馆 2775
+        assertEquals("鲜果生活馆", ((TextView) host.find("list_mall_search_store_name", 1)).getText().toString());
     }
 }

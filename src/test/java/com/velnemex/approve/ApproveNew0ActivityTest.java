@@ -87,4 +87,18 @@ public class ApproveNew0ActivityTest extends AppTestBase {
         host.tap("收款");
         assertEquals(GatheringActivity2.class, host.top().getClass());
     }
+
+    @Test
+    public void aScanThatReadsNoNameKeepsTheTypedNameAndTheNextStepOpens() throws Exception {
+        Host host = toApprove();
+        host.type("name", "李四");
+        cardPhoto(host, "idnum_btn", "身份号码", "350203199205051234"); // the scan reads no name
+        cardPhoto(host, "period_btn", "有效期限", "2018.03.01-2038.03.01");
+        host.tap("image_btn");
+        host.tap("btn_camera");
+        host.photo(MineDetailActivity2Test.picture(0x996633));
+        host.waitFor(2000);
+        host.tap("btn");
+        assertEquals(host.screen(), ApproveNew1Activity.class, host.top().getClass());
+    }
 }

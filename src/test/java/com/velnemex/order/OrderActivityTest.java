@@ -2,7 +2,10 @@ package com.velnemex.order;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
 
+import com.google.gson.JsonObject;
+import com.velnemex.activity.mine.MineOrderActivity;
 import com.velnemex.activity.mine.MineOrderCommentActivity;
 import com.velnemex.activity.mine.MineOrderDeliverActivity;
 
@@ -91,5 +94,24 @@ public class OrderActivityTest extends AppTestBase {
         host.hold("list_order_deliver_order");
         ClipboardManager cm = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("运单编号: SF1234567890", cm.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void receivingAnOrderOfAFullPageStillLoadsTheNextPage() {
+        Host host = logIn("13800000001", "123456");
+        for (int i = 0; i < 21; i++) { // 21 newer shipped orders: the seed's 9003 (纯棉圆领T恤) stays on the second page after one is received
+            JsonObject o = MallState.find("orders", "order_id", "9002").deepCopy();
+            o.addProperty("order_id", String.valueOf(9100 + i));
+            o.addProperty("status", 3);
+            o.addProperty("add_time", 1715000000L + i);
+            MallState.list("orders").add(o);
+        }
+        host.launch(new Intent(RuntimeEnvironment.getApplication(), MineOrderActivity.class));
+        host.tap("已发货");
+        host.tap("确认收货");
+        host.tap("确定");
+        assertEquals(4, MallState.find("orders", "order_id", "9120").get("status").getAsInt()); // the newest, first row
+        for (int i = 0; i < 15 && !host.shows("纯棉圆领T恤"); i++) host.scroll("mine_order_fragment_listview", 800);
+        assertTrue(host.screen(), host.shows("纯棉圆领T恤"));
     }
 }

@@ -367,21 +367,21 @@ public class MallSearchGoodsActivity extends BaseActivity
 			if (mode == 0) {
 				order = 3;
 			} else {
-				order = 2;
+				order = 4;
 			}
 			break;
 		case 2:
 			if (mode == 0) {
 				order = 5;
 			} else {
-				order = 4;
+				order = 6;
 			}
 			break;
 		case 3:
 			if (mode == 0) {
 				order = 7;
 			} else {
-				order = 6;
+				order = 8;
 			}
 			break;
 		default:

@@ -89,6 +89,7 @@ public class MallSearchStoreActivity extends BaseActivity
 		params.put("token", token);
 		params.put("keyword", searchName);
 		params.put("type", "2");
+		params.put("order", order + "");
 		params.put("page", page + "");
 		http.get(path, params, new AjaxCallBack<String>() {
 			@Override

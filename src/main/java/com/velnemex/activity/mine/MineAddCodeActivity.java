@@ -304,7 +304,8 @@ public class MineAddCodeActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode == -1 || resultCode == 444) {
+		// Reloaded after a custom card is added (222), a recharge (23), or a screen left with nothing done
+		if (resultCode == -1 || resultCode == 444 || resultCode == 222 || resultCode == 23 || resultCode == RESULT_CANCELED) {
 			myAddCodeGridAdaptel.clearlist();
 			myAddCodeGridAdaptel.adddata();
 			cradedit();

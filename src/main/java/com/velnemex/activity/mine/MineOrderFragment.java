@@ -49,6 +49,7 @@ implements MyadapterMineOrder.OnOrderListener {
 
     private ArrayList<MyinfoMineOrder> list;
     private int page = 1;
+    private boolean more;// 上一页满20条，可能还有下一页
     /**
      * Row of the last clicked order. Results from child screens and the confirm dialogs act on
      * this row of list.
@@ -103,11 +104,12 @@ implements MyadapterMineOrder.OnOrderListener {
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, 
             int visibleItemCount, int totalItemCount) {
-                // 每页20条，滑到当前页最后一条时加载下一页
+                // 每页20条，滑到最后一条时加载下一页
                 int last = mListview.getLastVisiblePosition();
-                // With page 1 the trigger is last visible position 19; with page 2 it is 39. page
-                // is raised before loading, so the same position does not request twice.
-                if (page * 20 - 1 == last && null != onFragmentListener) {
+                // Only after a full page, and at the list's last row, which a removed row moves up.
+                // more is cleared before loading, so the same row does not request twice.
+                if (more && list.size() - 1 == last && null != onFragmentListener) {
+                    more = false;
                     page ++;
                     onFragmentListener.onInitData(page);
                 }
@@ -126,6 +128,7 @@ implements MyadapterMineOrder.OnOrderListener {
     public void setList(int page, ArrayList<MyinfoMineOrder> lis) {
         if (null != mAdapter) {
             this.page = page;
+            more = lis.size() == 20;
             if (page == 1) {
                 list = lis;
                 if (list.isEmpty()) {

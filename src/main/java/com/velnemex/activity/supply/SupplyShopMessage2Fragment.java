@@ -13,7 +13,7 @@ public class SupplyShopMessage2Fragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		return inflater.inflate(R.layout.fragment_supply_shop_message1,
+		return inflater.inflate(R.layout.fragment_supply_shop_message2,
 				container, false);
 	}
 

@@ -178,10 +178,12 @@ public class GatheringBusinessActivity2 extends BaseActivity implements Gatherin
                 Click(position);
             }
         });
-        // The tip dialog, and therefore Click, is reached only when the pop-up data has display 0.
-        // Otherwise a tap does nothing.
+        // The tip dialog is shown first only when the pop-up data has display 0; otherwise the
+        // tap goes on at once.
         if (mInfoBusinessPopUp.getDisplay() == 0) {
             mFlmTipDialog.show();
+        } else {
+            Click(position);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.velnemex.gathering.View;
 
+import com.google.gson.JsonObject;
 import com.velnemex.activity.mine.MineDetailActivity2Test;
 import com.velnemex.approve.ApproveIdcardActivity;
 import com.velnemex.business.BusinessLocationActivity;
@@ -92,5 +93,19 @@ public class GatheringBusinessActivity2Test extends AppTestBase {
         host.tap("即付宝");
         host.tap("btn_cancel");
         assertTrue(host.screen(), host.screen().contains("当前应用不支持使用即付宝")); // this build sends the user to the other app
+    }
+
+    @Test
+    public void withTheTipPopUpOffAChannelTapOpensItAtOnce() throws Exception {
+        java.lang.reflect.Field areas = standin.Api.class.getDeclaredField("areas"), seed = Class.forName("standin.PayApi").getDeclaredField("seed");
+        areas.setAccessible(true);
+        seed.setAccessible(true);
+        for (Object area : (java.util.List<?>) areas.get(server.api)) // the server's pop-up data: display 1
+            if (seed.getDeclaringClass().isInstance(area))
+                ((JsonObject) seed.get(area)).getAsJsonObject("skb").getAsJsonObject("popup").addProperty("display", 1);
+        Host host = logIn("13800000001", "123456");
+        host.tap("main_pay");
+        host.tap("台签收款");
+        assertEquals(host.screen(), GatheringActivity.class, host.top().getClass());
     }
 }

@@ -203,21 +203,21 @@ public class MallShop4Fragment extends BaseFragment implements View.OnClickListe
                 if (mode == 0) {
                     order = 3;
                 } else {
-                    order = 2;
+                    order = 4;
                 }
                 break;
             case 2:
                 if (mode == 0) {
                     order = 5;
                 } else {
-                    order = 4;
+                    order = 6;
                 }
                 break;
             case 3:
                 if (mode == 0) {
                     order = 7;
                 } else {
-                    order = 6;
+                    order = 8;
                 }
                 break;
         }
@@ -257,6 +257,7 @@ public class MallShop4Fragment extends BaseFragment implements View.OnClickListe
         params.put("cid", cid);
         params.put("token", token);
         params.put("page", page + "");
+        params.put("order", order + "");
         return params;
     }
 

@@ -47,7 +47,7 @@ public class SortView extends LinearLayout {
             addItemView(info);
         }
         try {
-            getChildAt(0).setSelected(true);
+            ((SortOptionsView) getChildAt(0)).setCheck(true);
         } catch (Exception e) {
             Log.e("setSelected(true)", "设置第一个选中出错__" + e);
         }

@@ -6,6 +6,7 @@ import com.google.gson.JsonObject;
 import com.velnemex.activity.index.IndexShopActivity;
 import com.velnemex.activity.index.IndexStoreCreatActivity;
 import com.velnemex.activity.supply.SupplyShopActivity;
+import com.velnemex.activity.supply.SupplyShopMessageActivity;
 import com.velnemex.all.wannoo.Tools;
 
 import org.junit.Test;
@@ -80,5 +81,13 @@ public class MallShopActivity2Test extends AppTestBase {
         assertEquals(2, shop.getAsJsonArray("goods").size());
         host.launch(new Intent(RuntimeEnvironment.getApplication(), IndexShopActivity.class)); // the new shop's home, no banners yet
         assertTrue(host.screen(), host.screen().contains("index_shop_text_name TextView \"张三的小店\"") && host.screen().contains("\"纯棉圆领T恤\""));
+    }
+
+    @Test
+    public void supplierInfoThirdTabShowsItsOwnPage() {
+        Host host = logIn("13800000001", "123456");
+        host.launch(new Intent(RuntimeEnvironment.getApplication(), SupplyShopMessageActivity.class)); // no screen of this build opens it
+        host.tap("联系方式");
+        assertTrue(host.screen(), host.shows("消息2"));
     }
 }

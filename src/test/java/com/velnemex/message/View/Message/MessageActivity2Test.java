@@ -1,10 +1,16 @@
 package com.velnemex.message.View.Message;
 
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.velnemex.activity.index.Index5FragmentTest;
+import com.velnemex.activity.mine.MineMsgDetailActivity;
 import com.velnemex.activity.mine.MineOrderDetailActivity;
 import com.velnemex.all.MainActivity2;
 import com.velnemex.all.wannoo.ToolsUser;
+import com.velnemex.message.MessageActivity;
 
 import java.net.URL;
 import java.util.Scanner;
@@ -12,6 +18,7 @@ import java.util.Scanner;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import standin.AppTestBase;
 import standin.Host;
@@ -54,5 +61,19 @@ public class MessageActivity2Test extends AppTestBase {
         host.back();
         assertEquals(MainActivity2.class, host.top().getClass());
         assertTrue(host.screen(), !host.screen().contains("wannoo_index5_btn_right_hint"));
+    }
+
+    @Test
+    public void aLinkAndAPhoneNumberInAMessageLineBecomeLinks() throws Exception {
+        java.lang.reflect.Field seed = standin.Api.class.getDeclaredField("seed");
+        seed.setAccessible(true);
+        ((JsonObject) seed.get(server.api)).getAsJsonArray("messages").add(JsonParser.parseString("{'to': '13800000001', 'msg_type': 1, 'title': '活动通知',"
+                + " 'content': '详情见 http://h.shop.example/act 或致电 4008001234', 'time': '2024-05-20 09:00:00', 'read': 0}"));
+        Host host = logIn("13800000001", "123456");
+        host.launch(new Intent(RuntimeEnvironment.getApplication(), MessageActivity.class)); // the older screens' message centre
+        host.tap("系统消息");
+        assertEquals(MineMsgDetailActivity.class, host.top().getClass());
+        TextView line = (TextView) host.find("详情见 http://h.shop.example/act 或致电 4008001234");
+        assertTrue(host.screen(), line.getUrls().length > 0);
     }
 }

@@ -15,6 +15,9 @@ import com.velnemex.utils.ToolsToast;
 import net.tsz.afinal.http.AjaxCallBack;
 import net.tsz.afinal.http.AjaxParams;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * //占门卡二维码新增自定义链接
  */
@@ -76,7 +79,7 @@ public class MineDiyCodeActivity extends BaseActivity{
 		params.put("title", titleData);
 		params.put("url", netData);
 		
-		// Any response that reaches onSuccess counts as saved; the body is only logged.
+		// Saved only when the body's code is 0; otherwise its msg is shown and the screen stays.
 		ToolsHttp.getHttp().post("https://app.mall.example/index.php/rrg/card/add", params, new AjaxCallBack<String>(){
 			@Override
 			public void onSuccess(String t) {
@@ -85,6 +88,16 @@ public class MineDiyCodeActivity extends BaseActivity{
 				// The dialog is dismissed on both success and failure, so the screen is never left
 				// blocked.
 				show.dismiss();
+				try {
+					JSONObject info = new JSONObject(t);
+					if (info.getInt("code") != 0) {
+						ToolsToast.showLongToast(info.getString("msg"));
+						return;
+					}
+				} catch (JSONException e) {
+					ToolsToast.showLongToast("加载失败，请稍后重试。。。");
+					return;
+				}
 				setResult(222);
 				finish();
 			}

@@ -177,8 +177,7 @@ public class AddressActivity extends BaseActivity
     }
 
     /**
-     * Only id, name, phone and the full address text are copied. Region ids are left as a new
-     * SubmitCity has them.
+     * Copies id, name, phone, the region ids and the full address text.
      */
     private SubmitCity getCityChoice(InfoMallAddress data) {
         SubmitCity city = new SubmitCity();
@@ -186,6 +185,9 @@ public class AddressActivity extends BaseActivity
         city.setId(data.getUsad_id());
         city.setName(data.getUsad_username());
         city.setPhone(data.getUsad_phone());
+        city.setIdProvince(data.getUsad_province_id());
+        city.setIdCity(data.getUsad_city_id());
+        city.setIdDistrict(data.getUsad_prefecture_id());
         city.setWord(data.getUsad_word());
         return city;
     }

@@ -15,7 +15,7 @@ public class CradIndexHttp implements ModelBoss{
 
     @Override
     public void setPostCradIndex(FinalHttp Finalhttp, AjaxParams params, final CradIndexCallBack callBack) {
-        Finalhttp.post("http://app.shop.example/index.php/rrg/card/index", params, new AjaxCallBack<String>() {
+        Finalhttp.post("https://app.shop.example/index.php/rrg/card/index", params, new AjaxCallBack<String>() {
             @Override
             public void onSuccess(String s) {
                 super.onSuccess(s);
@@ -49,7 +49,7 @@ public class CradIndexHttp implements ModelBoss{
 
     @Override
     public void setPostRecharce(FinalHttp Finalhttp, AjaxParams params,final RecharceCallBack callBack) {
-        Finalhttp.post("http://app.shop.example/index.php/rrg/recharge/pay_order", params, new AjaxCallBack<String>() {
+        Finalhttp.post("https://app.shop.example/index.php/rrg/recharge/pay_order", params, new AjaxCallBack<String>() {
             @Override
             public void onSuccess(String s) {
                 super.onSuccess(s);

@@ -37,6 +37,16 @@ public class MineBossDetailsActivityTest extends AppTestBase {
     }
 
     @Test
+    public void signUpReachesThePayScreenWhereOnlyHttpsIsServed() throws Exception {
+        Host host = logIn("13800000002", "654321");
+        host.tap("取消"); // the verification prompt
+        host.launch(new Intent(RuntimeEnvironment.getApplication(), MineBossDetailsActivity.class).putExtra("Key", true));
+        httpsOnly();
+        host.tap("btn88");
+        assertEquals(MallPayActivity.class, host.top().getClass());
+    }
+
+    @Test
     public void aMemberAboveTheCardIsToldSoAndStaysLoggedIn() {
         Host host = logIn("13800000008", "888888");
         host.tap("取消"); // the shop owner is not a merchant of the first main screen

@@ -10,6 +10,7 @@ import com.velnemex.rrgl.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.AppTestBase;
 import standin.Host;
@@ -91,5 +92,20 @@ public class MineCodeActivityTest extends AppTestBase {
         for (com.google.gson.JsonObject o : server.api.payOrders.values()) if ("bosscard".equals(o.get("type").getAsString())) order = o;
         assertEquals("198.00", order.get("amount").getAsString());
         assertFalse(order.get("paid").getAsBoolean());
+    }
+
+    @Test
+    public void linkWithoutHttpIsRefusedAndTheFormStays() {
+        Host host = logIn("13800000001", "123456");
+        host.shake();
+        host.tap("bianji");
+        ViewGroup grid = (ViewGroup) host.find("recycler_card_edit");
+        grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.img_item).performClick(); // the add tile
+        host.settle();
+        host.type("InputTitle", "我的店铺活动");
+        host.type("InputNet", "promo.zhangsan-trade.example/1");
+        host.tap("cardadd");
+        assertEquals(MineDiyCodeActivity.class, host.top().getClass());
+        assertEquals("请填写名称和以 http 开头的链接", ShadowToast.getTextOfLatestToast());
     }
 }
