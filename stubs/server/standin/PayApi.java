@@ -13,7 +13,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 class PayApi extends Area {
-    private final JsonObject seed;
+    final JsonObject seed;
     final JsonArray orders;
     /** phone -> pay type -> the channel the user chose for it (channel/chnchange) */
     private final Map<String, Map<String, String>> current = new HashMap<>();

@@ -1,6 +1,5 @@
 package com.velnemex.gathering.View;
 
-import com.google.gson.JsonObject;
 import com.velnemex.activity.mine.MineDetailActivity2Test;
 import com.velnemex.approve.ApproveIdcardActivity;
 import com.velnemex.business.BusinessLocationActivity;
@@ -15,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.AppTestBase;
 import standin.Host;
+import standin.MallState;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -96,13 +96,8 @@ public class GatheringBusinessActivity2Test extends AppTestBase {
     }
 
     @Test
-    public void withTheTipPopUpOffAChannelTapOpensItAtOnce() throws Exception {
-        java.lang.reflect.Field areas = standin.Api.class.getDeclaredField("areas"), seed = Class.forName("standin.PayApi").getDeclaredField("seed");
-        areas.setAccessible(true);
-        seed.setAccessible(true);
-        for (Object area : (java.util.List<?>) areas.get(server.api)) // the server's pop-up data: display 1
-            if (seed.getDeclaringClass().isInstance(area))
-                ((JsonObject) seed.get(area)).getAsJsonObject("skb").getAsJsonObject("popup").addProperty("display", 1);
+    public void withTheTipPopUpOffAChannelTapOpensItAtOnce() {
+        MallState.paySeed().getAsJsonObject("skb").getAsJsonObject("popup").addProperty("display", 1); // the server's pop-up data: display 1
         Host host = logIn("13800000001", "123456");
         host.tap("main_pay");
         host.tap("台签收款");

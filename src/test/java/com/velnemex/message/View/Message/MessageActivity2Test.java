@@ -3,7 +3,6 @@ package com.velnemex.message.View.Message;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.velnemex.activity.index.Index5FragmentTest;
 import com.velnemex.activity.mine.MineMsgDetailActivity;
@@ -22,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.AppTestBase;
 import standin.Host;
+import standin.MallState;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -64,10 +64,8 @@ public class MessageActivity2Test extends AppTestBase {
     }
 
     @Test
-    public void aLinkAndAPhoneNumberInAMessageLineBecomeLinks() throws Exception {
-        java.lang.reflect.Field seed = standin.Api.class.getDeclaredField("seed");
-        seed.setAccessible(true);
-        ((JsonObject) seed.get(server.api)).getAsJsonArray("messages").add(JsonParser.parseString("{'to': '13800000001', 'msg_type': 1, 'title': '活动通知',"
+    public void aLinkAndAPhoneNumberInAMessageLineBecomeLinks() {
+        MallState.seed().getAsJsonArray("messages").add(JsonParser.parseString("{'to': '13800000001', 'msg_type': 1, 'title': '活动通知',"
                 + " 'content': '详情见 http://h.shop.example/act 或致电 4008001234', 'time': '2024-05-20 09:00:00', 'read': 0}"));
         Host host = logIn("13800000001", "123456");
         host.launch(new Intent(RuntimeEnvironment.getApplication(), MessageActivity.class)); // the older screens' message centre
